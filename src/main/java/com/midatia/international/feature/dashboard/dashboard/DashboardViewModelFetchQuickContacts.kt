@@ -1,0 +1,26 @@
+package com.midatia.international.feature.dashboard.dashboard
+
+import com.midatia.international.library.data.datasource.transaction_repository.TopUpQuickContactDataSourceImpl
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onEach
+import timber.log.Timber
+
+/**
+ * onEach dispatches state on ioDispatcher while topUpQuickContacts is assigned in the caller's
+ * context; failures are only logged, leaving both unchanged.
+ */
+private suspend fun DashboardViewModel.fetchQuickContacts() {
+    (topUpQuickContactDataSource as TopUpQuickContactDataSourceImpl).getQuickContactsFlow()
+        .onEach { topUpQuickContactList ->
+            dispatchQuickContactState(
+                TopUpQuickContactState.TopUpQuickContacts(
+                    topUpQuickContactList
+                )
+            )
+        }.catch { error ->
+            Timber.w(error, "Error fetching top up quick contacts")
+        }
+        .flowOn(ioDispatcher)
+        .collect { value -> topUpQuickContacts = value }
+}

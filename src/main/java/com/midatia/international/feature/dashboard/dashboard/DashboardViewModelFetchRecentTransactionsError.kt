@@ -1,0 +1,16 @@
+package com.midatia.international.feature.dashboard.dashboard
+
+import timber.log.Timber
+
+/**
+ * Returns a handler lambda; network-only refreshes carry a message resolved from the error,
+ * otherwise a generic fetch error.
+ */
+private fun DashboardViewModel.fetchRecentTransactionsError(networkDataOnly: Boolean) =
+    { e: Throwable ->
+        Timber.w(e, "Error fetching recent transactions")
+        dispatchEffect(
+            if (networkDataOnly) DashboardEffect.Error.RefreshRecentTransactions(e.getNetworkErrorResId())
+            else DashboardEffect.Error.FetchRecentTransactions
+        )
+    }

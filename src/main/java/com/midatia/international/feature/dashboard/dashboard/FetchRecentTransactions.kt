@@ -1,0 +1,35 @@
+package com.midatia.international.feature.dashboard.dashboard
+
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+
+/**
+ * onStart, onEach, onCompletion and catch all run on ioDispatcher because they sit above flowOn.
+ */
+private suspend fun DashboardViewModel.fetchRecentTransactions(networkDataOnly: Boolean) {
+    recentTransactionDataSource.getRecentTransactionsFlow(networkDataOnly = networkDataOnly)
+        .onStart {
+            // Start Loading
+            startRecentTransactionsLoading()
+        }
+        .onCompletion {
+            // This runs on success, on error and on cancellation, so loading is always completed.
+            completeRecentTransactionsLoading()
+        }
+        .onEach {
+            handleRecentTransaction(it)
+        }
+        .catch { e ->
+            handleRecentTransactionsError(e, networkDataOnly)
+        }
+        .flowOn(ioDispatcher)
+        .collect {
+            // This runs in the caller's context, and catch above does not cover exceptions thrown
+            // here.
+            dispatchRecentTransactionsResult(it)
+        }
+}

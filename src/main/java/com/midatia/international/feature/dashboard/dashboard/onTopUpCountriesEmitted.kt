@@ -1,0 +1,7 @@
+package com.midatia.international.feature.dashboard.dashboard
+
+fun DashboardViewModel.onTopUpCountriesEmitted(it: List<TopUpCountry>) {
+    // An empty list dispatches no Hide, so the loading state stays as it was.
+    if (it.isNotEmpty())
+        dispatchLoading(TopUpCountryLoading.Hide)
+}

@@ -1,0 +1,11 @@
+package com.midatia.international.feature.dashboard.dashboard
+
+import com.midatia.international.library.core.base.State
+
+fun DashboardViewModel.setQuickContactState(
+    state: State,
+) {
+    // Assigns the value directly, so callers off the main thread should use
+    // dispatchQuickContactState.
+    _topUpQuickContactsState.value = state
+}

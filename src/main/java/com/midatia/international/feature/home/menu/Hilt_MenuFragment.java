@@ -1,0 +1,117 @@
+package com.midatia.international.feature.home.menu;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.midatia.international.DaggerInternationalApp_HiltComponents_SingletonC$FragmentCImpl;
+import com.midatia.international.InternationalApp_HiltComponents$FragmentC;
+import com.swrve.sdk.R$layout;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+import java.util.Objects;
+
+/**
+ * Injection base for MenuFragment. The cast in inject fails with ClassCastException for any other
+ * subclass.
+ */
+public abstract class Hilt_MenuFragment extends Fragment implements GeneratedComponentManager {
+
+  public ContextWrapper componentContext;
+
+  public volatile FragmentComponentManager componentManager;
+
+  public final Object componentManagerLock = new Object();
+
+  public boolean injected = false;
+
+  public boolean disableGetContextFix;
+
+  public Hilt_MenuFragment(int layoutRes) {
+// Fragment(int) inflates this layout in its default onCreateView.
+super(layoutRes);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    // Double-checked locking on a volatile field gives one shared manager across threads.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager.generatedComponent();
+  }
+
+  public final void initializeComponentContext() {
+    // First call only. Re-attaching keeps the original wrapper and flag.
+    if (componentContext == null) {
+      componentContext = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+      disableGetContextFix = R$layout.isFragmentGetContextFixDisabled(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null while detached, unless the flag is set. That can only happen after wrapping, so
+    // the earlier wrapper is returned.
+    if (super.getContext() == null && !disableGetContextFix) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return R$layout.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    // Wrap only after super.onAttach, so the base context exists. The nested onAttach(Activity)
+    // has already injected, and the flags skip the repeat.
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrapper = componentContext;
+    // Rejects re-attaching to an activity other than the one the existing wrapper resolves to.
+    R$layout.checkState(
+        wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+    LayoutInflater original = getLayoutInflater();
+    // Inflated views see a wrapper tied to this fragment.
+    return original.cloneInContext(new ViewComponentManager$FragmentContextWrapper(original, this));
+  }
+
+  public void inject() {
+    if (!injected) {
+      // Marked first, so a repeated attach skips the component lookup.
+      injected = true;
+      InternationalApp_HiltComponents$FragmentC component = (InternationalApp_HiltComponents$FragmentC) generatedComponent();
+      MenuFragment fragment = (MenuFragment) this;
+      // Nothing is injected. This throws NullPointerException on a null component.
+      Objects.requireNonNull((DaggerInternationalApp_HiltComponents_SingletonC$FragmentCImpl) component);
+    }
+  }
+}

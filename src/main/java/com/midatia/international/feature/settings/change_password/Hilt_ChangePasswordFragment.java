@@ -1,0 +1,130 @@
+package com.midatia.international.feature.settings.change_password;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.midatia.international.DaggerInternationalApp_HiltComponents_SingletonC$FragmentCImpl;
+import com.midatia.international.InternationalApp_HiltComponents$FragmentC;
+import com.swrve.sdk.R$layout;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+/**
+ * Base for ChangePasswordFragment. It builds the component lazily and fills the injected field on
+ * attach. inject() casts this, so only that class may extend it.
+ */
+public abstract class Hilt_ChangePasswordFragment extends Fragment implements GeneratedComponentManager {
+   public volatile FragmentComponentManager componentManager;
+   public final Object componentManagerLock = new Object();
+   public boolean injected = false;
+
+   public Hilt_ChangePasswordFragment(int id) {
+      super(id);
+   }
+
+   @Override
+   public final Object generatedComponent() {
+      // Double-checked locking: the volatile read shows a fully built manager, and the lock keeps
+      // creation to a single instance.
+      if (componentManager == null) {
+         synchronized (componentManagerLock) {
+            if (componentManager == null) {
+               componentManager = new FragmentComponentManager(this);
+            }
+         }
+      }
+      return componentManager.generatedComponent();
+   }
+
+   /**
+    * Wraps the fragment's context so that the component can be looked up from it.
+    */
+   public final void initializeComponentContext() {
+      // Only the first call builds the wrapper and reads the flag; later calls keep both.
+      if (componentContext == null) {
+         componentContext = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+         disableGetContextFix = R$layout.isFragmentGetContextFixDisabled(super.getContext());
+      }
+   }
+
+   public void inject() {
+      // Both attach overloads reach here, and attach can repeat, so the field is set once. The
+      // flag flips before the lookup, so a failing lookup is not retried.
+      if (!injected) {
+         injected = true;
+         // The biometrics controller comes from a singleton-level provider.
+         InternationalApp_HiltComponents$FragmentC component = (InternationalApp_HiltComponents$FragmentC) generatedComponent();
+         ((ChangePasswordFragment) this).biometricsController = ((DaggerInternationalApp_HiltComponents_SingletonC$FragmentCImpl) component).singletonCImpl.provideBiometricsControllerProvider
+               .get();
+      }
+   }
+
+   /**
+    * Do we want to disable getContext() if onAttach hasn't been called yet?
+    */
+   public boolean disableGetContextFix;
+
+   @Override
+   public void onAttach(Activity activity) {
+      super.onAttach(activity);
+      // A second attach must be to the same activity as the cached wrapper, since that wrapper is
+      // never replaced.
+      R$layout.checkState(
+          componentContext == null
+              || FragmentComponentManager.findActivity(
+                  componentContext) == activity,
+          "onAttach called multiple times with different Context! "
+              + "Hilt Fragments should not be retained.");
+      initializeComponentContext();
+      inject();
+   }
+
+   /**
+    * {@link LayoutInflater}'s createView should be called with a context wrapped with the
+    * componentContext. Thus override onGetLayoutInflater to create a cloned LayoutInflater with
+    * componentContext as its context.
+    */
+   @Override
+   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+      LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+      return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+   }
+
+   @Override
+   public Context getContext() {
+      // Before attach this gives null unless the fix flag is set. With the flag set, it wraps a
+      // null base context.
+      if (super.getContext() == null && !disableGetContextFix) {
+         return null;
+      }
+      initializeComponentContext();
+      return componentContext;
+   }
+
+   @Override
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return R$layout.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+   }
+
+   @Override
+   public void onAttach(Context context) {
+      // This overload skips the same-activity check done in the Activity overload.
+      super.onAttach(context);
+      initializeComponentContext();
+      inject();
+   }
+
+   /**
+    * Cached component context for the fragment to lookup Services. {@code null} until it is
+    * first initialized.
+    */
+   public ContextWrapper componentContext;
+}

@@ -1,0 +1,16 @@
+package com.midatia.international.feature.topup.choose
+
+import android.view.View
+
+class TopUpChoosePlanFragmentDisplayTopUpsClickListener(
+    private val fragment: TopUpChoosePlanFragment,
+    private val topUpProducts: List<Any>
+) : View.OnClickListener {
+
+    /**
+     * Every click passes the top-up products given at construction.
+     */
+    override fun onClick(v: View?) {
+        fragment.displayTopUps(topUpProducts)
+    }
+}

@@ -1,0 +1,18 @@
+package com.midatia.international.feature.topup.choose
+
+import com.midatia.international.feature.user.addTopUpProductAnalyticsParams
+import com.google.firebase.analytics.ktx.ParametersBuilder
+import kotlin.jvm.internal.Lambda
+
+/**
+ * The trigger must be ViewDetails, or the cast throws ClassCastException.
+ */
+internal class ViewDetailsAnalyticsLambda(private val trigger: TopUpChoosePlanAction.Analytics) :
+    Lambda<Unit>(1), Function1<ParametersBuilder, Unit> {
+
+    override fun invoke(param: ParametersBuilder) {
+        (trigger as TopUpChoosePlanAction.Analytics.ViewDetails).let {
+            addTopUpProductAnalyticsParams(param, it.product, it.isQuickTopUp)
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.midatia.international.feature.topup.choose.top_up
+
+import android.view.View
+
+import com.midatia.international.feature.topup.review.AutoTopUpInterval
+import com.digicelgroup.topup.R
+
+/**
+ * Keeps the four interval items mutually exclusive. Clicking the selected 30-day item again clears
+ * it, and the listener then receives null instead of Interval30.
+ */
+class AutoTopUp30DaysClickListener(private val fragment: TopUpFragment) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // Toggle the selection of the clicked view
+        v.isSelected = !v.isSelected
+
+        // Deselect the other values
+        fragment.requireView().findViewById<AutoTopUpItem>(R.id.autoTopUp7Days).isSelected = false
+        fragment.requireView().findViewById<AutoTopUpItem>(R.id.autoTopUp60Days).isSelected = false
+        fragment.requireView().findViewById<AutoTopUpItem>(R.id.autoTopUp90Days).isSelected = false
+
+        // Update the listener with the selected state
+        fragment.listener?.autoTopUpSelected(if (v.isSelected) AutoTopUpInterval.Interval30 else null)
+
+    }
+}

@@ -1,0 +1,14 @@
+package com.midatia.international.feature.topup.payment;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class PurchaseStatusFetchException extends TopUpException {
+    /**
+     * Shared instance; the constructor is public too, so match by type rather than identity.
+     */
+    @NotNull
+    public static final PurchaseStatusFetchException INSTANCE = new PurchaseStatusFetchException();
+    public PurchaseStatusFetchException() {
+        super(null);
+    }
+}

@@ -1,0 +1,14 @@
+package com.midatia.international.feature.topup.payment;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class TransactionCreationException extends TopUpException {
+    /**
+     * Shared instance; the constructor is public too, so match by type rather than identity.
+     */
+    @NotNull
+    public static final TransactionCreationException INSTANCE = new TransactionCreationException();
+    public TransactionCreationException() {
+        super(null);
+    }
+}

@@ -1,0 +1,16 @@
+package com.midatia.international.library.data.network.service;
+
+import com.midatia.international.library.data.model.countries.ProfileCountries;
+
+import kotlin.coroutines.Continuation;
+
+import retrofit2.http.GET;
+
+public interface CountriesApi {
+    /**
+     * The leading slash makes Retrofit resolve the path from the host root and drop any path in
+     * the base URL.
+     */
+    @GET("/countries")
+    Object getCountries(Continuation<? super ProfileCountries> continuation);
+}

@@ -1,0 +1,14 @@
+package com.midatia.international.library.ui_components.component
+
+import android.view.View
+
+/**
+ * Click handler that ignores the clicked view and always runs the negative callback.
+ */
+class MidatiaBottomSheetNegativeClickListener(
+    @JvmField val onNegativeClick: Function0<Unit>
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        onNegativeClick.invoke()
+    }
+}
