@@ -8,6 +8,7 @@ repo=$1 allver=$2
 t=target
 framework=/usr/share/android-framework-res/framework-res.apk
 alljar=$repo/org/robolectric/android-all/$allver/android-all-$allver.jar
+rm -rf $t/kotlin-classes
 mkdir -p $t/classes $t/res-compiled $t/generated-sources/r $t/test-classes/com/android/tools
 
 # 1. library classes: each AAR's classes.jar and libs/*.jar, once
@@ -43,16 +44,18 @@ done
 rm -f $t/res-compiled/app.zip
 aapt2 compile --dir src/main/res -o $t/res-compiled/app.zip
 rm -rf $t/generated-sources/r && mkdir -p $t/generated-sources/r
-extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx com.midatia.international | paste -sd: -)
+# the app's R package: the one that the sources import
+rpkg=$(grep -rhoE '^import [A-Za-z0-9_.]+\.R;?$' src/main/java | sed -E 's/^import (.*)\.R;?$/\1/' | sort | uniq -c | sort -rn | awk 'NR==1 {print $2}')
+extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx "$rpkg" | paste -sd: -)
 aapt2 link -o $t/resources.ap_ -I $framework -I $t/android-delta.apk --manifest src/main/AndroidManifest.xml \
-    --java $t/generated-sources/r --auto-add-overlay --no-version-vectors --extra-packages "$extra" \
+    --java $t/generated-sources/r --custom-package "$rpkg" --auto-add-overlay --no-version-vectors --extra-packages "$extra" \
     "${links[@]}" -R $t/res-compiled/app.zip 2> $t/aapt2.log || { cat $t/aapt2.log >&2; exit 1; }
 
 # 4. Robolectric reads the binary resources through this file
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$t/resources.ap_
-android_custom_package=com.midatia.international
+android_custom_package=$rpkg
 PROPS
 
 # 5. source lists: all of src/main/java but the excluded files and folders

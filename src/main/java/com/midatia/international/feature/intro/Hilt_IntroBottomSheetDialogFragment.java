@@ -11,10 +11,11 @@ import androidx.lifecycle.ViewModelProvider;
 import com.midatia.international.DaggerInternationalApp_HiltComponents_SingletonC$FragmentCImpl;
 import com.midatia.international.InternationalApp_HiltComponents$FragmentC;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.swrve.sdk.R$layout;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 import java.util.Objects;
@@ -52,8 +53,8 @@ public abstract class Hilt_IntroBottomSheetDialogFragment extends BottomSheetDia
         // Built only once. Later attaches keep the first wrapper, so the disable flag is also read
         // only once.
         if (this.componentContext == null) {
-            this.componentContext = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-            this.disableGetContextFix = R$layout.isFragmentGetContextFixDisabled(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -72,7 +73,7 @@ public abstract class Hilt_IntroBottomSheetDialogFragment extends BottomSheetDia
         super.onAttach(activity);
         // A repeat attach must come from the activity the existing wrapper resolves to. A retained
         // fragment reattached to a new activity fails this check.
-        R$layout.checkState(this.componentContext == null
+        Preconditions.checkState(this.componentContext == null
                 || FragmentComponentManager.findActivity(this.componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // This runs after super.onAttach, so super.getContext() is non-null when the wrapper is
@@ -86,7 +87,7 @@ public abstract class Hilt_IntroBottomSheetDialogFragment extends BottomSheetDia
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // The inflater is cloned so that views inflated by this fragment get a context wrapping
         // this fragment.
-        return onGetLayoutInflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -102,7 +103,7 @@ public abstract class Hilt_IntroBottomSheetDialogFragment extends BottomSheetDia
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return R$layout.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -11,10 +11,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.midatia.international.DaggerInternationalApp_HiltComponents_SingletonC$FragmentCImpl;
 import com.midatia.international.InternationalApp_HiltComponents$FragmentC;
-import com.swrve.sdk.R$layout;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 import java.util.Objects;
@@ -52,11 +53,11 @@ public abstract class Hilt_BillsFragment extends Fragment implements GeneratedCo
      */
     public final void initializeComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 
             // Read together with the wrapper, so the flag reflects the context at first
             // attachment.
-            this.disableGetContextFix = R$layout.isFragmentGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -76,7 +77,7 @@ public abstract class Hilt_BillsFragment extends Fragment implements GeneratedCo
         super.onAttach(activity);
         // The condition holds when there is no wrapper yet or the wrapper's activity is the one
         // attaching, so a retained fragment reattached elsewhere fails it.
-        R$layout.checkState(
+        Preconditions.checkState(
           this.componentContext == null ||
             FragmentComponentManager.findActivity(this.componentContext) == activity,
           "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -88,7 +89,7 @@ public abstract class Hilt_BillsFragment extends Fragment implements GeneratedCo
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Inflated views get a context tied to this fragment, so they can reach its component.
-        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -106,7 +107,7 @@ public abstract class Hilt_BillsFragment extends Fragment implements GeneratedCo
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return R$layout.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

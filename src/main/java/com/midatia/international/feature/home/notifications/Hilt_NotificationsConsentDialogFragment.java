@@ -11,10 +11,11 @@ import androidx.lifecycle.ViewModelProvider;
 import com.midatia.international.DaggerInternationalApp_HiltComponents_SingletonC$FragmentCImpl;
 import com.midatia.international.InternationalApp_HiltComponents$FragmentC;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.swrve.sdk.R$layout;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -48,8 +49,8 @@ public abstract class Hilt_NotificationsConsentDialogFragment extends BottomShee
   public final void initializeComponentContext() {
     // Wraps once. Later attaches reuse the first wrapper and the flag read with it.
     if (componentContext == null) {
-      componentContext = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-      disableGetContextFix = R$layout.isFragmentGetContextFixDisabled(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -65,7 +66,7 @@ public abstract class Hilt_NotificationsConsentDialogFragment extends BottomShee
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return R$layout.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -82,7 +83,7 @@ public abstract class Hilt_NotificationsConsentDialogFragment extends BottomShee
     super.onAttach(activity);
     ContextWrapper wrapper = componentContext;
     // A repeat attach must resolve to the same activity as the existing wrapper.
-    R$layout.checkState(
+    Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
@@ -93,7 +94,7 @@ public abstract class Hilt_NotificationsConsentDialogFragment extends BottomShee
     // Takes the dialog fragment's own inflater from super and clones it with a wrapper bound to
     // this fragment.
     LayoutInflater original = super.onGetLayoutInflater(bundle);
-    return original.cloneInContext(new ViewComponentManager$FragmentContextWrapper(original, this));
+    return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this));
   }
 
   public void inject() {

@@ -11,10 +11,10 @@ import androidx.annotation.LayoutRes;
 import com.midatia.international.DaggerInternationalApp_HiltComponents_SingletonC$FragmentCImpl;
 import com.midatia.international.InternationalApp_HiltComponents$FragmentC;
 import com.midatia.international.feature.intro.IntroBottomSheetDialogFragment;
-import com.swrve.sdk.R$layout;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 
 /**
  * Base for EnableBiometricDialogFragment. On first attach it wraps the context and fills
@@ -40,8 +40,8 @@ public abstract class Hilt_EnableBiometricDialogFragment extends IntroBottomShee
      */
     private void initializeOwnComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-            this.disableGetContextFix = R$layout.isFragmentGetContextFixDisabled(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -60,7 +60,7 @@ public abstract class Hilt_EnableBiometricDialogFragment extends IntroBottomShee
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // A repeat attach must be to the activity the existing wrapper resolves to.
-        R$layout.checkState(this.componentContext == null
+        Preconditions.checkState(this.componentContext == null
                 || FragmentComponentManager.findActivity(this.componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // This follows super.onAttach so super.getContext() is set when wrapped, and it precedes
@@ -73,7 +73,7 @@ public abstract class Hilt_EnableBiometricDialogFragment extends IntroBottomShee
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // The inflater is cloned so that inflated views get a context wrapping this fragment.
-        return onGetLayoutInflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override

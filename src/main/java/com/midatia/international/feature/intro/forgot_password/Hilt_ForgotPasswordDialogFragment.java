@@ -9,10 +9,10 @@ import android.view.LayoutInflater;
 import com.midatia.international.DaggerInternationalApp_HiltComponents_SingletonC$FragmentCImpl;
 import com.midatia.international.InternationalApp_HiltComponents$FragmentC;
 import com.midatia.international.feature.intro.IntroBottomSheetDialogFragment;
-import com.swrve.sdk.R$layout;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 
 /**
  * Adds context wrapping and one-time injection to IntroBottomSheetDialogFragment. Only
@@ -43,8 +43,8 @@ public abstract class Hilt_ForgotPasswordDialogFragment extends IntroBottomSheet
         // Built once and never reset, so the wrapper stays tied to the first host context.
         if (componentContext == null) {
             Context context = super.getContext();
-            componentContext = new ViewComponentManager$FragmentContextWrapper(context, this);
-            disableGetContextFix = R$layout.isFragmentGetContextFixDisabled(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(context, this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 
         }
     }
@@ -57,7 +57,7 @@ public abstract class Hilt_ForgotPasswordDialogFragment extends IntroBottomSheet
         boolean __hilt_check_context0 = __hilt_context_wrapper0 == null || FragmentComponentManager.findActivity(__hilt_context_wrapper0) == __hilt_context_activity0;
         // Passes only if no wrapper exists yet or the wrapper leads back to the activity now
         // attaching. A fragment reattached to another activity fails here.
-        R$layout.checkState(__hilt_check_context0, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(__hilt_check_context0, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext_2();
         inject();
     }
@@ -86,7 +86,7 @@ public abstract class Hilt_ForgotPasswordDialogFragment extends IntroBottomSheet
         LayoutInflater Layoutinflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned, not changed, so views inflated here resolve this fragment's
         // wrapper.
-        return Layoutinflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(Layoutinflater, this));
+        return Layoutinflater.cloneInContext(FragmentComponentManager.createContextWrapper(Layoutinflater, this));
     }
 
     public boolean injected = false;

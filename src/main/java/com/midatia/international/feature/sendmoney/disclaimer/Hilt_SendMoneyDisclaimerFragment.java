@@ -12,10 +12,11 @@ import androidx.lifecycle.ViewModelProvider;
 import com.midatia.international.DaggerInternationalApp_HiltComponents_SingletonC$FragmentCImpl;
 import com.midatia.international.InternationalApp_HiltComponents$FragmentC;
 import com.midatia.international.library.ui_components.util.CookiesUtil;
-import com.swrve.sdk.R$layout;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -64,8 +65,8 @@ public abstract class Hilt_SendMoneyDisclaimerFragment extends Fragment implemen
     public final void initializeComponentContext() {
         if (componentContext == null) {
             Context context = super.getContext();
-            componentContext = new ViewComponentManager$FragmentContextWrapper(context, this);
-            disableGetContextFix = R$layout.isFragmentGetContextFixDisabled(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(context, this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 
         }
     }
@@ -89,7 +90,7 @@ public abstract class Hilt_SendMoneyDisclaimerFragment extends Fragment implemen
         boolean __hilt_check_context0 = __hilt_context_wrapper0 == null || FragmentComponentManager.findActivity(__hilt_context_wrapper0) == __hilt_context_activity0;
         // Fails if this fragment is attached to a second activity while still holding the first
         // one's wrapper.
-        R$layout.checkState(__hilt_check_context0, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(__hilt_check_context0, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }
@@ -124,7 +125,7 @@ public abstract class Hilt_SendMoneyDisclaimerFragment extends Fragment implemen
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Hands super's factory in as the fallback instead of replacing it.
-        return R$layout.getFragmentFactory(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -133,7 +134,7 @@ public abstract class Hilt_SendMoneyDisclaimerFragment extends Fragment implemen
         LayoutInflater Layoutinflater = getLayoutInflater();
         // Cloning gives inflated views this fragment's wrapper without altering the inflater it
         // came from.
-        return Layoutinflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(Layoutinflater, this));
+        return Layoutinflater.cloneInContext(FragmentComponentManager.createContextWrapper(Layoutinflater, this));
     }
 
 }

@@ -12,10 +12,12 @@ import androidx.lifecycle.ViewModelProvider;
 import com.midatia.international.DaggerInternationalApp_HiltComponents_SingletonC$FragmentCImpl;
 import com.midatia.international.InternationalApp_HiltComponents$FragmentC;
 import com.midatia.international.library.core.util.BuildInfo;
-import com.swrve.sdk.R$layout;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -51,8 +53,8 @@ public abstract class Hilt_AboutFragment extends Fragment implements GeneratedCo
    public final void initializeComponentContext() {
       // Built once only; later attaches reuse the first wrapper and the flag read alongside it.
       if (componentContext == null) {
-         componentContext = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-         disableGetContextFix = R$layout.isFragmentGetContextFixDisabled(super.getContext());
+         componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
@@ -68,7 +70,7 @@ public abstract class Hilt_AboutFragment extends Fragment implements GeneratedCo
          fragment.analyticManager = componentImpl.singletonCImpl.provideAnalyticsManagerProvider.get();
          // BuildInfo is constructed here from the application context rather than taken from a
          // provider.
-         fragment.buildInfo = new BuildInfo(R$layout.provideContext(componentImpl.singletonCImpl.applicationContextModule));
+         fragment.buildInfo = new BuildInfo(ApplicationContextModule_ProvideContextFactory.provideContext(componentImpl.singletonCImpl.applicationContextModule));
       }
    }
 
@@ -82,7 +84,7 @@ public abstract class Hilt_AboutFragment extends Fragment implements GeneratedCo
       super.onAttach(activity);
       // A repeat attach must reach the same activity as the cached wrapper, because the wrapper is
       // never rebuilt.
-      R$layout.checkState(
+      Preconditions.checkState(
           componentContext == null
               || FragmentComponentManager.findActivity(
                   componentContext) == activity,
@@ -100,7 +102,7 @@ public abstract class Hilt_AboutFragment extends Fragment implements GeneratedCo
    @Override
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-      return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override
@@ -116,7 +118,7 @@ public abstract class Hilt_AboutFragment extends Fragment implements GeneratedCo
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return R$layout.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override

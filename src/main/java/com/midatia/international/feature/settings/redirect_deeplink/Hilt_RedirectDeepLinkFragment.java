@@ -11,10 +11,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.midatia.international.DaggerInternationalApp_HiltComponents_SingletonC$FragmentCImpl;
 import com.midatia.international.InternationalApp_HiltComponents$FragmentC;
-import com.swrve.sdk.R$layout;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -50,8 +51,8 @@ public abstract class Hilt_RedirectDeepLinkFragment extends Fragment implements 
    public final void initializeComponentContext() {
       // Built on the first call only; later calls leave the wrapper and flag as first set.
       if (componentContext == null) {
-         componentContext = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-         disableGetContextFix = R$layout.isFragmentGetContextFixDisabled(super.getContext());
+         componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
@@ -77,7 +78,7 @@ public abstract class Hilt_RedirectDeepLinkFragment extends Fragment implements 
       super.onAttach(activity);
       // A repeat attach must be to the same activity as the cached wrapper, which is never
       // rebuilt.
-      R$layout.checkState(
+      Preconditions.checkState(
           componentContext == null
               || FragmentComponentManager.findActivity(
                   componentContext) == activity,
@@ -95,7 +96,7 @@ public abstract class Hilt_RedirectDeepLinkFragment extends Fragment implements 
    @Override
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-      return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override
@@ -111,7 +112,7 @@ public abstract class Hilt_RedirectDeepLinkFragment extends Fragment implements 
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return R$layout.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override

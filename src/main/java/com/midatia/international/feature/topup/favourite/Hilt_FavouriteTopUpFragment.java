@@ -12,10 +12,11 @@ import androidx.lifecycle.ViewModelProvider;
 import com.midatia.international.DaggerInternationalApp_HiltComponents_SingletonC$FragmentCImpl;
 import com.midatia.international.InternationalApp_HiltComponents$FragmentC;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.swrve.sdk.R$layout;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 import java.util.Objects;
@@ -55,8 +56,8 @@ public abstract class Hilt_FavouriteTopUpFragment extends BottomSheetDialogFragm
          // Only the first call builds the wrapper; later attaches keep it, so onAttach(Activity)
          // checks the activity is unchanged.
          componentContext =
-               new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-         disableGetContextFix = R$layout.isFragmentGetContextFixDisabled(super.getContext());
+               FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
@@ -73,7 +74,7 @@ public abstract class Hilt_FavouriteTopUpFragment extends BottomSheetDialogFragm
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return R$layout.getFragmentFactory(this,
+      return DefaultViewModelFactories.getFragmentFactory(this,
             super.getDefaultViewModelProviderFactory());
    }
 
@@ -94,7 +95,7 @@ public abstract class Hilt_FavouriteTopUpFragment extends BottomSheetDialogFragm
       ContextWrapper wrappedContext = componentContext;
       // An existing wrapper must belong to the activity now attaching; a retained instance moved
       // elsewhere fails here.
-      R$layout.checkState(wrappedContext == null
+      Preconditions.checkState(wrappedContext == null
                   || FragmentComponentManager.findActivity(wrappedContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments "
                   + "should not be retained.");
@@ -114,6 +115,6 @@ public abstract class Hilt_FavouriteTopUpFragment extends BottomSheetDialogFragm
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       // Inflation goes through a new wrapper built around the inflater's context.
       return inflater.cloneInContext(
-            new ViewComponentManager$FragmentContextWrapper(inflater, this));
+            FragmentComponentManager.createContextWrapper(inflater, this));
    }
 }

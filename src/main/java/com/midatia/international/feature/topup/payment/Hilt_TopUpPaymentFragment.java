@@ -13,10 +13,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.midatia.international.DaggerInternationalApp_HiltComponents_SingletonC$FragmentCImpl;
 import com.midatia.international.InternationalApp_HiltComponents$FragmentC;
-import com.swrve.sdk.R$layout;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 import java.util.Objects;
@@ -56,8 +57,8 @@ public abstract class Hilt_TopUpPaymentFragment extends Fragment
          // Created once and kept across re-attaches; the activity check in onAttach(Activity)
          // relies on that.
          componentContext =
-               new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-         disableGetContextFix = R$layout.isFragmentGetContextFixDisabled(super.getContext());
+               FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
@@ -73,7 +74,7 @@ public abstract class Hilt_TopUpPaymentFragment extends Fragment
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return R$layout.getFragmentFactory(this,
+      return DefaultViewModelFactories.getFragmentFactory(this,
             super.getDefaultViewModelProviderFactory());
    }
 
@@ -97,7 +98,7 @@ public abstract class Hilt_TopUpPaymentFragment extends Fragment
       ContextWrapper wrappedContext = componentContext;
       // The activity behind an earlier wrapper must match the one attaching; a retained fragment
       // moved to another activity fails.
-      R$layout.checkState(wrappedContext == null
+      Preconditions.checkState(wrappedContext == null
                   || FragmentComponentManager.findActivity(wrappedContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments "
                   + "should not be retained.");
@@ -117,6 +118,6 @@ public abstract class Hilt_TopUpPaymentFragment extends Fragment
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       // Each call wraps the inflater's context anew so inflated views see the fragment's wrapper.
       return inflater.cloneInContext(
-            new ViewComponentManager$FragmentContextWrapper(inflater, this));
+            FragmentComponentManager.createContextWrapper(inflater, this));
    }
 }

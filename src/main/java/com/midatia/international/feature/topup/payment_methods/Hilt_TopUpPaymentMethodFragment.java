@@ -13,10 +13,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.midatia.international.DaggerInternationalApp_HiltComponents_SingletonC$FragmentCImpl;
 import com.midatia.international.InternationalApp_HiltComponents$FragmentC;
-import com.swrve.sdk.R$layout;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -55,8 +56,8 @@ public abstract class Hilt_TopUpPaymentMethodFragment extends Fragment
          // Built on first call only; re-attaches reuse it, hence the activity check in
          // onAttach(Activity).
          componentContext =
-               new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-         disableGetContextFix = R$layout.isFragmentGetContextFixDisabled(super.getContext());
+               FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
@@ -73,7 +74,7 @@ public abstract class Hilt_TopUpPaymentMethodFragment extends Fragment
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return R$layout.getFragmentFactory(this,
+      return DefaultViewModelFactories.getFragmentFactory(this,
             super.getDefaultViewModelProviderFactory());
    }
 
@@ -100,7 +101,7 @@ public abstract class Hilt_TopUpPaymentMethodFragment extends Fragment
       ContextWrapper wrappedContext = componentContext;
       // A re-attach must reach the same activity through the existing wrapper; a retained instance
       // moved to another activity fails.
-      R$layout.checkState(wrappedContext == null
+      Preconditions.checkState(wrappedContext == null
                   || FragmentComponentManager.findActivity(wrappedContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments "
                   + "should not be retained.");
@@ -120,6 +121,6 @@ public abstract class Hilt_TopUpPaymentMethodFragment extends Fragment
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       // Inflated views get a new wrapper around the inflater's context on every call.
       return inflater.cloneInContext(
-            new ViewComponentManager$FragmentContextWrapper(inflater, this));
+            FragmentComponentManager.createContextWrapper(inflater, this));
    }
 }

@@ -1,6 +1,6 @@
 package com.midatia.international.library.data.model;
 
-import com.swrve.sdk.R$layout;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ public enum LoginGrantType {
     static {
         LoginGrantType[] types = values();
         // The capacity never drops below 16; with two constants the floor is what applies.
-        int mapCapacity = R$layout.mapCapacity(types.length);
+        int mapCapacity = MapsKt.mapCapacity(types.length);
         Map<String, LoginGrantType> map = new LinkedHashMap<>(mapCapacity < 16 ? 16 : mapCapacity);
         // Keyed by the wire string, in declaration order; a repeated type string would keep the
         // later constant.

@@ -15,10 +15,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.midatia.international.DaggerInternationalApp_HiltComponents_SingletonC$FragmentCImpl;
 import com.midatia.international.InternationalApp_HiltComponents$FragmentC;
-import com.swrve.sdk.R$layout;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 import java.util.Objects;
@@ -56,9 +57,9 @@ public abstract class Hilt_AddBillPayCardFragment extends Fragment implements Ge
         // Built once from the first base context; later calls keep that wrapper and the flag
         // below.
         if (componentContext == null) {
-            componentContext = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             disableGetContextFix =
-                R$layout.isFragmentGetContextFixDisabled(super.getContext());
+                FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -81,7 +82,7 @@ public abstract class Hilt_AddBillPayCardFragment extends Fragment implements Ge
         ContextWrapper wrappedContext = componentContext;
         // Re-attaching to a different activity fails this check, since componentContext is never
         // replaced.
-        R$layout.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
+        Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
@@ -92,7 +93,7 @@ public abstract class Hilt_AddBillPayCardFragment extends Fragment implements Ge
     @Override
     public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -108,7 +109,7 @@ public abstract class Hilt_AddBillPayCardFragment extends Fragment implements Ge
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return R$layout.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @CallSuper

@@ -15,10 +15,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.midatia.international.DaggerInternationalApp_HiltComponents_SingletonC$FragmentCImpl;
 import com.midatia.international.InternationalApp_HiltComponents$FragmentC;
-import com.swrve.sdk.R$layout;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 import java.util.Objects;
@@ -57,9 +58,9 @@ public abstract class Hilt_BillPayCardDetailFragment extends Fragment implements
         // Null only until the first attach; after that the same wrapper is kept for the fragment's
         // life.
         if (componentContext == null) {
-            componentContext = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             disableGetContextFix =
-                R$layout.isFragmentGetContextFixDisabled(super.getContext());
+                FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -79,7 +80,7 @@ public abstract class Hilt_BillPayCardDetailFragment extends Fragment implements
         super.onAttach(activity);
         ContextWrapper wrappedContext = componentContext;
         // Holds if no wrapper exists yet or the wrapper's activity is the one being attached.
-        R$layout.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
+        Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
@@ -92,7 +93,7 @@ public abstract class Hilt_BillPayCardDetailFragment extends Fragment implements
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get a context wrapper that knows this fragment, not the bare inflater's
         // context.
-        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -107,7 +108,7 @@ public abstract class Hilt_BillPayCardDetailFragment extends Fragment implements
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return R$layout.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @CallSuper

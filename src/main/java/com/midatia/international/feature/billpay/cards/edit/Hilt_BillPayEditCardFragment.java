@@ -15,10 +15,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.midatia.international.DaggerInternationalApp_HiltComponents_SingletonC$FragmentCImpl;
 import com.midatia.international.InternationalApp_HiltComponents$FragmentC;
-import com.swrve.sdk.R$layout;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 import java.util.Objects;
@@ -55,11 +56,11 @@ public abstract class Hilt_BillPayEditCardFragment extends Fragment implements G
 
     public final void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Read from the base context at the same moment the wrapper is built, then never
             // recomputed.
             disableGetContextFix =
-                R$layout.isFragmentGetContextFixDisabled(super.getContext());
+                FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -82,7 +83,7 @@ public abstract class Hilt_BillPayEditCardFragment extends Fragment implements G
         ContextWrapper wrappedContext = componentContext;
         // A retained fragment re-attached to a new activity would still hold the old wrapper, so
         // the activity must match.
-        R$layout.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
+        Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
@@ -93,7 +94,7 @@ public abstract class Hilt_BillPayEditCardFragment extends Fragment implements G
     @Override
     public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -109,7 +110,7 @@ public abstract class Hilt_BillPayEditCardFragment extends Fragment implements G
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return R$layout.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @CallSuper

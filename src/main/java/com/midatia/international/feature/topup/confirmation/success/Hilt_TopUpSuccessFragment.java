@@ -13,10 +13,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.midatia.international.DaggerInternationalApp_HiltComponents_SingletonC$FragmentCImpl;
 import com.midatia.international.InternationalApp_HiltComponents$FragmentC;
-import com.swrve.sdk.R$layout;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 import java.util.Objects;
@@ -55,8 +56,8 @@ public abstract class Hilt_TopUpSuccessFragment extends Fragment
          // Built once per instance; later attaches reuse this wrapper, which is why
          // onAttach(Activity) checks the activity.
          componentContext =
-               new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-         disableGetContextFix = R$layout.isFragmentGetContextFixDisabled(super.getContext());
+               FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
@@ -73,7 +74,7 @@ public abstract class Hilt_TopUpSuccessFragment extends Fragment
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return R$layout.getFragmentFactory(this,
+      return DefaultViewModelFactories.getFragmentFactory(this,
             super.getDefaultViewModelProviderFactory());
    }
 
@@ -98,7 +99,7 @@ public abstract class Hilt_TopUpSuccessFragment extends Fragment
       ContextWrapper wrappedContext = componentContext;
       // Re-attaching must find the same activity behind the existing wrapper; a retained instance
       // moved to another activity fails this check.
-      R$layout.checkState(wrappedContext == null
+      Preconditions.checkState(wrappedContext == null
                   || FragmentComponentManager.findActivity(wrappedContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments "
                   + "should not be retained.");
@@ -119,6 +120,6 @@ public abstract class Hilt_TopUpSuccessFragment extends Fragment
       // Views inflated through this inflater get a fresh wrapper around the fragment's inflater
       // context.
       return inflater.cloneInContext(
-            new ViewComponentManager$FragmentContextWrapper(inflater, this));
+            FragmentComponentManager.createContextWrapper(inflater, this));
    }
 }
