@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): puts each AAR's classes on the class path (target/classes), links the app's and
 # the libraries' resources with Debian's aapt2 into target/resources.ap_ and the R classes, writes Robolectric's test config
-# and the source lists for kotlinc and javac (every file under src/main/java but those in build/excluded-sources.txt).
+# and the source lists for kotlinc and javac (every file under src/main/java but those in build/excluded-sources.txt, and stubs/).
 # Usage: build/prepare.sh <maven local repository> <android-all version>
 set -euo pipefail
 repo=$1 allver=$2
@@ -67,6 +67,7 @@ else
     cp $t/sources.all $t/sources.kept
 fi
 find $t/generated-sources/r -name '*.java' > $t/sources.r
+[ -d stubs ] && find stubs -name '*.kt' -o -name '*.java' | sort >> $t/sources.kept
 { echo -jvm-target; echo 17; echo -no-stdlib; echo -no-reflect; echo -nowarn; echo -Xsuppress-version-warnings
   cat $t/sources.kept $t/sources.r; } > $t/kotlin-main.args
 { echo --release; echo 17; echo -nowarn; echo -Xmaxerrs; echo 5000; echo -encoding; echo UTF-8
