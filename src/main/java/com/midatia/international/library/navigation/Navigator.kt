@@ -111,3 +111,18 @@ fun navigateTo(fragment: Fragment, action: NavigationAction, singleTop: Boolean 
         )
     }
 }
+
+/**
+ * Navigate one back, from this fragment.
+ */
+fun Fragment.navigateBack() = navigateBack(this)
+
+/**
+ * Navigate by [NavDirections], from this fragment.
+ */
+fun Fragment.navigateTo(action: NavDirections) = navigateTo(this, action)
+
+/**
+ * Navigate by [NavigationAction], from this fragment.
+ */
+fun Fragment.navigateTo(action: NavigationAction, shouldPopUpToStart: Boolean = false) = navigateTo(this, action, shouldPopUpToStart)

@@ -1,0 +1,6 @@
+package com.midatia.international.library.navigation
+
+/**
+ * Marks the navigation actions whose destinations the main activity hosts.
+ */
+interface HomeNavigation
