@@ -44,9 +44,9 @@ done
 rm -f $t/res-compiled/app.zip
 aapt2 compile --dir src/main/res -o $t/res-compiled/app.zip
 rm -rf $t/generated-sources/r && mkdir -p $t/generated-sources/r
-# the app's R package: the one that the sources import
+# the app's R package: the one that the sources import (new code uses the same R under the manifest's package)
 rpkg=$(grep -rhoE '^import [A-Za-z0-9_.]+\.R;?$' src/main/java | sed -E 's/^import (.*)\.R;?$/\1/' | sort | uniq -c | sort -rn | awk 'NR==1 {print $2}')
-extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx "$rpkg" | paste -sd: -)
+extra=$(printf '%s\n' "${packages[@]}" com.midatia.international | sort -u | grep -vx "$rpkg" | paste -sd: -)
 aapt2 link -o $t/resources.ap_ -I $framework -I $t/android-delta.apk --manifest src/main/AndroidManifest.xml \
     --java $t/generated-sources/r --custom-package "$rpkg" --auto-add-overlay --no-version-vectors --extra-packages "$extra" \
     "${links[@]}" -R $t/res-compiled/app.zip 2> $t/aapt2.log || { cat $t/aapt2.log >&2; exit 1; }

@@ -4,9 +4,11 @@ import android.app.Activity
 import android.app.Application
 
 import com.midatia.international.feature.settings.redirect_deeplink.RedirectDeepLinkHelper
-import com.swrve.sdk.R
-
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 
 import java.util.ArrayList
 import java.util.Collections
@@ -31,7 +33,7 @@ class `DaggerInternationalApp_HiltComponents_SingletonC$ActivityCImpl`(
    * class names Hilt may create for this activity, and a view model component builder.
    */
   override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory {
-    val application: Application = R.layout.provideApplication(singletonCImpl.applicationContextModule)
+    val application: Application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule)
     // Class names of the view models that Hilt may create for this activity
     val list = ArrayList<String>(34)
     list.add("com.midatia.international.feature.billpay.cards.add.AddBillPayCardViewModel")
@@ -78,12 +80,15 @@ class `DaggerInternationalApp_HiltComponents_SingletonC$ActivityCImpl`(
     // activity-retained components.
     val builder = `DaggerInternationalApp_HiltComponents_SingletonC$ViewModelCBuilder`(singletonCImpl,
         activityRetainedCImpl, null)
-    return DefaultViewModelFactories.InternalFactoryFactory(application, set, builder)
+    return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(application, set, builder)
   }
+
+  override fun fragmentComponentBuilder(): FragmentComponentBuilder =
+      `DaggerInternationalApp_HiltComponents_SingletonC$FragmentCBuilder`(singletonCImpl, activityRetainedCImpl, activityCImpl)
 
   /**
    * Not cached: every call creates a new helper from the context supplied by the application
    * context module.
    */
-  fun redirectDeepLinkHelper(): RedirectDeepLinkHelper = RedirectDeepLinkHelper(R.layout.provideContext(singletonCImpl.applicationContextModule))
+  fun redirectDeepLinkHelper(): RedirectDeepLinkHelper = RedirectDeepLinkHelper(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule))
 }

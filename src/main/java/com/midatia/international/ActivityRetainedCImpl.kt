@@ -1,5 +1,7 @@
 package com.midatia.international
 
+import dagger.hilt.android.ActivityRetainedLifecycle
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder
 import dagger.internal.DoubleCheck
 
 import javax.inject.Provider
@@ -24,4 +26,9 @@ class `DaggerInternationalApp_HiltComponents_SingletonC$ActivityRetainedCImpl`(
     // Wraps the provider so the lifecycle is created only once
     this.lifecycleProvider = DoubleCheck.provider(provider)
   }
+
+  override fun activityComponentBuilder(): ActivityComponentBuilder =
+      `DaggerInternationalApp_HiltComponents_SingletonC$ActivityCBuilder`(singletonCImpl, activityRetainedCImpl)
+
+  override fun getActivityRetainedLifecycle(): ActivityRetainedLifecycle = lifecycleProvider.get() as ActivityRetainedLifecycle
 }

@@ -42,7 +42,7 @@ import com.midatia.international.feature.user.profile.UserProfileViewModel
 import com.midatia.international.feature.user.transactions.TransactionHistoryViewModel
 import com.midatia.international.library.data.util.EmailVerifier
 import com.midatia.international.library.data.util.UriParse
-import com.swrve.sdk.R
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 
 import javax.inject.Provider
 
@@ -135,7 +135,7 @@ class `DaggerInternationalApp_HiltComponents_SingletonC$ViewModelCImpl$Switching
       // from the application context module, and the permission service comes from a method call
       // rather than a provider field.
       19 -> // NotificationsConsentViewModel
-      NotificationsConsentViewModel(NotificationPrefsManager(R.layout.provideContext(singletonCImpl.applicationContextModule)), singletonCImpl.notificationPermissionService()) as T
+      NotificationsConsentViewModel(NotificationPrefsManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)), singletonCImpl.notificationPermissionService()) as T
 
       // The only dependency here is user preferences; no dispatcher is passed.
       20 -> // OnboardingViewModel
@@ -172,7 +172,7 @@ class `DaggerInternationalApp_HiltComponents_SingletonC$ViewModelCImpl$Switching
       // UriParse is built inline from the application context module on each call, not taken from
       // a provider.
       29 -> // TopUpReviewViewModel
-      TopUpReviewViewModel(singletonCImpl.providesIOThreadDispatcherProvider.get(), singletonCImpl.provideTopUpStoreProvider.get(), singletonCImpl.provideAccountStoreProvider.get(), singletonCImpl.provideAnalyticsManagerProvider.get(), singletonCImpl.provideContactManagerProvider.get(), UriParse(R.layout.provideContext(viewModelCImpl.singletonCImpl.applicationContextModule))) as T
+      TopUpReviewViewModel(singletonCImpl.providesIOThreadDispatcherProvider.get(), singletonCImpl.provideTopUpStoreProvider.get(), singletonCImpl.provideAccountStoreProvider.get(), singletonCImpl.provideAnalyticsManagerProvider.get(), singletonCImpl.provideContactManagerProvider.get(), UriParse(ApplicationContextModule_ProvideContextFactory.provideContext(viewModelCImpl.singletonCImpl.applicationContextModule))) as T
 
       30 -> // TopUpStatusViewModel
       TopUpStatusViewModel(singletonCImpl.providesIOThreadDispatcherProvider.get(), singletonCImpl.provideTopUpStoreProvider.get()) as T
@@ -187,7 +187,7 @@ class `DaggerInternationalApp_HiltComponents_SingletonC$ViewModelCImpl$Switching
       // EmailVerifier and UriParse are both new instances on every call. Only the remaining
       // arguments come from singleton-level providers.
       33 -> // UserProfileViewModel
-      UserProfileViewModel(singletonCImpl.providesIOThreadDispatcherProvider.get(), singletonCImpl.provideCountriesStoreProvider.get(), singletonCImpl.provideAccountStoreProvider.get(), singletonCImpl.provideAnalyticsManagerProvider.get(), EmailVerifier(), UriParse(R.layout.provideContext(viewModelCImpl.singletonCImpl.applicationContextModule)), singletonCImpl.userPreferencesProvider.get()) as T
+      UserProfileViewModel(singletonCImpl.providesIOThreadDispatcherProvider.get(), singletonCImpl.provideCountriesStoreProvider.get(), singletonCImpl.provideAccountStoreProvider.get(), singletonCImpl.provideAnalyticsManagerProvider.get(), EmailVerifier(), UriParse(ApplicationContextModule_ProvideContextFactory.provideContext(viewModelCImpl.singletonCImpl.applicationContextModule)), singletonCImpl.userPreferencesProvider.get()) as T
 
       else -> throw AssertionError(id)
     }

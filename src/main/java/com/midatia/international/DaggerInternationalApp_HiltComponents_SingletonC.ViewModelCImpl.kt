@@ -1,6 +1,7 @@
 package com.midatia.international
 
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
 
 import com.midatia.international.feature.billpay.bills.BillsViewModel
 import com.midatia.international.feature.billpay.bills.check.CheckForBillsViewModel
@@ -36,6 +37,8 @@ import com.midatia.international.feature.topup.review.TopUpReviewViewModel
 import com.midatia.international.feature.topup.status.TopUpStatusViewModel
 import com.midatia.international.feature.user.profile.UserProfileViewModel
 import com.midatia.international.feature.user.transactions.TransactionHistoryViewModel
+
+import dagger.internal.MapBuilder
 
 import javax.inject.Provider
 
@@ -185,4 +188,46 @@ class `DaggerInternationalApp_HiltComponents_SingletonC$ViewModelCImpl`(
     this.userProfileViewModelProvider =
         `DaggerInternationalApp_HiltComponents_SingletonC$ViewModelCImpl$SwitchingProvider`<com.midatia.international.feature.user.profile.UserProfileViewModel>(singletonCImpl, activityRetainedCImpl, this, 33)
   }
+
+  /**
+   * Hands Hilt each view model's provider under the view model's class name.
+   */
+  @Suppress("UNCHECKED_CAST")
+  override fun getHiltViewModelMap(): Map<String, Provider<ViewModel>> =
+      MapBuilder.newMapBuilder<String, Provider<ViewModel>>(34)
+        .put("com.midatia.international.feature.billpay.cards.add.AddBillPayCardViewModel", addBillPayCardViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.billpay.flow.add_bill.AddBillViewModel", addBillViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.topup.addons.AddonsViewModel", addonsViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.topup.auto_pay.AutoPayViewModel", autoPayViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.billpay.flow.amount.BillAmountViewModel", billAmountViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.billpay.flow.payment_method.add_card.BillPayAddCardViewModel", billPayAddCardViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.billpay.cards.detail.BillPayCardDetailViewModel", billPayCardDetailViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.billpay.cards.list.BillPayCardsViewModel", billPayCardsViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.billpay.flow.confirmation.success.BillPayReceiptViewModel", billPayReceiptViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.billpay.flow.payment_method.saved_cards.BillPaySavedCardsViewModel", billPaySavedCardsViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.billpay.flow.payment_method.BillPaymentMethodViewModel", billPaymentMethodViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.billpay.bills.BillsViewModel", billsViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.settings.change_password.ChangePasswordViewModel", changePasswordViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.billpay.bills.check.CheckForBillsViewModel", checkForBillsViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.dashboard.dashboard.DashboardViewModel", dashboardViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.intro.biometrics.EnableBiometricViewModel", enableBiometricViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.topup.favourite.FavouriteTopUpViewModel", favouriteTopUpViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.intro.forgot_password.ForgotPasswordViewModel", forgotPasswordViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.home.menu.MenuViewModel", menuViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.home.notifications.NotificationsConsentViewModel", notificationsConsentViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.intro.onboarding.OnboardingViewModel", onboardingViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.intro.account.signin.SignInViewModel", signInViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.intro.account.signup.form.SignUpFormViewModel", signUpFormViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.intro.account.signup.SignUpViewModel", signUpViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.intro.splash.SplashViewModel", splashViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.topup.choose.TopUpChoosePlanViewModel", topUpChoosePlanViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.topup.payment_methods.TopUpPaymentMethodViewModel", topUpPaymentMethodViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.topup.payment.TopUpPaymentViewModel", topUpPaymentViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.topup.receipt.TopUpReceiptViewModel", topUpReceiptViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.topup.review.TopUpReviewViewModel", topUpReviewViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.topup.status.TopUpStatusViewModel", topUpStatusViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.topup.confirmation.success.TopUpSuccessViewModel", topUpSuccessViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.user.transactions.TransactionHistoryViewModel", transactionHistoryViewModelProvider as Provider<ViewModel>)
+        .put("com.midatia.international.feature.user.profile.UserProfileViewModel", userProfileViewModelProvider as Provider<ViewModel>)
+        .build()
 }

@@ -1,10 +1,12 @@
 package com.midatia.international;
 
 import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
- * Has no members; the type only marks the activity-retained component.
+ * The activity-retained component: it builds the activity components and keeps the retained lifecycle.
  */
-public abstract class InternationalApp_HiltComponents$ActivityRetainedC implements ActivityRetainedComponent, GeneratedComponent {
+public abstract class InternationalApp_HiltComponents$ActivityRetainedC implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 }

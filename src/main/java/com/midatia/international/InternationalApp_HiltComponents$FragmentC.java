@@ -1,9 +1,11 @@
 package com.midatia.international;
 
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
- * Has no members; casts to it identify the fragment component.
+ * Casts to it identify the fragment component; it hands fragments their view model factory.
  */
-public abstract class InternationalApp_HiltComponents$FragmentC implements GeneratedComponent {
+public abstract class InternationalApp_HiltComponents$FragmentC implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
 }

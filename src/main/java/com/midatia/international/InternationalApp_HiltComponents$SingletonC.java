@@ -1,9 +1,10 @@
 package com.midatia.international;
 
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
- * Has no members; the application casts its component to this type.
+ * The application casts its component to this type; activities reach their retained components through it.
  */
-public abstract class InternationalApp_HiltComponents$SingletonC implements GeneratedComponent {
+public abstract class InternationalApp_HiltComponents$SingletonC implements ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
 }

@@ -37,8 +37,9 @@ import com.example.android.biometricauth.CryptographyManager
 import com.facebook.CallbackManager
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.squareup.moshi.Moshi
-import com.swrve.sdk.R
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
@@ -488,16 +489,19 @@ class `DaggerInternationalApp_HiltComponents_SingletonC$SingletonCImpl`(
      * above. Nothing here is cached, so two calls yield two separate instances, each with its own
      * NotificationPrefsManager and NotificationService.
      */
+    override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder =
+        `DaggerInternationalApp_HiltComponents_SingletonC$ActivityRetainedCBuilder`(singletonCImpl)
+
     fun notificationPermissionService(): NotificationPermissionService {
         // The context is fetched from applicationContextModule three times: once for the service
         // and once for each of its two collaborators.
         return NotificationPermissionService(
-            R.layout.provideContext(applicationContextModule),
+            ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
             NotificationPrefsManager(
-                R.layout.provideContext(applicationContextModule)
+                ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)
             ),
             NotificationService(
-                R.layout.provideContext(applicationContextModule)
+                ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)
             )
         )
     }

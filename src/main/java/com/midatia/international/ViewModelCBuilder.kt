@@ -1,7 +1,9 @@
 package com.midatia.international
 
 import androidx.lifecycle.SavedStateHandle
+import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
+import dagger.internal.Preconditions
 
 class `DaggerInternationalApp_HiltComponents_SingletonC$ViewModelCBuilder`(
     @JvmField val singletonCImpl: `DaggerInternationalApp_HiltComponents_SingletonC$SingletonCImpl`,
@@ -15,4 +17,14 @@ class `DaggerInternationalApp_HiltComponents_SingletonC$ViewModelCBuilder`(
      */
     @JvmField
     var savedStateHandle: SavedStateHandle? = null
+
+    override fun savedStateHandle(handle: SavedStateHandle): `DaggerInternationalApp_HiltComponents_SingletonC$ViewModelCBuilder` {
+        this.savedStateHandle = Preconditions.checkNotNull(handle)
+        return this
+    }
+
+    override fun build(): ViewModelComponent {
+        Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle::class.java)
+        return `DaggerInternationalApp_HiltComponents_SingletonC$ViewModelCImpl`(singletonCImpl, activityRetainedCImpl, savedStateHandle!!, null)
+    }
 }
