@@ -41,6 +41,7 @@ public final class Http {
 
     /** An error answer: status plus the JSON body the app reads (ApiError, or OAuthError on oauth routes). */
     static final class Failure extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int status;
         final JsonObject body = new JsonObject();
 
