@@ -115,8 +115,7 @@ class PaymentOptionJsonAdapter(
                         String::class.java, String::class.java, String::class.java,
                         String::class.java, String::class.java, String::class.java,
                         PaymentOptionCost::class.java, PaymentOptionConfiguration::class.java,
-                        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                {
+                        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                     this.constructorRef = it
                 }
             // Set bits in mask0 make the constructor use the default for that parameter and ignore

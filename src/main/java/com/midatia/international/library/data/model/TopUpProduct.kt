@@ -63,7 +63,7 @@ data class TopUpProduct(
         parcel.readString()!!,
         parcel.readString()!!,
         parcel.createStringArrayList(),
-        PlanType.CREATOR.createFromParcel(parcel),
+        PlanType(parcel.readString()!!, parcel.readString()!!),
         parcel.readString()!!,
         parcel.readInt().let {
             // A zero flag means addon was null, so no value int follows and none may be read.

@@ -154,7 +154,7 @@ class TopUpProductUpsellJsonAdapter(moshi: Moshi) : JsonAdapter<TopUpProductUpse
             arg[11] = null
             // Reflection wraps any exception thrown by the constructor in
             // InvocationTargetException.
-            result = localConstructor.newInstance(*arg)
+            result = localConstructor!!.newInstance(*arg)
         }
 
         // Both branches assign result, so this cast only narrows the nullable type.

@@ -70,11 +70,11 @@ class CardOnFileStoreImpl(
             val logoUrl = imageApiUrlBuilder.buildFrom(it.iconPath)
             CardItem(
                 id = it.id,
-                number = it.number,
-                customerName = it.customerName,
-                expiryMonth = it.expiryMonth,
-                expiryYear = it.expiryYear,
-                type = it.type,
+                cardNumber = it.number,
+                cardholderName = it.customerName,
+                cardExpiryMonth = it.expiryMonth,
+                cardExpiryYear = it.expiryYear,
+                cardType = it.type,
                 logoUrl = logoUrl,
                 billingStreetName = it.address,
                 billingCity = it.city,

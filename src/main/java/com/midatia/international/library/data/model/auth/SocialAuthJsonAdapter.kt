@@ -21,8 +21,8 @@ internal class SocialAuthJsonAdapter(
         "provider_access_token",
         "provider_key"
     )
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "providerAccessToken")
-    private val authProviderKeyAdapter =
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "providerAccessToken")
+    private val authProviderKeyAdapter: JsonAdapter<AuthProviderKey> =
         moshi.adapter(AuthProviderKey::class.java, emptySet(), "providerKey")
 
     override fun fromJson(reader: JsonReader): SocialAuth {

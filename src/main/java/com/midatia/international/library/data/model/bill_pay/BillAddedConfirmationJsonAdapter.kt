@@ -27,11 +27,11 @@ internal class BillAddedConfirmationJsonAdapter(
         "account_number"
     )
 
-    private val longAdapter = moshi.adapter(Long::class.java, emptySet(), "id")
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "id")
     /**
      * This single nullable String adapter serves all six string fields, not just billerId.
      */
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "billerId")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "billerId")
 
     override fun fromJson(reader: JsonReader): BillAddedConfirmation {
         // id is boxed so that a missing key (still null) can be told apart from any parsed value,

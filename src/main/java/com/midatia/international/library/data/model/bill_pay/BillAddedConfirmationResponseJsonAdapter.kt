@@ -19,7 +19,7 @@ internal class BillAddedConfirmationResponseJsonAdapter(
     private val options = JsonReader.Options.of(
         "data"
     )
-    private val billAddedConfirmationAdapter =
+    private val billAddedConfirmationAdapter: JsonAdapter<BillAddedConfirmation?> =
         moshi.adapter(BillAddedConfirmation::class.java, emptySet(), "confirmation")
 
     override fun fromJson(reader: JsonReader): BillAddedConfirmationResponse {

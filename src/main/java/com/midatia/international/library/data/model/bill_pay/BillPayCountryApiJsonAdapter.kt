@@ -95,7 +95,7 @@ class BillPayCountryApiJsonAdapter(
     ) {
         // A null model is rejected, so callers that need to write null must wrap this adapter with
         // nullSafe().
-        val model = Objects.requireNonNull(
+        val model = Objects.requireNonNull<BillPayCountryApi>(
             value,
             "value_ was null! Wrap in .nullSafe() to write nullable values.",
         )

@@ -56,7 +56,7 @@ class BillPaymentConfirmationDataJsonAdapter(
         value: BillPaymentConfirmationData?,
     ) {
         // Writing null is only possible through an adapter wrapped with nullSafe().
-        val model = Objects.requireNonNull(
+        val model = Objects.requireNonNull<BillPaymentConfirmationData>(
             value,
             "value_ was null! Wrap in .nullSafe() to write nullable values.",
         )
