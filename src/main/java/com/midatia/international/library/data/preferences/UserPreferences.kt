@@ -4,7 +4,7 @@ import android.content.Context
 
 class UserPreferences(private val context: Context) {
 
-    private val prefs by lazy { context.getSharedPreferences("USER_PREFERENCES", Context.MODE_PRIVATE) }
+    val prefs by lazy { context.getSharedPreferences("USER_PREFERENCES", Context.MODE_PRIVATE) }
 
     /**
      * Reads 5 when never stored, so the first increment wraps to 1.
@@ -15,17 +15,39 @@ class UserPreferences(private val context: Context) {
         get() = prefs.getString("USERNAME", "") ?: ""
         set(v) = prefs.edit().putString("USERNAME", v).apply()
 
-    fun setPasswordInitializationVector(v: String) = prefs.edit().putString("PASSWORD_INITIALIZATIONVECTOR", v).apply()
+    var passwordInitializationVector: String
+        get() = prefs.getString("PASSWORD_INITIALIZATIONVECTOR", "") ?: ""
+        set(v) = prefs.edit().putString("PASSWORD_INITIALIZATIONVECTOR", v).apply()
 
-    fun setEncryptedPassword(v: String) = prefs.edit().putString("ENCRYPTED_PASSWORD", v).apply()
+    var encryptedPassword: String
+        get() = prefs.getString("ENCRYPTED_PASSWORD", "") ?: ""
+        set(v) = prefs.edit().putString("ENCRYPTED_PASSWORD", v).apply()
 
-    fun setProfilePictureUrl(v: String) = prefs.edit().putString("PROFILE_PICTURE_URL", v).apply()
+    var profilePictureUrl: String
+        get() = prefs.getString("PROFILE_PICTURE_URL", "") ?: ""
+        set(v) = prefs.edit().putString("PROFILE_PICTURE_URL", v).apply()
 
     fun setProfileInitials(v: String) = prefs.edit().putString("PROFILE_INITIALS", v).apply()
 
     var enabledBiometrics: Boolean
         get() = prefs.getBoolean("ENABLED_BIOMETRICS", false)
         set(v) = prefs.edit().putBoolean("ENABLED_BIOMETRICS", v).apply()
+
+    fun setIsUserLoggedIn(v: Boolean) = prefs.edit().putBoolean("IS_LOGGED_IN", v).apply()
+
+    fun setIsUserLoggedInWith3rdPartyApp(v: Boolean) = prefs.edit().putBoolean("IS_LOGGED_IN_WITH_3RD_PARTY", v).apply()
+
+    var appFeature: String
+        get() = prefs.getString("APP_FEATURE", "") ?: ""
+        set(v) = prefs.edit().putString("APP_FEATURE", v).apply()
+
+    var locationFeatures: Set<String>
+        get() = prefs.getStringSet("LOCATION_FEATURE", emptySet()) ?: emptySet()
+        set(v) = prefs.edit().putStringSet("LOCATION_FEATURE", v).apply()
+
+    var regionCountryCode: String
+        get() = prefs.getString("REGION_COUNTRY_CODE", "") ?: ""
+        set(v) = prefs.edit().putString("REGION_COUNTRY_CODE", v).apply()
 
     fun restartInAppReviewCount() = prefs.edit().putInt("SKIP_IN_APP_REVIEW", 1).apply()
 

@@ -2,7 +2,7 @@ package com.midatia.international.library.data.store
 
 import android.accounts.Account
 import com.midatia.international.feature.user.toUserProfile
-import com.midatia.international.library.data.BuildConfig
+import com.midatia.international.BuildConfig
 import com.midatia.international.library.data.account.AndroidAccountManager
 import com.midatia.international.library.data.account.AndroidAccountManagerImpl
 import com.midatia.international.library.data.extension.SocialAccountUser
@@ -35,7 +35,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import timber.log.Timber
 
 internal class AccountStoreImpl @Inject constructor(
-    private val androidAccountManager: AndroidAccountManager,
+    val androidAccountManager: AndroidAccountManager,
     private val unifiedApi: UnifiedApi,
     private val authApi: AuthApi,
     private val userProfileCache: UserProfileCache,
@@ -51,11 +51,11 @@ internal class AccountStoreImpl @Inject constructor(
             tryTransformOrThrow {
                 unifiedApi.changePassword(
                     ChangePassword(
-                        userId = userProfile.uid,
+                        uid = userProfile.uid,
                         email = userProfile.email,
-                        password = currentPassword,
+                        currentPassword = currentPassword,
                         newPassword = newPassword,
-                        confirmPassword = confirmPassword
+                        passwordConfirmation = confirmPassword
                     )
                 )
             }
@@ -156,8 +156,8 @@ internal class AccountStoreImpl @Inject constructor(
             tryTransformOrThrow {
                 authApi.socialLogin(
                     SocialAuth(
-                        accessToken = user.providerToken,
-                        socialNetwork = user.providerKey
+                        providerAccessToken = user.providerToken,
+                        providerKey = user.providerKey
                     )
                 )
             }
@@ -181,17 +181,17 @@ internal class AccountStoreImpl @Inject constructor(
             Timber.i("All data has been erased")
         } else {
             //Erase all fields but the login data
-            val enabledBiometrics = userPreferences.getEnabledBiometrics()
-            val username = userPreferences.getUsername()
+            val enabledBiometrics = userPreferences.enabledBiometrics
+            val username = userPreferences.username
             val encryptedPassword = userPreferences.prefs.getString("ENCRYPTED_PASSWORD", "") ?: ""
             val passwordIntializationVector =
                 userPreferences.prefs.getString("PASSWORD_INITIALIZATIONVECTOR", "") ?: ""
             logoutUseCase()
             with(userPreferences) {
-                setEnabledBiometrics(enabledBiometrics)
-                setUsername(username)
-                setPasswordInitializationVector(passwordIntializationVector)
-                setEncryptedPassword(encryptedPassword)
+                this.enabledBiometrics = enabledBiometrics
+                this.username = username
+                passwordInitializationVector = passwordIntializationVector
+                this.encryptedPassword = encryptedPassword
             }
             Timber.i("All data has been erased")
         }
@@ -246,7 +246,7 @@ internal class AccountStoreImpl @Inject constructor(
                 tryTransformOrThrow {
                     authApi.refresh(
                         refreshToken = androidAccount.refreshToken,
-                        grantType = LoginGrantType.REFRESH_TOKEN.grantType
+                        grantType = LoginGrantType.REFRESH_TOKEN.type
                     )
                 }
             }.also {
@@ -285,7 +285,7 @@ internal class AccountStoreImpl @Inject constructor(
             tryTransformOrThrow {
                 unifiedApi.updateUser(
                     user.copy(
-                        userId = userProfile.uid
+                        uid = userProfile.uid
                     )
                 )
             }
@@ -301,7 +301,7 @@ internal class AccountStoreImpl @Inject constructor(
                 authApi.login(
                     username = email,
                     password = password,
-                    grantType = LoginGrantType.PASSWORD.grantType
+                    grantType = LoginGrantType.PASSWORD.type
                 )
             }
         }

@@ -10,7 +10,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-internal class TokenStoreImpl @Inject constructor(
+class TokenStoreImpl @Inject constructor(
     private val unifiedApi: UnifiedApi,
     private val accountStore: AccountStore,
     private val tokenUtil: TokenValidator
@@ -22,11 +22,11 @@ internal class TokenStoreImpl @Inject constructor(
      */
     private val mutex = Mutex()
 
-    private var cachedTopUpToken: CachedToken? = null
+    var cachedTopUpToken: CachedToken? = null
 
-    private var cachedCardOnFileToken: CachedToken? = null
+    var cachedCardOnFileToken: CachedToken? = null
 
-    private var cachedBillPayToken: CachedToken? = null
+    var cachedBillPayToken: CachedToken? = null
 
     override suspend fun getBillPayToken(): String =
         mutex.withLock {

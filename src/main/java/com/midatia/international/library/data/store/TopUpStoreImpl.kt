@@ -17,7 +17,7 @@ import com.midatia.international.library.data.util.ImageApiUrlBuilderImpl
  * Every call passes the top-up token to unifiedApi. Failures from fetching that token or from the
  * request go through the same ErrorTransformer reduction before being rethrown.
  */
-internal class TopUpStoreImpl(
+class TopUpStoreImpl(
     private val unifiedApi: UnifiedApi,
     private val tokenStore: TokenStoreImpl,
     private val imageApiUrlBuilder: ImageApiUrlBuilderImpl

@@ -1,7 +1,0 @@
-package com.midatia.international.library.data.network.service;
-
-/**
- * Combines all services into a single interface, so one Retrofit proxy serves every endpoint.
- */
-public interface UnifiedApi extends TopUpApi, CardOnFileApi, BillPayApi, UserApi, CountriesApi, TransactionApi {
-}
