@@ -1,8 +1,17 @@
 package com.midatia.international.library.data.helper;
 
+import com.midatia.international.library.data.model.FavouriteTransaction;
+
+import java.util.List;
+
 /**
- * Declares no members here, so implementing it requires no methods.
+ * The user's favourite top-ups, kept on the device.
  */
 public interface FavouritesManager {
 
+    List<FavouriteTransaction> getStoredFavourites();
+
+    boolean isFavourited(FavouriteTransaction favourite);
+
+    void addToFavourites(FavouriteTransaction favourite);
 }

@@ -10,10 +10,10 @@ import com.google.i18n.phonenumbers.Phonenumber
 class QuickContact(
     val label: String,
     val phoneNumber: Phonenumber.PhoneNumber,
-    val amount: String?,
-    val productId: String?,
-    val isTaxApplied: Boolean?,
-    var topupType: String?
+    val amount: String? = null,
+    val productId: String? = null,
+    val isTaxApplied: Boolean? = null,
+    var topupType: String? = null
 ) {
 
     override fun equals(other: Any?): Boolean {

@@ -50,7 +50,7 @@ class CardOnFileStoreImpl(
             val iconUrl = imageApiUrlBuilder.buildFrom(it.iconPath)
             CardType(
                 type = it.type,
-                name = it.name,
+                displayName = it.name,
                 iconUrl = iconUrl
             )
         }

@@ -1,5 +1,6 @@
 package com.midatia.international.library.data.store
 
+import com.midatia.international.feature.user.toCachedToken
 import com.midatia.international.library.data.model.ApiUser
 import com.midatia.international.library.data.model.auth.CachedToken
 import com.midatia.international.library.data.model.auth.TokenType

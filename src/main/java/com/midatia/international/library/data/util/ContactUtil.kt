@@ -7,6 +7,8 @@ import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.provider.ContactsContract.PhoneLookup
 import com.midatia.international.library.data.model.ContactInfo
+import com.midatia.international.feature.user.toContactNumber
+import com.midatia.international.feature.user.toContactNumberByRegion
 import java.util.ArrayList
 import java.util.Locale
 import timber.log.Timber

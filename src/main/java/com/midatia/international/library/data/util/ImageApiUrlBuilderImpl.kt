@@ -10,7 +10,7 @@ class ImageApiUrlBuilderImpl(
      * "base/a.png". An empty URL throws.
      */
     fun buildFrom(imagePath: String): String {
-        val url = environmentPreferences.getApiConfiguration().url
+        val url = environmentPreferences.apiConfiguration.url
         // Drop the trailing character (the base URL's final slash)
         return url.substring(0, url.length - 1) + imagePath
     }

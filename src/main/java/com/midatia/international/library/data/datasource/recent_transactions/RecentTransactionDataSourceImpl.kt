@@ -34,7 +34,7 @@ class RecentTransactionDataSourceImpl(
 
         try {
             val transactions = transactionStore.getTransactions(
-                count = 5
+                limit = 5
             ).transactions.map { transaction -> transaction.toTransactionItem() }
             emit(transactions)
             // The cache is replaced with only the five just fetched, after they are emitted.
@@ -58,8 +58,12 @@ class RecentTransactionDataSourceImpl(
             transaction.toTransactionItem()
         } else {
             transactionStore
-                .getTransaction(id = transactionId)
+                .getTransaction(transactionId = transactionId!!)
                 .toTransactionItem()
         }
+    }
+
+    override suspend fun clear() {
+        recentTransactionDao.deleteAll()
     }
 }

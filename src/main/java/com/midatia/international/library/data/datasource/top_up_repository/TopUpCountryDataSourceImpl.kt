@@ -18,7 +18,7 @@ class TopUpCountryDataSourceImpl(
    */
   fun getCountriesFlow(): Flow<List<TopUpCountry>> = flow {
     // Collect from cache
-    val cachedCountries = topUpCountryDao.getAllWithDiallingCodes()
+    val cachedCountries = topUpCountryDao.loadTopUpCountries()
       .map {
         TopUpCountry(
           displayName = it.topUpCountryEntity.name,

@@ -51,11 +51,11 @@ class TopUpQuickContactDataSourceImpl(
               label = contactManager.getContactInfo(transaction.msisdn)?.let { contact ->
                 "${contact.firstName} ${contact.lastName}"
               } ?: transaction.msisdn,
-              number = it,
+              phoneNumber = it,
               amount = transaction.amount,
               productId = transaction.productId,
-              useContactBalance = transaction.isTaxEnabled,
-              topUpType = transaction.topUpType
+              isTaxApplied = transaction.isTaxEnabled,
+              topupType = transaction.topUpType
             )
           }
         }

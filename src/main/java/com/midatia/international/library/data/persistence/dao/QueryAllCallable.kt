@@ -3,8 +3,8 @@ package com.midatia.international.library.data.persistence.dao
 import android.database.Cursor
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil.getColumnIndexOrThrow
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 
 import com.midatia.international.library.data.model.TransactionStatus
 import com.midatia.international.library.data.model.TransactionType
@@ -19,7 +19,7 @@ import java.util.concurrent.Callable
 class QueryAllCallable(private val dao: RecentTransactionDao_Impl, private val _statement: RoomSQLiteQuery) : Callable<List<RecentTransactionEntity>> {
     override fun call(): List<RecentTransactionEntity> {
         // false skips copying the cursor into memory, and null passes no cancellation signal.
-        val _cursor: Cursor = DBUtil.query(dao.__db, _statement, false, null)
+        val _cursor: Cursor = query(dao.__db, _statement, false, null)
         try {
             // Indexes are looked up by name once, before the loop. A result missing any of these
             // columns throws here rather than yielding partial entities.
@@ -104,7 +104,7 @@ class QueryAllCallable(private val dao: RecentTransactionDao_Impl, private val _
                 val _tmpStatus_1: TransactionStatus = TransactionStatus.fromString(_tmpStatus)
                 // Arguments are positional and must follow RecentTransactionEntity's constructor
                 // order. Swapping two String fields would compile but misplace data.
-                _item = RecentTransactionEntity(_tmpId,_tmpType_1,_tmpDate,_tmpReceiver,_tmpNickname,_tmpSenderAmount,_tmpSenderAmountCurrency,_tmpReceiverAmount,_tmpReceiverAmountCurrency,_tmpProviderTransactionId,_tmpStatus_1)
+                _item = RecentTransactionEntity(_tmpId!!,_tmpType_1,_tmpDate!!,_tmpReceiver!!,_tmpNickname!!,_tmpSenderAmount!!,_tmpSenderAmountCurrency!!,_tmpReceiverAmount!!,_tmpReceiverAmountCurrency!!,_tmpProviderTransactionId!!,_tmpStatus_1)
                 _result.add(_item)
             }
             return _result

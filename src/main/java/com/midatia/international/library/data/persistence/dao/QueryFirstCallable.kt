@@ -3,8 +3,8 @@ package com.midatia.international.library.data.persistence.dao
 import android.database.Cursor
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil.getColumnIndexOrThrow
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 
 import com.midatia.international.library.data.model.TransactionStatus
 import com.midatia.international.library.data.model.TransactionType
@@ -19,7 +19,7 @@ import java.util.concurrent.Callable
 class QueryFirstCallable(private val dao: RecentTransactionDao_Impl, private val _statement: RoomSQLiteQuery) : Callable<RecentTransactionEntity?> {
     override fun call(): RecentTransactionEntity? {
         // false skips copying the cursor into memory, and null passes no cancellation signal.
-        val _cursor: Cursor = DBUtil.query(dao.__db, _statement, false, null)
+        val _cursor: Cursor = query(dao.__db, _statement, false, null)
         try {
             // Indexes are resolved by name before any row is read. A result missing one of these
             // columns throws instead of returning a partial entity.
@@ -100,7 +100,7 @@ class QueryFirstCallable(private val dao: RecentTransactionDao_Impl, private val
                 val _tmpStatus_1: TransactionStatus = TransactionStatus.fromString(_tmpStatus)
                 // Positional arguments must follow RecentTransactionEntity's constructor order, as
                 // in QueryAllCallable.
-                _result = RecentTransactionEntity(_tmpId,_tmpType_1,_tmpDate,_tmpReceiver,_tmpNickname,_tmpSenderAmount,_tmpSenderAmountCurrency,_tmpReceiverAmount,_tmpReceiverAmountCurrency,_tmpProviderTransactionId,_tmpStatus_1)
+                _result = RecentTransactionEntity(_tmpId!!,_tmpType_1,_tmpDate!!,_tmpReceiver!!,_tmpNickname!!,_tmpSenderAmount!!,_tmpSenderAmountCurrency!!,_tmpReceiverAmount!!,_tmpReceiverAmountCurrency!!,_tmpProviderTransactionId!!,_tmpStatus_1)
             } else {
                 _result = null
             }

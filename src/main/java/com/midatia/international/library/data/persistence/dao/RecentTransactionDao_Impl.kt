@@ -1,9 +1,14 @@
 package com.midatia.international.library.data.persistence.dao
 
+import androidx.room.CoroutinesRoom
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
+import androidx.room.util.createCancellationSignal
+import androidx.room.withTransaction
 import androidx.sqlite.db.SupportSQLiteStatement
+import com.midatia.international.feature.user.deleteAndInsertAll
 
 import com.midatia.international.library.data.model.TransactionStatus
 import com.midatia.international.library.data.model.TransactionType
@@ -114,6 +119,36 @@ class RecentTransactionDao_Impl(__db: RoomDatabase) : RecentTransactionDao {
         val _query: String = "UPDATE recent_transactions SET status = ? WHERE id = ?"
         return _query
       }
+    }
+  }
+
+  public override suspend fun getAll(): List<RecentTransactionEntity> {
+    val _sql: String = "SELECT * FROM recent_transactions"
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
+    return CoroutinesRoom.execute(__db, false, createCancellationSignal(), QueryAllCallable(this, _statement))
+  }
+
+  public override suspend fun getById(id: String?): RecentTransactionEntity? {
+    val _sql: String = "SELECT * FROM recent_transactions WHERE id = ?"
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
+    var _argIndex: Int = 1
+    if (id == null) {
+      _statement.bindNull(_argIndex)
+    } else {
+      _statement.bindString(_argIndex, id)
+    }
+    return CoroutinesRoom.execute(__db, false, createCancellationSignal(), QueryFirstCallable(this, _statement))
+  }
+
+  public override suspend fun insertAll(entities: List<RecentTransactionEntity>): Unit = CoroutinesRoom.execute(__db, true, InsertRecentTransactionsCallable(this, entities))
+
+  public override suspend fun deleteAll(): Unit = CoroutinesRoom.execute(__db, true, DeleteAllCallable(this))
+
+  public override suspend fun updateStatus(transactionStatus: TransactionStatus, id: String?): Unit = CoroutinesRoom.execute(__db, true, UpdateStatusCallable(this, transactionStatus, id))
+
+  public override suspend fun clearAndInsertPaging(recentTransactions: List<RecentTransactionEntity>) {
+    __db.withTransaction {
+      deleteAndInsertAll(this@RecentTransactionDao_Impl, recentTransactions)
     }
   }
 }

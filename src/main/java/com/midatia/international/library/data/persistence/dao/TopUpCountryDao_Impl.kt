@@ -7,10 +7,13 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
+import androidx.room.withTransaction
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
+import com.midatia.international.feature.user.deleteAndInsertAll
 import com.midatia.international.library.data.persistence.entity.TopUpCountryDiallingCodesEntity
 import com.midatia.international.library.data.persistence.entity.TopUpCountryEntity
 import com.midatia.international.library.data.persistence.entity.TopUpDiallingCodeEntity
@@ -152,12 +155,12 @@ public class TopUpCountryDao_Impl(
       public override fun call(): List<TopUpCountryDiallingCodesEntity> {
         __db.beginTransaction()
         try {
-          val _cursor: Cursor = DBUtil.query(__db, _statement, true, null)
+          val _cursor: Cursor = query(__db, _statement, true, null)
           try {
-            val _cursorIndexOfCodeTwoChars: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "code_alpha_2")
-            val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-            val _cursorIndexOfCountryDiallingCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "country_dialling_code")
-            val _cursorIndexOfFlagIconUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "flag_icon")
+            val _cursorIndexOfCodeTwoChars: Int = getColumnIndexOrThrow(_cursor, "code_alpha_2")
+            val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+            val _cursorIndexOfCountryDiallingCode: Int = getColumnIndexOrThrow(_cursor, "country_dialling_code")
+            val _cursorIndexOfFlagIconUrl: Int = getColumnIndexOrThrow(_cursor, "flag_icon")
             val _collectionTopUpDiallingCodes: ArrayMap<String, ArrayList<TopUpDiallingCodeEntity>> = ArrayMap<String, ArrayList<TopUpDiallingCodeEntity>>()
             // First pass only gathers the distinct country codes, each with an empty list that the
             // relation fetch fills in place.
@@ -194,7 +197,7 @@ public class TopUpCountryDao_Impl(
               // A key with no entry in the map falls back to a fresh empty list, so the wrapper
               // never holds a null list.
               _tmpTopUpDiallingCodesCollection = _collectionTopUpDiallingCodes.get(_tmpKey_1) ?: ArrayList<TopUpDiallingCodeEntity>()
-              val _item_1: TopUpCountryDiallingCodesEntity = TopUpCountryDiallingCodesEntity(_item,_tmpTopUpDiallingCodesCollection)
+              val _item_1: TopUpCountryDiallingCodesEntity = TopUpCountryDiallingCodesEntity(_item!!,_tmpTopUpDiallingCodesCollection)
               _result.add(_item_1)
             }
             __db.setTransactionSuccessful()
@@ -209,6 +212,12 @@ public class TopUpCountryDao_Impl(
         }
       }
     })
+  }
+
+  public override suspend fun replace(entities: List<TopUpCountryEntity>) {
+    __db.withTransaction {
+      deleteAndInsertAll(this@TopUpCountryDao_Impl, entities)
+    }
   }
 
   public fun __fetchRelationshiptopUpDiallingCodesAscomMidatiaInternationalLibraryDataPersistenceEntityTopUpDiallingCodeEntity(_map: ArrayMap<String, ArrayList<TopUpDiallingCodeEntity>>) {
@@ -247,7 +256,7 @@ public class TopUpCountryDao_Impl(
     _stringBuilder.append("SELECT `id`,`code_alpha_2`,`dialling_code` FROM `top_up_dialling_codes` WHERE `code_alpha_2` IN (")
     val _inputSize: Int = __mapKeySet.size
     // One placeholder per key, bound in key-set order starting at index 1.
-    StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
     val _argCount: Int = 0 + _inputSize
@@ -263,9 +272,9 @@ public class TopUpCountryDao_Impl(
       }
       _argIndex++
     }
-    val _cursor: Cursor = DBUtil.query(__db, _stmt, false, null)
+    val _cursor: Cursor = query(__db, _stmt, false, null)
     try {
-      val _cursorIndexOfCodeTwoChars: Int = CursorUtil.getColumnIndex(_cursor, "code_alpha_2")
+      val _cursorIndexOfCodeTwoChars: Int = getColumnIndex(_cursor, "code_alpha_2")
       // Without a key column no row can be matched to a country, so every list stays as it was.
       if (_cursorIndexOfCodeTwoChars == -1) {
         return
@@ -295,7 +304,7 @@ public class TopUpCountryDao_Impl(
           } else {
             _tmpDiallingCode = _cursor.getString(2)
           }
-          _item_1 = TopUpDiallingCodeEntity(_tmpId,_tmpCodeTwoChars,_tmpDiallingCode)
+          _item_1 = TopUpDiallingCodeEntity(_tmpId,_tmpCodeTwoChars!!,_tmpDiallingCode!!)
           _tmpRelation.add(_item_1)
         }
       }

@@ -1,16 +1,27 @@
 package com.midatia.international.library.data.persistence.dao;
 
+import android.os.CancellationSignal;
+
+import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.midatia.international.library.data.persistence.entity.TopUpQuickContactEntity;
 
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 /**
  * SQL operations on top_up_quick_contacts table
  */
-public final class TopUpQuickContactDao_Impl {
+public final class TopUpQuickContactDao_Impl implements TopUpQuickContactDao {
 
     public final RoomDatabase __db;
     public final EntityInsertionAdapter<TopUpQuickContactEntity>
@@ -48,5 +59,28 @@ public final class TopUpQuickContactDao_Impl {
                 return _query;
             }
         };
+    }
+
+    @Override
+    public Object getAll(final Continuation<? super List<TopUpQuickContactEntity>> continuation) {
+        final String _sql = "SELECT * FROM top_up_quick_contacts";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new TopUpQuickContactQueryCallable(this, _statement), continuation);
+    }
+
+    @Override
+    public Object insertAll(final List<TopUpQuickContactEntity> entities, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, new TopUpQuickContactInsertCallable(this, entities), continuation);
+    }
+
+    @Override
+    public Object deleteAll(final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, new TopUpQuickContactDeleteAllCallable(this), continuation);
+    }
+
+    @Override
+    public Object replace(final List<TopUpQuickContactEntity> entities, final Continuation<? super Unit> continuation) {
+        return RoomDatabaseKt.withTransaction(__db, new TopUpQuickContactDeleteAndInsertAllFunction(this, entities), continuation);
     }
 }

@@ -19,13 +19,13 @@ public class TopUpQuickContactDeleteAllCallable implements Callable<Unit> {
         // shared statement is returned even if the delete throws.
         final SupportSQLiteStatement _stmt = dao.__preparedStmtOfDeleteAll.acquire();
         dao.__db.assertNotMainThread();
-        dao.__db.internalBeginTransaction();
+        dao.__db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
             dao.__db.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            dao.__db.internalEndTransaction();
+            dao.__db.endTransaction();
             dao.__preparedStmtOfDeleteAll.release(_stmt);
         }
     }

@@ -1,6 +1,6 @@
 package com.midatia.international.library.data.persistence.dao;
 
-import com.midatia.international.feature.user.R$layout;
+import com.midatia.international.feature.user.UserExtensionsKt;
 
 import java.util.List;
 
@@ -24,6 +24,6 @@ public final class TopUpQuickContactDeleteAndInsertAllFunction implements Functi
     @Override
     public final Object invoke(Object continuation) {
         // An argument that is not a Continuation throws ClassCastException.
-        return R$layout.deleteAndInsertAll(dao, entities, (Continuation) continuation);
+        return UserExtensionsKt.deleteAndInsertAll(dao, entities, (Continuation) continuation);
     }
 }

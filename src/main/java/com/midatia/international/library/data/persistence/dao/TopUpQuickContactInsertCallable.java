@@ -3,6 +3,8 @@ package com.midatia.international.library.data.persistence.dao;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import com.midatia.international.library.data.persistence.entity.TopUpQuickContactEntity;
+
 import kotlin.Unit;
 
 /**
@@ -20,14 +22,14 @@ public class TopUpQuickContactInsertCallable implements Callable<Unit> {
     @Override
     public Unit call() {
         dao.__db.assertNotMainThread();
-        dao.__db.internalBeginTransaction();
+        dao.__db.beginTransaction();
         try {
-            dao.__insertionAdapterOfTopUpQuickContactEntity.insert(entities);
+            dao.__insertionAdapterOfTopUpQuickContactEntity.insert((Iterable<TopUpQuickContactEntity>) entities);
             dao.__db.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
             // Runs even on failure; without setTransactionSuccessful the transaction rolls back.
-            dao.__db.internalEndTransaction();
+            dao.__db.endTransaction();
         }
     }
 }

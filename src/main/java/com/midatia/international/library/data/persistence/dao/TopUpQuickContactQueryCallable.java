@@ -2,8 +2,8 @@ package com.midatia.international.library.data.persistence.dao;
 
 import android.database.Cursor;
 
-import androidx.navigation.ui.R$anim;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 import com.midatia.international.library.data.persistence.entity.TopUpQuickContactEntity;
@@ -29,7 +29,7 @@ public class TopUpQuickContactQueryCallable implements Callable<List<TopUpQuickC
         final Cursor _cursor = DBUtil.query(dao.__db, statement, false, null);
         try {
             // The column index is looked up once by name, not once per row.
-            final int _cursorIndexOfReceiver = R$anim.getColumnIndexOrThrow(_cursor, "receiver");
+            final int _cursorIndexOfReceiver = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver");
             // The row count is used only to size the list up front.
             final List<TopUpQuickContactEntity> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {

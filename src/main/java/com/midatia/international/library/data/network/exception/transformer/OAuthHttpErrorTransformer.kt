@@ -1,6 +1,6 @@
 package com.midatia.international.library.data.network.exception.transformer
 
-import com.midatia.international.library.data.extension.toApiError
+import com.midatia.international.feature.user.toApiError
 import com.midatia.international.library.data.extension.toOAuthError
 import com.midatia.international.library.data.network.exception.NetworkError
 
