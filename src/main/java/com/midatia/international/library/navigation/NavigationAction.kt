@@ -20,11 +20,11 @@ sealed class NavigationAction {
 
     }
 
-    class Menu(val invite: Boolean) : NavigationAction(), HomeNavigation {
+    class Menu(val openInvitePopUpOnLoad: Boolean) : NavigationAction(), HomeNavigation {
         /**
          * invite renders as "true" or "false".
          */
-        override fun uri() = "digicelintl://menu/?invite=${invite}"
+        override fun uri() = "digicelintl://menu/?invite=${openInvitePopUpOnLoad}"
     }
 
     data class WebPage(val title: String, val url: String) : NavigationAction() {
@@ -84,6 +84,10 @@ sealed class NavigationAction {
 
     object UserProfile : NavigationAction() {
         override fun uri() = "digicelintl://myprofile/"
+    }
+
+    object EditProfile : NavigationAction() {
+        override fun uri() = UserProfile.uri()
     }
 
     object ChangePassword : NavigationAction() {

@@ -44,12 +44,12 @@ fun navigateTo(
     } catch (exception: Exception) {
         // Reached only after navigate throws. This block only diagnoses the failure and never
         // retries the navigation.
-        val backStackEntries = controller.getBackStack()
+        val backStackEntries = controller.currentBackStack.value
         // Finds the nearest destination below the top entry that is not a graph, and checks
         // whether it defines this action. If it does, the action most likely already ran once.
         // Otherwise the action does not exist there.
         val action1 = backStackEntries
-            .descendingIterator()
+            .asReversed().iterator()
             // skip the top entry before looking for the previous destination
             .apply { if (hasNext()) next() }
             .asSequence()

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.LinearGradient
 import android.graphics.Shader
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -79,7 +80,7 @@ fun RecyclerView.setDivider(@DrawableRes drawable: Int) {
     val dividerItemDecoration =
         DividerItemDecoration(context, (layoutManager as? LinearLayoutManager)?.orientation ?: DividerItemDecoration.VERTICAL)
     dividerItemDecoration.setDrawable(
-        Objects.requireNonNull(getDrawable(context, drawable), "Drawable must not be null")
+        Objects.requireNonNull<Drawable>(getDrawable(context, drawable), "Drawable must not be null")
     )
     addItemDecoration(dividerItemDecoration)
 }

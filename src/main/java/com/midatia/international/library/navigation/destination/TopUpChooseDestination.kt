@@ -11,6 +11,6 @@ enum class TopUpChooseDestination(val type: String) {
          * Keyed by type; if two entries ever shared a type, associateBy would keep only the last
          * one.
          */
-        private val map = values().associateBy { it.type }
+        val map = values().associateBy { it.type }
     }
 }

@@ -5,12 +5,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.midatia.international.library.core.extension.checkReadContactsPermission
-import com.midatia.international.library.core.extension.getFirstNameFormatted
-import com.midatia.international.library.core.extension.getFullName
-import com.midatia.international.library.core.extension.getLastNameFormatted
+import com.midatia.international.feature.user.checkReadContactsPermission
+import com.midatia.international.feature.user.getFirstNameFormatted
+import com.midatia.international.feature.user.getFullName
+import com.midatia.international.feature.user.getLastNameFormatted
 import com.midatia.international.library.core.extension.toBitmap
-import com.midatia.international.library.core.extension.toInitials
+import com.midatia.international.feature.user.toInitials
 import com.midatia.international.library.data.model.TransactionItem
 import com.midatia.international.library.data.model.TransactionStatus
 import com.midatia.international.library.data.model.TransactionType

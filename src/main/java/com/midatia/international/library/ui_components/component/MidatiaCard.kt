@@ -11,7 +11,7 @@ import coil.load
 import com.midatia.international.library.data.model.CardItem
 import com.digicelgroup.topup.R
 
-import kotlinx.android.synthetic.main.digicel_card.view.*
+import kotlinx.android.synthetic.main.midatia_card.view.*
 
 class MidatiaCard(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
 

@@ -15,16 +15,16 @@ import androidx.core.view.isVisible
 
 import coil.load
 
-import com.midatia.international.library.core.extension.findCountryByDiallingCode
-import com.midatia.international.library.core.extension.format
-import com.midatia.international.library.core.extension.isValid
-import com.midatia.international.library.core.extension.removeNonDigits
-import com.midatia.international.library.core.extension.toDiallingCodeFormat
-import com.midatia.international.library.core.extension.toPhoneNumber
+import com.midatia.international.feature.user.findCountryByDiallingCode
+import com.midatia.international.feature.user.format
+import com.midatia.international.feature.user.isValid
+import com.midatia.international.feature.user.removeNonDigits
+import com.midatia.international.feature.user.toDiallingCodeFormat
+import com.midatia.international.feature.user.toPhoneNumber
 import com.midatia.international.library.data.model.TopUpCountry
 import com.midatia.international.library.ui_components.adapter.CountryAdapter
-import com.midatia.international.library.ui_components.extension.focusAndShowKeyboard
-import com.midatia.international.library.ui_components.extension.hideKeyboard
+import com.midatia.international.library.ui_components.focusAndShowKeyboard
+import com.midatia.international.library.ui_components.hideKeyboard
 import com.midatia.international.library.ui_components.input.PhoneNumberTextWatcher
 import com.digicelgroup.topup.R
 import com.google.android.material.imageview.ShapeableImageView
@@ -56,7 +56,7 @@ class MidatiaCountryPhoneView @JvmOverloads constructor(context: Context, attrib
     }
     private var currentCountry: TopUpCountry? = null
 
-    private var currentPhoneNumber: PhoneNumber? = null
+    var currentPhoneNumber: PhoneNumber? = null
 
     private var countriesPopupWindow: ListPopupWindow? = null
 
@@ -78,7 +78,7 @@ class MidatiaCountryPhoneView @JvmOverloads constructor(context: Context, attrib
         }
     }
 
-    private val phoneNumberTextWatcher = PhoneNumberTextWatcher(object : PhoneNumberTextWatcher.OnWatcherActions {
+    private val phoneNumberTextWatcher = PhoneNumberTextWatcher(object : MidatiaCountryPhoneViewPhoneNumberTextWatcher(this) {
         override fun onInputChanged(text: String): String? {
             // Leading zeros are dropped with the other non-digits, so "00 1 876…" becomes "1876…".
             val phoneNumberRawText = text.removeNonDigits().trimStart('0')

@@ -3,7 +3,7 @@ package com.midatia.international.library.ui_components.input
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
-import com.midatia.international.feature.user.R
+import com.midatia.international.feature.user.toCurrency
 import com.midatia.international.library.data.model.bill_pay.ExchangeRate
 import com.midatia.international.library.data.util.ExchangeRateUtil
 import com.midatia.international.library.data.util.toMoneyFormat
@@ -37,7 +37,7 @@ class MultiCurrencyTextWatcher(
         // otherwise trigger another conversion.
         editTextFromAmount.removeTextChangedListener(this)
         editTextToAmount.removeTextChangedListener(this)
-        val centValue = R.layout.toCurrency(s.toString())
+        val centValue = s.toString().toCurrency()
         val printable = "\$${centValue.toMoneyFormat()}"
         // The edited field is found by comparing text, so when both fields hold the same text the
         // "from" branch runs.
