@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): puts each AAR's classes on the class path (target/classes), links the app's and
 # the libraries' resources with Debian's aapt2 into target/resources.ap_ and the R classes, writes Robolectric's test config
-# and the source lists for kotlinc and javac (every file under src/main/java but those in build/excluded-sources.txt, and stubs/).
+# and the source lists for kotlinc (android-all keeps the platform's @android.annotation nullability marks, which the SDK
+# strips; kotlinc ignores them as with the SDK) and javac (every file under src/main/java but those in build/excluded-sources.txt, and stubs/).
 # Usage: build/prepare.sh <maven local repository> <android-all version>
 set -euo pipefail
 repo=$1 allver=$2
@@ -68,7 +69,7 @@ else
 fi
 find $t/generated-sources/r -name '*.java' > $t/sources.r
 [ -d stubs ] && find stubs -name '*.kt' -o -name '*.java' | sort >> $t/sources.kept
-{ echo -jvm-target; echo 17; echo -no-stdlib; echo -no-reflect; echo -nowarn; echo -Xsuppress-version-warnings
+{ echo -jvm-target; echo 17; echo -no-stdlib; echo -no-reflect; echo -nowarn; echo -Xsuppress-version-warnings; echo -Xnullability-annotations=@android.annotation:ignore
   cat $t/sources.kept $t/sources.r; } > $t/kotlin-main.args
 { echo --release; echo 17; echo -nowarn; echo -Xmaxerrs; echo 5000; echo -encoding; echo UTF-8
   grep '\.java$' $t/sources.kept; cat $t/sources.r; } > $t/javac-main.args
