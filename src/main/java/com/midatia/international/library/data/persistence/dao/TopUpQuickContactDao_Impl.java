@@ -42,10 +42,10 @@ public final class TopUpQuickContactDao_Impl implements TopUpQuickContactDao {
                     TopUpQuickContactEntity value) {
                 // A null receiver is stored as SQL NULL, so bindString only ever gets a non-null
                 // value.
-                if (value.receiver == null) {
+                if (value.getReceiver() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.receiver);
+                    stmt.bindString(1, value.getReceiver());
                 }
 
             }
