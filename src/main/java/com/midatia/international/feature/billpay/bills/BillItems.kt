@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 
 @Keep
-data class BillItems(val bills: List<BillItem>) : Parcelable {
+data class BillItems(val bills: MutableList<BillItem>) : Parcelable {
 
     /**
      * Reads the count, then that many items, matching writeToParcel. Each item reads its fields

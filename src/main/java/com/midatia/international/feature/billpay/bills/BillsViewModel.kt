@@ -1,6 +1,7 @@
 package com.midatia.international.feature.billpay.bills
 
 import androidx.lifecycle.viewModelScope
+import com.midatia.international.feature.user.getApiMessageFormatted
 import com.midatia.international.library.core.base.BaseViewModel
 import com.midatia.international.library.core.base.DefaultLoading
 import com.midatia.international.library.data.helper.AnalyticsManagerImpl

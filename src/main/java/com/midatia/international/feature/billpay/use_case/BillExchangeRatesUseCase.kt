@@ -39,13 +39,13 @@ class BillExchangeRatesUseCase(
             // For example, bill rate 150.0 and pay rate 1.0 make the pay rate the base; if both
             // are 1.0, the bill rate stays base.
             ExchangeRates(
-                base = payAmountRate,
-                quote = billAmountRate
+                fromRate = payAmountRate,
+                toRate = billAmountRate
             )
         } else {
             ExchangeRates(
-                base = billAmountRate,
-                quote = payAmountRate
+                fromRate = billAmountRate,
+                toRate = payAmountRate
             )
         }
     }

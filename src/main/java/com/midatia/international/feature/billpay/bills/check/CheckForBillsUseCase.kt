@@ -31,11 +31,11 @@ class CheckForBillsUseCase(val repository: BillPayStoreImpl) {
                     billerName = it.billerName,
                     currency = it.currency!!,
                     accountNumber = it.accountNumber!!,
-                    nickName = it.nickName,
+                    nickname = it.nickName,
                     logoUrl = it.logoUrl,
                     processingFee = it.processingFee?.toDouble()
                 )
             }
-            .let { BillItems(it) }
+            .let { BillItems(it.toMutableList()) }
     }
 }

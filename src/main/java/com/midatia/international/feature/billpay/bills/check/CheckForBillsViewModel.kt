@@ -1,10 +1,11 @@
 package com.midatia.international.feature.billpay.bills.check
 
 import androidx.lifecycle.viewModelScope
+import com.midatia.international.library.core.base.Action
 import com.midatia.international.library.core.base.BaseViewModel
 import com.midatia.international.library.core.base.DefaultLoading
 import com.midatia.international.library.data.network.exception.NetworkError
-import com.midatia.international.feature.user.R
+import com.midatia.international.feature.user.getApiMessageFormatted
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -12,7 +13,7 @@ import timber.log.Timber
 class CheckForBillsViewModel(
     val dispatcher: CoroutineDispatcher,
     val useCase: CheckForBillsUseCase
-) : BaseViewModel<Any>() {
+) : BaseViewModel<Action>() {
 
     fun getBills() {
         viewModelScope.launch(dispatcher) {
@@ -33,9 +34,7 @@ class CheckForBillsViewModel(
                 Timber.w(e, "Error fetching bills")
                 dispatchEffect(
                     CheckForBillsEffect.Error.Api(
-                        R.layout.getApiMessageFormatted(
-                            e
-                        )
+                        e.getApiMessageFormatted()
                     )
                 )
             } finally {

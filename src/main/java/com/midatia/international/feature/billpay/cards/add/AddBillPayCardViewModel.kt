@@ -88,14 +88,14 @@ class AddBillPayCardViewModel(
             is ValidateData -> {
                 // The digits-only form is used only to detect the card type.
                 val cardNumber = action.cardNumber.replace(INPUT_NON_DIGITS_REGEX, "") //Remove any non-digit
-                val cardType = toCardType(cardNumber)
-                val date = toDate(action.expiryDate, "MM/yy")
+                val cardType = cardNumber.toCardType()
+                val date = action.expiryDate.toDate("MM/yy")
                 // Exactly one effect is sent. The first failing check wins, in this order: number
                 // length, Luhn, date, holder. Otherwise the card data is prepared.
                 dispatchEffect(
                     when {
-                        action.cardNumber.length != cardType.maskDigit.size -> {
-                            FieldValidation.CardNumberLength(cardType.maskDigit.size)
+                        action.cardNumber.length != cardType.maskDigit.length -> {
+                            FieldValidation.CardNumberLength(cardType.maskDigit.length)
                         }
                         // The Luhn checksum is skipped for OTHER, whose numbers may not follow it.
                         cardType != CardTypeFormat.OTHER && !LuhnCheckDigit.LUHN_CHECK_DIGIT.isValid(action.cardNumber) -> {
@@ -108,15 +108,15 @@ class AddBillPayCardViewModel(
                         action.cardHolder.isBlank() -> FieldValidation.CardHolder(R.string.label_field_cannot_be_empty)
                         else -> PrepareData(
                             NewCard(
-                                cardHolderName = action.cardHolder,
-                                expiryMonth = toMonth(action.expiryDate),
-                                expiryYear = toYear(action.expiryDate),
+                                cardHolder = action.cardHolder,
+                                expiryMonth = action.expiryDate.toMonth(),
+                                expiryYear = action.expiryDate.toYear(),
                                 cardNumber = action.cardNumber,
                                 cardType = cardType.type,
                                 address = action.address.takeIfNotEmpty(),
                                 city = action.city.takeIfNotEmpty(),
                                 country = action.country.takeIfNotEmpty(),
-                                postalCode = action.zip.takeIfNotEmpty()
+                                zip = action.zip.takeIfNotEmpty()
                             )
                         )
                     }

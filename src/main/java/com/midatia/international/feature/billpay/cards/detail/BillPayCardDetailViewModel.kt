@@ -2,6 +2,11 @@ package com.midatia.international.feature.billpay.cards.detail
 
 import androidx.lifecycle.viewModelScope
 import com.midatia.international.feature.billpay.cards.edit.BillPayEditCardEffect
+import com.midatia.international.feature.user.getApiMessageFormatted
+import com.midatia.international.feature.user.isMonthOrYearInPast
+import com.midatia.international.feature.user.toDate
+import com.midatia.international.feature.user.toMonth
+import com.midatia.international.feature.user.toYear
 import com.midatia.international.library.core.base.BaseViewModel
 import com.midatia.international.library.core.base.DefaultLoading
 import com.midatia.international.library.data.model.CardItem
@@ -17,7 +22,7 @@ import timber.log.Timber
 /**
  * ViewModel for card detail and edit fragments.
  */
-internal class BillPayCardDetailViewModel(
+class BillPayCardDetailViewModel(
         private val ioDispatcher: CoroutineDispatcher,
         private val userPreferences: UserPreferences,
         private val cardOnFileStore: CardOnFileStoreImpl
@@ -74,7 +79,7 @@ internal class BillPayCardDetailViewModel(
                 cardOnFileStore.updateCard(cardId, updateCard).run {
                     // Keeps the cached card's month and year in step with the saved expiry, so a
                     // later FetchCardExpiryDate reports the new date.
-                    cardItem = cardItem.copy(expiryMonth = updateCard.expiryMonth, expiryYear = updateCard.expiryYear)
+                    cardItem = cardItem.copy(cardExpiryMonth = updateCard.expiryMonth, cardExpiryYear = updateCard.expiryYear)
                     dispatchEffect(BillPayEditCardEffect.Navigation.GoToCardDetails(updateCard))
                 }
             } catch (ex: NetworkError) {
@@ -86,7 +91,7 @@ internal class BillPayCardDetailViewModel(
         }
     }
 
-    private fun validateData(expiryDate: String?) {
+    private fun validateData(expiryDate: String) {
         // Expects two-digit month, slash, two-digit year, e.g. "07/26"; null or unparsable input
         // leaves date null and gives the invalid-date message.
         val date = expiryDate.toDate("MM/yy")

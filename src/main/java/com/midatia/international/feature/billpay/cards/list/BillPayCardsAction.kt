@@ -6,7 +6,7 @@ import com.midatia.international.library.data.model.CardItem
 /**
  * Card-list inputs; edit and set-default carry the card they act on.
  */
-internal sealed class BillPayCardsAction : Action() {
+sealed class BillPayCardsAction : Action() {
     object Init : BillPayCardsAction()
     object FetchUserCards : BillPayCardsAction()
     object AddCardClicked : BillPayCardsAction()

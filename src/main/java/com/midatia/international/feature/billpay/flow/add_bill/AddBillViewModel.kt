@@ -51,14 +51,14 @@ class AddBillViewModel(
                 // succeeds.
                 addBillState = addBillState.copy(
                     selectedCountry = action.item,
-                    isLoading = true
+                    shouldClearBillerSelection = true
                 )
                 loadBillers(addBillState.selectedCountry)
             }
             is AddBillAction.BillerItemSelected -> {
                 addBillState = addBillState.copy(
                     selectedBiller = action.item,
-                    isLoading = false
+                    shouldClearBillerSelection = false
                 )
                 dispatchState(addBillState)
             }
@@ -74,20 +74,20 @@ class AddBillViewModel(
                 }
                 val billToAdd = NewBill(
                     billerId = biller.id.toString(),
-                    billerNickname = nickname,
-                    billerAccountNumber = accountNumber,
+                    nickname = nickname,
+                    accountNumber = accountNumber,
                 )
                 viewModelScope.launch(dispatcher) {
                     try {
                         dispatchLoading(DefaultLoading.Show)
                         val addedBill = billPayStore.addBill(billToAdd)
                         val billItem = addedBill.toBillItem(
-                            localCurrency = biller.localCurrency,
+                            currency = biller.currency,
                             nickname = nickname,
                         )
                         val navigation = when (previousDestination) {
-                            AddBillPreviousDestination.HOME -> AddBillEffect.Navigation.GoToAmount(billItem)
-                            AddBillPreviousDestination.BILLS -> AddBillEffect.Navigation.GoToBills
+                            AddBillPreviousDestination.Home -> AddBillEffect.Navigation.GoToAmount(billItem)
+                            AddBillPreviousDestination.Bills -> AddBillEffect.Navigation.GoToBills
                         }
                         analyticsManager.event(
                             "billpay.addbill_complete",
@@ -103,7 +103,7 @@ class AddBillViewModel(
                         Timber.w(e, "Error adding bill")
                         dispatchEffect(
                             AddBillEffect.Error.Api(
-                                apiMessage = e.getApiMessageFormatted()
+                                message = e.getApiMessageFormatted()
                             )
                         )
                     }
@@ -124,7 +124,7 @@ class AddBillViewModel(
                 val billers = fetchBillersUseCase.getBillers(country.codeTwoChars)
                 addBillState = addBillState.copy(
                     billers = billers,
-                    isLoading = true,
+                    shouldClearBillerSelection = true,
                 )
                 dispatchState(addBillState)
             } catch (e: NetworkError) {
@@ -155,7 +155,7 @@ class AddBillViewModel(
                     selectedBiller = null,
                     countries = countries,
                     billers = listOf(),
-                    isLoading = false
+                    shouldClearBillerSelection = false
                 )
                 dispatchState(addBillState)
                 // Launched as its own job in viewModelScope, not as a child, so it keeps running

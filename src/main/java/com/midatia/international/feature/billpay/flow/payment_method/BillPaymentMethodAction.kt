@@ -3,7 +3,7 @@ package com.midatia.international.feature.billpay.flow.payment_method
 import com.midatia.international.library.core.base.Action
 import com.midatia.international.library.data.model.NewCard
 
-internal sealed class BillPaymentMethodAction : Action() {
+sealed class BillPaymentMethodAction : Action() {
     object Init : BillPaymentMethodAction()
 
     data class SetBillPayment(

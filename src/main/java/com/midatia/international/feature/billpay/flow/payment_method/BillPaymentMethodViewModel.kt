@@ -1,6 +1,9 @@
 package com.midatia.international.feature.billpay.flow.payment_method
 
 import androidx.lifecycle.viewModelScope
+import com.midatia.international.feature.user.getApiMessageFormatted
+import com.midatia.international.feature.user.toCardPayment
+import com.midatia.international.feature.user.toNewTransaction
 import com.midatia.international.library.core.base.BaseViewModel
 import com.midatia.international.library.core.base.DefaultLoading
 import com.midatia.international.library.data.helper.AnalyticsManagerImpl
@@ -40,7 +43,7 @@ class BillPaymentMethodViewModel(
                     try {
                         dispatchLoading(DefaultLoading.Show)
                         val cardInfo = cardOnFileStore.getCard(
-                            ttCardToken = action.cardId
+                            cardId = action.cardId
                         )
                         makePayment(
                             CardPayment(
@@ -109,7 +112,7 @@ class BillPaymentMethodViewModel(
             try {
                 dispatchLoading(DefaultLoading.Show)
                 val confirmation = billPayStore.payBill(
-                    id = billPaymentArgs.billId,
+                    billId = billPaymentArgs.billId,
                     payment = billPayment
                 )
                 // Sent before saving the transaction, so the event fires even when saving fails.
@@ -141,10 +144,9 @@ class BillPaymentMethodViewModel(
     private suspend fun saveTransaction(billPaymentConfirmation: BillPaymentConfirmation): String {
         return try {
             transactionStore.createTransaction(
-                toNewTransaction(
-                    confirmation = billPaymentConfirmation,
-                    billerName = billPaymentArgs.billerName.orEmpty(),
-                    billerNickname = billPaymentArgs.billNickname.orEmpty().run {
+                billPaymentConfirmation.toNewTransaction(
+                    receiver = billPaymentArgs.billerName.orEmpty(),
+                    nickname = billPaymentArgs.billNickname.orEmpty().run {
                         // A blank or missing nickname falls back to the confirmation's transaction
                         // reference.
                         ifBlank { billPaymentConfirmation.transactionReference }

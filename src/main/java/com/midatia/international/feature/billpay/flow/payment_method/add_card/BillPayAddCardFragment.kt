@@ -108,11 +108,11 @@ class BillPayAddCardFragment : Hilt_BillPayAddCardFragment(R.layout.fragment_bil
                 cardNumber = cardNumber,
                 expiryDate = expiryDate,
                 cvv = cvv,
-                nameOnCard = nameOnCard,
+                cardHolder = nameOnCard,
                 address = address,
                 city = city,
                 country = country,
-                zipCode = zipCode,
+                zip = zipCode,
             )
         )
     }

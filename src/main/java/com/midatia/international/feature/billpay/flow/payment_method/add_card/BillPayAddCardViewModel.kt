@@ -87,7 +87,7 @@ class BillPayAddCardViewModel(
                 val result = when {
                     // Length is checked on the raw cardNumber, not the stripped digits, against
                     // the type's mask size.
-                    cardNumber.length != cardType.maskDigit.size -> BillPayAddCardEffect.FieldValidation.CardNumberLength(cardType.maskDigit.size)
+                    cardNumber.length != cardType.maskDigit.length -> BillPayAddCardEffect.FieldValidation.CardNumberLength(cardType.maskDigit.length)
 
                     // The Luhn check is skipped for CardTypeFormat.OTHER.
                     cardType != CardTypeFormat.OTHER
@@ -105,11 +105,11 @@ class BillPayAddCardViewModel(
                     else -> BillPayAddCardEffect.PrepareData(
                         NewCard(
                             cardHolder = cardHolder,
-                            cardExpiryMonth = expiryDate.toMonth(),
-                            cardExpiryYear = expiryDate.toYear(),
+                            expiryMonth = expiryDate.toMonth(),
+                            expiryYear = expiryDate.toYear(),
                             cardNumber = cardNumber,
                             cardType = cardType.type,
-                            address1 = address.takeIfNotEmpty(),
+                            address = address.takeIfNotEmpty(),
                             city = city.takeIfNotEmpty(),
                             country = country.takeIfNotEmpty(),
                             zip = zip.takeIfNotEmpty(),

@@ -18,6 +18,12 @@ class BillPaySavedCardsViewModel(
     private val cardOnFileStore: CardOnFileStoreImpl
 ) : BaseViewModel<BillPaySavedCardsAction>() {
 
+    override fun processAction(action: BillPaySavedCardsAction) {
+        when (action) {
+            BillPaySavedCardsAction.FetchUserCards -> fetchUserCards()
+        }
+    }
+
     /** Fetch user cards */
     private fun fetchUserCards() {
         // Loading is shown first and hidden in finally, so the indicator clears on success,
