@@ -12,8 +12,8 @@ import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_bill.*
 
 internal class BillsAdapter(
-    private val onClickDelete: (BillItem) -> Unit,
-    private val onClickPay: (BillItem) -> Unit
+    val onClickDelete: (BillItem) -> Unit,
+    val onClickPay: (BillItem) -> Unit
 ) : ListAdapter<BillItem, RecyclerView.ViewHolder>(
     BillItem.diffUtil
 ) {

@@ -30,7 +30,7 @@ class BillsFragment: Fragment(R.layout.fragment_bills) {
     // resolve the context and view model only when a click happens.
     private val billAdapter by lazy {
         BillsAdapter(
-            deleteClick = {
+            onClickDelete = {
                 MaterialAlertDialogBuilder(requireContext())
                     .setCancelable(false)
                     .setTitle(R.string.label_delete_bill)
@@ -41,7 +41,7 @@ class BillsFragment: Fragment(R.layout.fragment_bills) {
                     .setNegativeButton(R.string.label_cancel) { dialog, _ -> dialog.dismiss() }
                     .show()
             },
-            itemClick = { billItem ->
+            onClickPay = { billItem ->
                 navigateTo(BillsFragmentDirections.ToBillAmount(
                     billItem = billItem
                 ))
@@ -100,7 +100,7 @@ class BillsFragment: Fragment(R.layout.fragment_bills) {
         viewModel.processAction(BillsAction.SetupBills(navArgs.bills))
 
         buttonAddBill.setOnClickListener {
-            navigateTo(BillsFragmentDirections.ToAddBill(AddBillPreviousDestination.BILLS))
+            navigateTo(BillsFragmentDirections.ToAddBill(AddBillPreviousDestination.Bills))
         }
 
         viewModel.processAction(BillsAction.Init)

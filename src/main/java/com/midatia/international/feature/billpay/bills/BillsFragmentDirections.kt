@@ -57,4 +57,7 @@ object BillsFragmentDirections {
                 this
             }
     }
+
+    fun toAddBill(previousDestination: AddBillPreviousDestination): NavDirections =
+        ToAddBill(previousDestination)
 }

@@ -108,7 +108,7 @@ class AddBillPayCardFragment : Hilt_AddBillPayCardFragment(R.layout.fragment_add
         viewModel.processAction(AddBillPayCardAction.FetchCountries)
     }
 
-    private fun validateData() {
+    fun validateData() {
         val cardNumber = editTextCardNumber.unMasked
         val expiryDate = textInputExpiryDate.text()
         val cardHolder = textInputCardHolder.text(true).removeDuplicateWhiteSpaces()

@@ -26,8 +26,8 @@ class BillPayCardDetailFragment : Hilt_BillPayCardDetailFragment(R.layout.fragme
      * Activity-scoped, so the view model outlives this fragment and keeps the card set for it
      * across view recreation.
      */
-    private val viewModel by activityViewModels<BillPayCardDetailViewModel>()
-    private val navArgs by navArgs<BillPayCardDetailFragmentArgs>()
+    val viewModel by activityViewModels<BillPayCardDetailViewModel>()
+    val navArgs by navArgs<BillPayCardDetailFragmentArgs>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,10 +53,10 @@ class BillPayCardDetailFragment : Hilt_BillPayCardDetailFragment(R.layout.fragme
             view.findViewById<TextInputEditText>(R.id.editTextCardNumber).setText(cardNumber)
             view.findViewById<TextInputEditText>(R.id.editTextCardHolder).setText(cardItem.cardholderName)
             // Missing optional fields show as empty fields instead of the text "null".
-            view.findViewById<TextInputEditText>(R.id.editTextAddress).setText(cardItem.address ?: "")
-            view.findViewById<TextInputEditText>(R.id.editTextCity).setText(cardItem.city ?: "")
-            view.findViewById<TextInputEditText>(R.id.editTextCountry).setText(cardItem.country ?: "")
-            view.findViewById<TextInputEditText>(R.id.editTextZipCode).setText(cardItem.zipPostal ?: "")
+            view.findViewById<TextInputEditText>(R.id.editTextAddress).setText(cardItem.billingStreetName ?: "")
+            view.findViewById<TextInputEditText>(R.id.editTextCity).setText(cardItem.billingCity ?: "")
+            view.findViewById<TextInputEditText>(R.id.editTextCountry).setText(cardItem.billingCountry ?: "")
+            view.findViewById<TextInputEditText>(R.id.editTextZipCode).setText(cardItem.billingZipCode ?: "")
         }
 
         view.findViewById<TextInputLayout>(R.id.textInputExpiryDate)
@@ -67,9 +67,7 @@ class BillPayCardDetailFragment : Hilt_BillPayCardDetailFragment(R.layout.fragme
             }
 
         view.findViewById<TextView>(R.id.textViewDelete)
-            .setOnClickListener {
-                viewModel.processAction(BillPayCardDetailAction.DeleteCard)
-            }
+            .setOnClickListener(BillPayCardDetailDeleteClickListener(this))
 
         // Runs on every view creation, so returning from the edit screen fetches the expiry date
         // again; the result arrives as CardItemFetched.

@@ -12,7 +12,7 @@ import kotlinx.android.extensions.LayoutContainer
  * Adapter with exactly one row, the add-card button, for pairing with the card list.
  */
 internal class BillPayAddCardAdapter(
-    private val onAddCardClicked: () -> Unit
+    val onAddCardClicked: () -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

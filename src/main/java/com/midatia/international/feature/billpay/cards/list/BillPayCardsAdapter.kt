@@ -17,8 +17,8 @@ import kotlinx.android.extensions.LayoutContainer
  * calls.
  */
 internal class BillPayCardsAdapter(
-    private val onCardSelected: (card: CardItem) -> Unit,
-    private val onEditCardClicked: (card: CardItem) -> Unit
+    val onCardSelected: (card: CardItem) -> Unit,
+    val onEditCardClicked: (card: CardItem) -> Unit
 ) : ListAdapter<CardItem, RecyclerView.ViewHolder>(CardItem.diffUtil) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return CardsViewHolder(

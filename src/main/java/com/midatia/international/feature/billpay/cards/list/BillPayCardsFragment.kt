@@ -30,10 +30,10 @@ class BillPayCardsFragment :
 
     private val cardsAdapter: BillPayCardsAdapter by lazy {
         BillPayCardsAdapter(
-            setDefaultClicked = { card ->
+            onCardSelected = { card ->
                 viewModel.processAction(BillPayCardsAction.SetDefaultClicked(card))
             },
-            editCardClicked = { card ->
+            onEditCardClicked = { card ->
                 viewModel.processAction(BillPayCardsAction.EditCardClicked(card))
             }
         )

@@ -33,7 +33,7 @@ class AddBillFragment :
 
     private val args by navArgs<AddBillFragmentArgs>()
 
-    private val viewModel by viewModels<AddBillViewModel>()
+    val viewModel by viewModels<AddBillViewModel>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<MidatiaToolbar>(R.id.toolbar).apply {
@@ -44,14 +44,14 @@ class AddBillFragment :
         // gone.
         var infoWillBeSavedVisibility = View.GONE
         when (args.previousDestination) {
-            AddBillFragmentArgs.PreviousDestination.HOME -> {
+            AddBillPreviousDestination.Home -> {
                 viewModel.processAction(AddBillAction.Init.FromHome)
                 view.findViewById<MaterialTextView>(R.id.textViewBillingInformation)
                     .text = getString(R.string.label_make_payment)
                 setupActionButton(R.string.label_continue)
                 infoWillBeSavedVisibility = View.VISIBLE
             }
-            AddBillFragmentArgs.PreviousDestination.BILLS -> {
+            AddBillPreviousDestination.Bills -> {
                 viewModel.processAction(AddBillAction.Init.FromBills)
                 view.findViewById<MaterialTextView>(R.id.textViewBillingInformation)
                     .text = getString(R.string.label_add_billing_information)
@@ -100,9 +100,7 @@ class AddBillFragment :
                 // to countries[position].
                 listPopupWindow.setOnItemClickListener { _, _, position, _ ->
                     viewModel.processAction(
-                        AddBillAction.SelectCountry(
-                            countryId = countries[position].id
-                        )
+                        AddBillAction.CountryItemSelected(countries[position])
                     )
                     listPopupWindow.dismiss()
                 }
@@ -186,23 +184,20 @@ class AddBillFragment :
                             // whole. There is no hint when the biller has no mask or the selection
                             // is being cleared.
                             helperText = if (
-                                biller.maskCheck == null || shouldClearBillerSelection
+                                biller.mask == null || shouldClearBillerSelection
                             ) {
                                 null
                             } else {
                                 getString(
                                     R.string.label_eg,
-                                    biller.maskCheck.substringBefore("|")
+                                    biller.mask.substringBefore("|")
                                 )
                             }
                         }
                 }
                 autoCompleteTextViewBiller.setOnItemClickListener { _, _, position, _ ->
                     viewModel.processAction(
-                        AddBillAction.SelectBiller(
-                            billerId = billers[position].id,
-                            clearSelection = false
-                        )
+                        AddBillAction.BillerItemSelected(billers[position])
                     )
                 }
                 if (billers.isEmpty()) {
@@ -244,7 +239,7 @@ class AddBillFragment :
                         is AddBillEffect.Error.Api -> {
                             showAlertError(message = message)
                         }
-                        AddBillEffect.Error.BillerRequired -> {
+                        is AddBillEffect.Error.BillerRequired -> {
                             requireView().findViewById<TextInputLayout>(R.id.textInputBiller)
                                 .error = getString(R.string.label_please_select_biller)
                         }
@@ -309,7 +304,7 @@ class AddBillFragment :
      * Fields are checked in screen order. Only the first empty one gets an error, plus focus for
      * the text fields, and nothing is sent until all three are filled.
      */
-    private fun onActionButtonClicked() {
+    fun onActionButtonClicked() {
         val biller = requireView().findViewById<TextInputLayout>(R.id.textInputBiller).text()
         val accountNumber =
             requireView().findViewById<TextInputLayout>(R.id.textInputAccountNumber).text()
@@ -339,7 +334,7 @@ class AddBillFragment :
                 viewModel.processAction(
                     AddBillAction.ActionButtonClicked(
                         accountNumber = accountNumber,
-                        billerName = nickName,
+                        nickname = nickName,
                         previousDestination = args.previousDestination
                     )
                 )
@@ -347,7 +342,7 @@ class AddBillFragment :
         }
     }
 
-    private fun enableInputFields(enable: Boolean) {
+    fun enableInputFields(enable: Boolean) {
         requireView().findViewById<TextInputLayout>(R.id.textInputAccountNumber).isEnabled =
             enable
         requireView().findViewById<TextInputLayout>(R.id.textInputNickName).isEnabled = enable

@@ -34,4 +34,8 @@ class AddBillFragmentDirections private constructor() {
         return result
       }
   }
+
+  companion object {
+    fun toBillAmount(billItem: BillItem): NavDirections = ToBillAmount(billItem)
+  }
 }

@@ -199,7 +199,7 @@ class BillAmountFragment : Hilt_BillAmountFragment(R.layout.fragment_bill_amount
 
         viewModel.processAction(
             BillAmountAction.FetchExchangeRate(
-                to = navArgs.billItem.currency
+                currency = navArgs.billItem.currency
             )
         )
     }
@@ -211,14 +211,14 @@ class BillAmountFragment : Hilt_BillAmountFragment(R.layout.fragment_bill_amount
             findViewById<TextInputLayout>(R.id.textInputPaymentAmount).error = null
 
             val item = BillReviewItem(
-                id = navArgs.billItem.id,
+                billId = navArgs.billItem.id,
                 billerName = navArgs.billItem.billerName,
-                currency = navArgs.billItem.currency,
-                accountNumber = navArgs.billItem.accountNumber,
-                nickname = navArgs.billItem.nickname,
+                billerCurrency = navArgs.billItem.currency,
+                billAccountNumber = navArgs.billItem.accountNumber,
+                billNickname = navArgs.billItem.nickname,
                 localAmount = findViewById<TextInputLayout>(R.id.textInputPaymentAmount).toCurrency(),
                 amount = findViewById<TextInputLayout>(R.id.textInputAmount).toCurrency(),
-                processingFee = navArgs.billItem.processingFee,
+                fee = navArgs.billItem.processingFee,
                 logoUrl = navArgs.billItem.logoUrl
             )
 

@@ -37,4 +37,8 @@ class BillAmountFragmentDirections private constructor() {
         return result
       }
   }
+
+  companion object {
+    fun toBillReview(billReviewItem: BillReviewItem): NavDirections = ToBillReview(billReviewItem)
+  }
 }

@@ -83,9 +83,8 @@ class BillPaymentMethodFragment : Hilt_BillPaymentMethodFragment(R.layout.fragme
             findViewById<AppCompatButton>(R.id.buttonAddCards).setOnClickListener {
                 findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
             }
-            findViewById<AppCompatButton>(R.id.buttonContinue).setOnClickListener {
-                methodViewModel.processAction(BillPaymentMethodAction.Continue)
-            }
+            findViewById<AppCompatButton>(R.id.buttonContinue)
+                .setOnClickListener(BillPaymentNextClickListener(this@BillPaymentMethodFragment))
         }
         methodViewModel.processAction(BillPaymentMethodAction.Init)
         // The bill payment is sent after Init.
@@ -221,7 +220,7 @@ class BillPaymentMethodFragment : Hilt_BillPaymentMethodFragment(R.layout.fragme
             BillPaymentMethodAction.CreateCard(
                 newCard = newCard!!,
                 cvv = cvv!!,
-                isSaveCardEnabled = isSaveCardEnabled
+                shouldSaveCard = isSaveCardEnabled
             )
         )
         // The view can be null if the result arrives outside the view's lifetime. The keyboard is

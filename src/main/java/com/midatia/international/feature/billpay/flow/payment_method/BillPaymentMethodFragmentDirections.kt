@@ -8,17 +8,18 @@ import com.digicelgroup.topup.R
  * Only the companion factory builds directions, so callers get a plain NavDirections.
  */
 class BillPaymentMethodFragmentDirections private constructor() {
-  private data class ToBillPaymentConfirmation(
+  data class ToBillPaymentConfirmation(
     val transactionId: String,
     val previousDestination: String
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.to_bill_payment_confirmation
+    override val actionId: Int = R.id.to_bill_payment_confirmation
 
     /**
      * These keys are the argument names handed to to_bill_payment_confirmation, so renaming one
      * breaks that lookup.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       result.putString("transactionId", this.transactionId)
       result.putString("previousDestination", this.previousDestination)

@@ -24,8 +24,8 @@ import com.midatia.international.library.navigation.navigateBack
 import com.midatia.international.library.ui_components.util.showAlertError
 import com.digicelgroup.topup.R
 import com.google.android.play.core.review.ReviewManagerFactory
-import com.google.android.play.core.tasks.OnCompleteListener
-import com.google.android.play.core.tasks.Task
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.android.synthetic.main.fragment_bill_pay_receipt.*
 import timber.log.Timber
@@ -37,7 +37,7 @@ import timber.log.Timber
 @AndroidEntryPoint
 class BillPayReceiptFragment : Hilt_BillPayReceiptFragment(R.layout.fragment_bill_pay_receipt) {
 
-    private val navArgs: BillPayReceiptFragmentArgs by navArgs()
+    val navArgs: BillPayReceiptFragmentArgs by navArgs()
 
     /**
      * Lazy because navArgs can only read the fragment arguments once the fragment exists, not at
@@ -45,7 +45,7 @@ class BillPayReceiptFragment : Hilt_BillPayReceiptFragment(R.layout.fragment_bil
      */
     private val previousDestination by lazy { ReceiptPreviousDestination.fromString(navArgs.previousDestination) }
 
-    private val viewModel: BillPayReceiptViewModel by viewModels()
+    val viewModel: BillPayReceiptViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,7 +70,7 @@ class BillPayReceiptFragment : Hilt_BillPayReceiptFragment(R.layout.fragment_bil
         // confirmation group and fetches right away.
         with(previousDestination) {
             when (this) {
-                ReceiptPreviousDestination.TRANSACTION -> {
+                ReceiptPreviousDestination.PurchaseFlow -> {
                     isCancelable = false
                     buttonClose.setOnClickListener(OnCloseClickListener())
                     buttonHome.setOnClickListener(OnHomeClickListener())
@@ -79,7 +79,7 @@ class BillPayReceiptFragment : Hilt_BillPayReceiptFragment(R.layout.fragment_bil
                         setOnClickListener(OnShowDetailsClickListener())
                     }
                 }
-                ReceiptPreviousDestination.HISTORY -> {
+                ReceiptPreviousDestination.TransactionClick -> {
                     isCancelable = true
                     groupConfirmation.isVisible = false
                     // From history, closing only dismisses the dialog and sends no action to the
@@ -103,8 +103,8 @@ class BillPayReceiptFragment : Hilt_BillPayReceiptFragment(R.layout.fragment_bil
 
                 val previous = previousDestination
                 when (previous) {
-                    ReceiptPreviousDestination.TRANSACTION -> Timber.i("Purchase status doesn't need to be updated")
-                    ReceiptPreviousDestination.HISTORY -> {
+                    ReceiptPreviousDestination.PurchaseFlow -> Timber.i("Purchase status doesn't need to be updated")
+                    ReceiptPreviousDestination.TransactionClick -> {
                         // Publishes the fetched transaction to the history screen, with
                         // TRANSACTION as both the result key and the bundle key. The purchase flow
                         // skips this.
@@ -145,8 +145,8 @@ class BillPayReceiptFragment : Hilt_BillPayReceiptFragment(R.layout.fragment_bil
                     // history flow goes back, since it has no receipt to show.
                     showAlertError(message) {
                         when (previousDestination) {
-                            ReceiptPreviousDestination.TRANSACTION -> Timber.w("Transaction error: $message")
-                            ReceiptPreviousDestination.HISTORY -> navigateBack()
+                            ReceiptPreviousDestination.PurchaseFlow -> Timber.w("Transaction error: $message")
+                            ReceiptPreviousDestination.TransactionClick -> navigateBack()
                         }
                     }
                 }
@@ -184,7 +184,7 @@ class BillPayReceiptFragment : Hilt_BillPayReceiptFragment(R.layout.fragment_bil
     private inner class OnCloseClickListener : View.OnClickListener {
 
         override fun onClick(view: View?) {
-            viewModel.processAction(BillPayReceiptAction.CloseClick)
+            viewModel.processAction(BillPayReceiptAction.RequestInAppReview)
         }
     }
 
@@ -198,7 +198,7 @@ class BillPayReceiptFragment : Hilt_BillPayReceiptFragment(R.layout.fragment_bil
     private inner class OnHomeClickListener : View.OnClickListener {
 
         override fun onClick(view: View?) {
-            viewModel.processAction(BillPayReceiptAction.HomeClick)
+            viewModel.processAction(BillPayReceiptAction.RequestInAppReview)
         }
     }
 
@@ -215,7 +215,7 @@ class BillPayReceiptFragment : Hilt_BillPayReceiptFragment(R.layout.fragment_bil
         override fun onComplete(it: Task<Void>) {
             // Reported on any completion, success or failure, so the view model always learns the
             // flow ended.
-            viewModel.processAction(BillPayReceiptAction.ReviewFlowFinished)
+            viewModel.processAction(BillPayReceiptAction.InAppReviewComplete(it.isSuccessful))
         }
     }
 }

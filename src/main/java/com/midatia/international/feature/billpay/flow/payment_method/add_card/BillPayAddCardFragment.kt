@@ -89,7 +89,7 @@ class BillPayAddCardFragment : Hilt_BillPayAddCardFragment(R.layout.fragment_bil
         viewModelPay.processAction(BillPayAddCardAction.FetchCountries)
     }
 
-    override fun onRequestData() {
+    fun onRequestData() {
         // unMasked gives the number without the mask's formatting characters, so validation sees
         // only what was typed.
         val cardNumber = requireView().findViewById<MaskEditText>(R.id.editTextCardNumber).unMasked

@@ -80,7 +80,7 @@ internal class BillSavedCardsFragment :
         // Hide any earlier error view before each fetch, so a failed attempt's message does not
         // stay on screen during a retry.
         retryView?.isVisible = false
-        viewModel.obtain(BillPaySavedCardsAction.FetchUserCards)
+        viewModel.processAction(BillPaySavedCardsAction.FetchUserCards)
     }
 
 }
