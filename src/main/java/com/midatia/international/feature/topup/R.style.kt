@@ -15,13 +15,13 @@ import com.midatia.international.library.data.util.toMoneyFormat
  * add-on of 2.5 gives 12.5 in senderAmountCurrency. With no add-on, only the main amount is used.
  */
 internal fun TopUpPaymentArgs.toFavouriteTransaction(favouriteId: String? = null) = FavouriteTransaction(
-    phoneNumber = receiver,
-    countryIso = countryCode,
+    msisdn = receiver,
+    countryCode = countryCode,
     topUpType = topUpType,
-    receiverName = receiptNickname,
-    isTaxAdded = isTaxApplied,
-    favouriteId,
-    costText = (
+    productId = favouriteId ?: productId,
+    isTaxEnabled = isTaxApplied,
+    autoPayInterval = selectedAutoPayInterval,
+    amount = (
             (senderAmount.toDouble() + (addonArgs?.senderAmount?.toDouble() ?: 0.0))
             ).toMoneyFormat(senderAmountCurrency)
 )
@@ -35,21 +35,21 @@ internal fun TopUpReviewAction.PurchaseProduct.toProductsPurchase(
     uuid: String
 ): List<ProductPurchase> = listOfNotNull(
     ProductPurchase(
-        uniquePurchaseId = uuid,
-        receiver = "+${phoneNumber.replace(INPUT_NON_DIGITS_REGEX, "")}",
-        purchasedProductId = productIdWithoutTax!!,
-        purchasedPromoProductId = productIdWithTax,
-        planPeriod = autoPaymentInterval,
+        uuid = uuid,
+        mobileNumber = "+${phoneNumber.replace(INPUT_NON_DIGITS_REGEX, "")}",
+        productIdWithoutTax = productIdWithoutTax!!,
+        productIdWithTax = productIdWithTax,
+        autoPayInterval = autoPaymentInterval,
         promoCode = promoCode?.promoCodeValue
     ),
     addonId?.let {
         // The add-on purchase never carries a promo product, plan period or promo code.
         ProductPurchase(
-            uniquePurchaseId = uuid,
-            receiver = "+${phoneNumber.replace(INPUT_NON_DIGITS_REGEX, "")}",
-            purchasedProductId = it,
-            purchasedPromoProductId = null,
-            planPeriod = null,
+            uuid = uuid,
+            mobileNumber = "+${phoneNumber.replace(INPUT_NON_DIGITS_REGEX, "")}",
+            productIdWithoutTax = it,
+            productIdWithTax = null,
+            autoPayInterval = null,
             promoCode = null
         )
     }
@@ -58,17 +58,17 @@ internal fun TopUpReviewAction.PurchaseProduct.toProductsPurchase(
 internal fun TopUpPaymentArgs.toNewTransaction(
     status: TransactionStatus
 ) = NewTransaction(
-    purchaseId = purchaseId,
+    providerTransactionId = purchaseId,
     type = TransactionType.TopUp,
     receiver = receiver,
     nickname = receiptNickname,
     senderAmount = senderAmount,
-    senderCurrency = senderAmountCurrency,
+    senderAmountCurrency = senderAmountCurrency,
     receiverAmount = receiverAmount,
-    receiverCurrency = receiverAmountCurrency,
+    receiverAmountCurrency = receiverAmountCurrency,
     status = status,
-    productId = selectedTopupPlan,
-    planPeriod = selectedAutoPayInterval
+    topUpPlan = selectedTopupPlan,
+    autoPayInterval = selectedAutoPayInterval
 )
 
 /**
@@ -79,17 +79,17 @@ internal fun TopUpPaymentArgs.toNewTransactions(
     status: TransactionStatus
 ) = listOfNotNull(
     NewTransaction(
-        purchaseId = purchaseId,
+        providerTransactionId = purchaseId,
         type = TransactionType.TopUp,
         receiver = receiver,
         nickname = receiptNickname,
         senderAmount = senderAmount,
-        senderCurrency = senderAmountCurrency,
+        senderAmountCurrency = senderAmountCurrency,
         receiverAmount = receiverAmount,
-        receiverCurrency = receiverAmountCurrency,
+        receiverAmountCurrency = receiverAmountCurrency,
         status = status,
-        productId = selectedTopupPlan,
-        planPeriod = selectedAutoPayInterval
+        topUpPlan = selectedTopupPlan,
+        autoPayInterval = selectedAutoPayInterval
     ),
     addonArgs?.toNewTransaction(status)
 )

@@ -4,7 +4,7 @@ import com.midatia.international.library.data.store.TopUpStoreImpl
 import javax.inject.Inject
 
 class AutoPayUseCase @Inject constructor(
-    private val topUpStore: TopUpStoreImpl
+    val topUpStore: TopUpStoreImpl
 ) {
 
 }

@@ -12,7 +12,7 @@ internal class ProductSelectedAnalyticsLambda(private val trigger: TopUpChoosePl
 
     override fun invoke(param: ParametersBuilder) {
         (trigger as TopUpChoosePlanAction.Analytics.ProductSelected).let {
-            addTopUpProductAnalyticsParams(param, it.product, it.isQuickTopUp)
+            param.addTopUpProductAnalyticsParams(it.product, it.isQuickTopUp)
         }
     }
 }

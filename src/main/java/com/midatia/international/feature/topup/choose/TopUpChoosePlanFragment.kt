@@ -120,7 +120,7 @@ class TopUpChoosePlanFragment : Hilt_TopUpChoosePlanFragment(R.layout.fragment_t
         // The product id argument is a ";"-separated list, so "a;b" becomes ["a", "b"]. An empty
         // argument still yields one empty element.
         val quickTopUpSearch = QuickTopUpSearch(
-            productId = navArgs.productId.split(";"),
+            productIds = navArgs.productId.split(";"),
             phoneNumber = navArgs.phoneNumber
         )
 
@@ -268,7 +268,7 @@ class TopUpChoosePlanFragment : Hilt_TopUpChoosePlanFragment(R.layout.fragment_t
                                 upsell = upsell,
                                 upsellProduct = upsellProduct,
                                 originalProduct = originalProduct,
-                                phoneNumber = navArgs.phoneNumber
+                                receiver = navArgs.phoneNumber
                             )
                         )
 

@@ -1,6 +1,7 @@
 package com.midatia.international.feature.topup.choose
 
 import androidx.lifecycle.viewModelScope
+import com.midatia.international.feature.user.toTopUpItem
 import com.midatia.international.library.core.base.BaseViewModel
 import com.midatia.international.library.core.util.INPUT_NON_DIGITS_REGEX
 import com.midatia.international.library.data.datasource.recent_transactions.RecentTransactionDataSource
@@ -21,18 +22,18 @@ import timber.log.Timber
 import java.util.Locale
 
 class TopUpChoosePlanViewModel(
-    private val ioDispatcher: CoroutineDispatcher,
+    internal val ioDispatcher: CoroutineDispatcher,
     private val analyticsManager: AnalyticsManagerImpl,
-    private val topUpStore: TopUpStoreImpl,
-    private val recentTransactionDataSource: RecentTransactionDataSource,
+    internal val topUpStore: TopUpStoreImpl,
+    internal val recentTransactionDataSource: RecentTransactionDataSource,
 ) : BaseViewModel<TopUpChoosePlanAction>() {
 
-    private var products: List<TopUpProduct>? = null
+    internal var products: List<TopUpProduct>? = null
 
     private var fetchProductsJob: Job? = null
 
     init {
-        fetchCountries()
+        launchFetchCountries()
     }
 
     override fun processAction(action: TopUpChoosePlanAction) {
@@ -52,7 +53,7 @@ class TopUpChoosePlanViewModel(
                 )
             }
 
-            is TopUpChoosePlanAction.FetchCountries -> fetchCountries()
+            is TopUpChoosePlanAction.FetchCountries -> launchFetchCountries()
 
             is TopUpChoosePlanAction.ProductSelected -> {
                 reportOptionSelectedEvent(
@@ -67,13 +68,13 @@ class TopUpChoosePlanViewModel(
                 context = ioDispatcher
             ) {
                 fetchProducts(
-                    countryCodeTwoChars = action.codeTwoChars,
+                    twoCharCountryCode = action.country,
                     quickTopUpSearch = action.quickTopUpSearch
                 )
             }
 
             is TopUpChoosePlanAction.AutoPayClicked -> {
-                when (action.type) {
+                when (action.autoTopUpProductType) {
                     // Only top-ups report a frequency. Plans send the bare autopay event.
                     TopUpProductType.TopUp -> analyticsManager.event(
                         "topup.autotopup",
@@ -88,13 +89,13 @@ class TopUpChoosePlanViewModel(
                 // The upsell and addon lookup runs in the background while the analytics below are
                 // computed synchronously from the same product.
                 viewModelScope.launch(ioDispatcher) {
-                    onContinueClicked(
-                        action.product, action.productType, action.includeTaxes, false,
-                        isTaxHiddenButIncluded = action.isTaxHiddenButIncluded
+                    onContinueClickedSteps(
+                        this@TopUpChoosePlanViewModel, action.taxFlag,
+                        action.isTaxHiddenButIncludedAndPriceExcl, action.product, action.type
                     )
                 }
 
-                val taxes = getSelectedTaxes(action.product, action.productType, action.includeTaxes)
+                val taxes = getSelectedTaxes(action.product, action.type, action.taxFlag)
                 val amount = taxes.localAmountIncFee.toDouble()
                     .toMoneyFormat(action.product.localCurrency)
 
@@ -102,24 +103,24 @@ class TopUpChoosePlanViewModel(
                 // amount includes the fee, for example 10.0 formatted in the product's local
                 // currency.
                 taxes.id?.let {
-                    val params: Map<String, String> = when (action.productType) {
+                    val params: Map<String, String> = when (action.type) {
                         // Only plans report plan_type.
                         TopUpProductType.Plan -> mapOf(
                             "id" to it,
-                            "type" to action.productType.name.lowercase(Locale.ROOT),
+                            "type" to action.type.name.lowercase(Locale.ROOT),
                             "plan_type" to action.product.planType.type,
                             "amount" to amount
                         )
 
                         TopUpProductType.TopUp -> mapOf(
                             "id" to it,
-                            "type" to action.productType.name.lowercase(Locale.ROOT),
+                            "type" to action.type.name.lowercase(Locale.ROOT),
                             "amount" to amount
                         )
                     }
 
                     analyticsManager.event(
-                        event = "topup.selected", paramsEvent = params
+                        name = "topup.selected", payload = params
                     )
                 }
             }
@@ -185,17 +186,17 @@ class TopUpChoosePlanViewModel(
         }
     }
 
-    private fun fetchCountries() {
+    private fun launchFetchCountries() {
         // A pending product fetch is cancelled so its list cannot arrive after the countries
         // state.
         fetchProductsJob?.cancel()
 
         viewModelScope.launch(context = ioDispatcher) {
-            dispatchState(state = TopUpChoosePlanState.Countries(topUpStore.getCountries()))
+            fetchCountries()
         }
     }
 
-    private fun findQuickTopUp(
+    internal fun findQuickTopUp(
         quickTopUpSearch: QuickTopUpSearch,
         topUpItems: List<TopUpItem>,
         planItems: List<TopUpItem>
@@ -228,7 +229,7 @@ class TopUpChoosePlanViewModel(
 
         if (product != null) {
             dispatchState(state = TopUpChoosePlanState.QuickTopUpProduct(
-                item = product.second,
+                product = product.second,
                 type = product.first
             ))
 
@@ -245,253 +246,19 @@ class TopUpChoosePlanViewModel(
                 ))
             } else {
                 viewModelScope.launch(context = ioDispatcher) {
-                    onContinueClicked(
+                    quickTopUp(
+                        this@TopUpChoosePlanViewModel,
                         product = product.second.product,
                         productType = product.first,
-                        taxesIncluded = product.third,
-                        quickTopUp = true,
-                        tailIds
+                        showPricesIncludingTax = product.third,
+                        addonIds = tailIds
                     )
                 }
             }
         }
     }
 
-    private suspend fun fetchProducts(countryCodeTwoChars: String, quickTopUpSearch: QuickTopUpSearch?) {
-        // The list is sorted before partition, and partition keeps that order, so both lists run
-        // from cheapest to most expensive by amountCents.
-        val (listOfTopUps, listOfPlans) = topUpStore
-            .getTopUpsAndPlans(countryCodeTwoChars)
-            .sortedBy { it.product.amountCents }
-            .partition { it.product.type == TopUpProductType.TopUp }
-
-        val topUps = listOfTopUps.map { it.product }
-        val plans = listOfPlans.map { it.product }
-
-        // Cached for fetchUpsell to resolve the upsell target. While it is null, every upsell
-        // lookup ends as not found.
-        products = topUps + plans
-
-        // Execution continues after this effect, so an empty TopUpList is still dispatched.
-        if (topUps.isEmpty() && plans.isEmpty()) {
-            dispatchEffect(effect = TopUpChoosePlanEffect.NoOptionsFound)
-        }
-
-        val topUpItems = topUps.map { it.toTopUpItem(isNew = false, isPopular = false) }
-        val planItems = plans.map { it.toTopUpItem(isNew = false, isPopular = false) }
-
-        // The most expensive entry is marked popular and the cheapest new. A one-item list gets
-        // both flags on the same item.
-        topUpItems.lastOrNull()?.isPopular = true
-        topUpItems.firstOrNull()?.isNew = true
-        planItems.lastOrNull()?.isPopular = true
-        planItems.firstOrNull()?.isNew = true
-
-        dispatchState(
-            state = TopUpChoosePlanState.TopUpList(
-                TopUpList(topUps = topUpItems, plans = planItems)
-            )
-        )
-
-        if (quickTopUpSearch != null) {
-            findQuickTopUp(quickTopUpSearch, topUpItems, planItems)
-        }
-
-        // Only a transaction that was not refunded, has no error and did not fail is offered
-        // again. If none exists, the function returns after the list has been shown.
-        val isNotRefunded = { it: TopUpTransaction ->
-            !it.isRefunded &&
-                    it.error == null &&
-                    it.finalState != TopUpTransactionState.Failed
-        }
-
-        val recentTransaction = recentTransactionDataSource
-            .get(
-                msisdn = countryCodeTwoChars
-            )
-            .transactions
-            .firstOrNull(predicate = isNotRefunded)
-            ?: return
-
-        val recentPurchase = RecentPurchase(
-            planData = recentTransaction.days,
-            planExpiry = null,
-            planSupportsData = false
-        )
-
-        // The explicit Unit makes the lambda return Unit instead of the launched Job. The first
-        // flag is taxesIncluded and the second is isTaxHiddenButIncluded.
-        val continueWithProduct = { taxesIncluded: Boolean, isTaxHiddenButIncluded: Boolean ->
-            viewModelScope.launch(context = ioDispatcher) {
-                onContinueClicked(
-                    product = recentTransaction.product,
-                    productType = recentTransaction.product.type,
-                    taxesIncluded = taxesIncluded,
-                    quickTopUp = false,
-                    quickTopUpIds = null,
-                    isTaxHiddenButIncluded = isTaxHiddenButIncluded,
-                )
-            }
-
-            Unit
-        }
-
-        when (recentTransaction.product.type) {
-            TopUpProductType.TopUp -> {
-                val topUp = recentTransaction.product
-                val taxesRequired = topUp.taxesRequired
-                val shouldIncludeTaxes = taxesRequired.amount == TaxAmount.RequiredOnTopUps
-
-                // When taxes must be shown, the user confirms through the taxes effect. Otherwise
-                // the purchase continues at once without taxes.
-                if (taxesRequired.display) {
-                    dispatchEffect(
-                        effect = TopUpChoosePlanEffect.TaxesClicked(
-                            selectedTopUpTaxes = TaxInformationHandle(
-                                taxes = topUp.taxes,
-                                hasDataPlans = plans.isNotEmpty(),
-                                hasTopUps = false,
-                                taxesRequired = topUp.taxesRequired,
-                                onContinue = continueWithProduct
-                            ),
-                            taxesIncluded = shouldIncludeTaxes
-                        )
-                    )
-                } else {
-                    continueWithProduct(false, false)
-                }
-
-                dispatchState(
-                    state = TopUpChoosePlanState.TopUpTransaction(
-                        transaction = TopUpItem(
-                            product = recentTransaction.product,
-                            taxesIncluded = shouldIncludeTaxes,
-                            hasDataPlans = plans.isNotEmpty(),
-                            taxesRequired = topUp.taxesRequired,
-                            onContinueClicked = continueWithProduct,
-                            frequency = BillingFrequency.fromMinutes(
-                                topUp.withoutTax.localAmountExcFee ?: return,
-                                minutes = false
-                            ),
-                            isPopular = false,
-                            isNew = false
-                        ),
-                        transactionEnded = recentTransaction.state == TopUpTransactionState.Ended,
-                        purchase = recentPurchase
-                    )
-                )
-            }
-
-            TopUpProductType.Plan -> {
-                val plan = recentTransaction.product
-                val taxesRequired = plan.taxesRequired
-                val shouldIncludeTaxes = taxesRequired.amount == TaxAmount.RequiredOnPlans
-
-                if (plan.taxesRequired.display) {
-                    dispatchEffect(
-                        effect = TopUpChoosePlanEffect.TaxesClicked(
-                            selectedTopUpTaxes = TaxInformationHandle(
-                                taxes = plan.taxes,
-                                hasDataPlans = false,
-                                hasTopUps = topUps.isNotEmpty(),
-                                taxesRequired = plan.taxesRequired,
-                                onContinue = continueWithProduct
-                            ),
-                        )
-                    )
-                } else {
-                    // Unlike the top-up branch, this passes shouldIncludeTaxes when taxes are not
-                    // displayed.
-                    continueWithProduct(shouldIncludeTaxes, false)
-                }
-
-                dispatchState(
-                    state = TopUpChoosePlanState.PlanTransaction(
-                        transaction = PlanItem(
-                            product = recentTransaction.product,
-                            taxesIncluded = shouldIncludeTaxes,
-                            hasDataPlans = false,
-                            hasTopUps = topUps.isNotEmpty(),
-                            taxesRequired = plan.taxesRequired,
-                            onContinueClicked = continueWithProduct,
-                            endDate = null,
-                            isPopular = false,
-                            isNew = false
-                        ),
-                        transactionEnded = recentTransaction.state == TopUpTransactionState.Ended,
-                        purchase = recentPurchase
-                    )
-                )
-            }
-        }
-    }
-
-    private suspend fun onContinueClicked(
-        product: TopUpProduct,
-        productType: TopUpProductType,
-        taxesIncluded: Boolean,
-        quickTopUp: Boolean,
-        quickTopUpIds: List<String>? = null,
-        isTaxHiddenButIncluded: Boolean = false
-    ) {
-        val planAddons = fetchAddons(product, productType, taxesIncluded)
-        // Without an upsell, a quick top-up goes straight to QuickTopUpFound and a normal one asks
-        // for confirmation. Only the confirmation carries isTaxHiddenButIncluded.
-        val (upsell, matchingProduct) = fetchUpsell(product, taxesIncluded) ?: run {
-            if (quickTopUp) {
-                dispatchEffect(
-                    effect = TopUpChoosePlanEffect.QuickTopUpFound(
-                    product = product,
-                    productType = productType,
-                    planAddons = planAddons,
-                    taxesIncluded = taxesIncluded,
-                ))
-            } else {
-                dispatchEffect(
-                    effect = TopUpChoosePlanEffect.RequestTopUpConfirmation(
-                    product = product,
-                    productType = productType,
-                    planAddons = planAddons,
-                    taxesIncluded = taxesIncluded,
-                    isTaxHiddenButIncluded = isTaxHiddenButIncluded,
-                ))
-            }
-
-            return
-        }
-
-        // A quick top-up with an upsell forwards the remaining ids and skips the view_promotion
-        // event sent for normal flows.
-        if (quickTopUp) {
-            dispatchEffect(
-                effect = TopUpChoosePlanEffect.QuickTopUpUpsellFound(
-                productType = productType,
-                upsell = upsell,
-                upsellProduct = matchingProduct,
-                planAddons = planAddons,
-                taxesIncluded = taxesIncluded,
-                tailIds = quickTopUpIds,
-            ))
-
-            return
-        }
-
-        analyticsManager.eventFirebase(
-            "view_promotion", TopUpChoosePlanAction.Analytics.Upsell.Presented(
-                promotion = TopUpChoosePlanAction.Analytics.Upsell.DefaultItem(product = upsell.promotionItem)
-            ).handleAnalytics()
-        )
-
-        dispatchEffect(effect = TopUpChoosePlanEffect.TopUpUpsellFound(
-            productType = productType,
-            upsell = upsell,
-            upsellProduct = matchingProduct,
-            planAddons = planAddons,
-            taxesIncluded = taxesIncluded,
-        ))
-    }
-
-    private suspend fun fetchAddons(
+    internal suspend fun fetchAddons(
         product: TopUpProduct,
         productType: TopUpProductType,
         taxesIncluded: Boolean
@@ -518,14 +285,14 @@ class TopUpChoosePlanViewModel(
         }
     }
 
-    private suspend fun fetchUpsell(
+    internal suspend fun fetchUpsell(
         product: TopUpProduct,
         taxesIncluded: Boolean
     ): Pair<TopUpProductUpsell, TopUpProduct>? {
         return try {
             val upsell = topUpStore.getTopUpProductUpsell(
-                productId = product.withoutTax.id ?: throw Http.NotFound,
-                taxesIncluded = taxesIncluded
+                product.withoutTax.id ?: throw Http.NotFound,
+                taxesIncluded
             )
 
             // When the upsell names a with-tax id, both ids must match. Otherwise only the

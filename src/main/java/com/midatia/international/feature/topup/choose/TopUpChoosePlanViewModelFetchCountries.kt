@@ -7,7 +7,7 @@ import timber.log.Timber
 /**
  * The loader is hidden in every case, including when an exception other than NetworkError escapes.
  */
-private suspend fun TopUpChoosePlanViewModel.fetchCountries() {
+internal suspend fun TopUpChoosePlanViewModel.fetchCountries() {
     try {
         dispatchLoading(DefaultLoading.Show)
         val countries = topUpStore.getCountries()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flowOn
 import timber.log.Timber
 
-private suspend fun TopUpChoosePlanViewModel.fetchProducts(
+internal suspend fun TopUpChoosePlanViewModel.fetchProducts(
     twoCharCountryCode: String,
     quickTopUpSearch: QuickTopUpSearch?
 ) {
@@ -50,7 +50,7 @@ private suspend fun TopUpChoosePlanViewModel.fetchProducts(
         // senderAmount.
         val topUpsItems = response.topUps.map { product ->
             product.toTopUpItem(
-                selected = topUpAndPlanDefaultProduct?.senderAmount == product.withoutTax.localAmountIncFee
+                topUpAndPlanDefaultProduct?.senderAmount == product.withoutTax.localAmountIncFee
             )
         }
         val plansItems = response.plans.map { product ->
@@ -60,12 +60,12 @@ private suspend fun TopUpChoosePlanViewModel.fetchProducts(
         // The quick top-up lookup runs only when both productIds and phoneNumber are non-empty,
         // and before the Products state is dispatched.
         if (quickTopUpSearch != null && !quickTopUpSearch.productIds.isNullOrEmpty() && !quickTopUpSearch.phoneNumber.isNullOrEmpty()) {
-            findQuickTopUp(quickTopUpSearch = quickTopUpSearch, topUps = topUpsItems, plans = plansItems)
+            findQuickTopUp(quickTopUpSearch, topUpsItems, plansItems)
         }
 
         dispatchState(
             TopUpChoosePlanState.Products(
-                selectedProductType = response.preferredProductType,
+                preferred = response.preferredProductType,
                 topUps = topUpsItems,
                 plans = plansItems
             )

@@ -17,8 +17,8 @@ suspend fun CoroutineScope.onContinueClickedSteps(model: TopUpChoosePlanViewMode
     val shouldHideTaxes = includeTaxes && !isTaxHiddenButIncluded
 
     // Addons and upsell are loaded in parallel, then awaited in order
-    val loadAddonsDeferred = async { loadAddons(model, product, productType, shouldHideTaxes) }
-    val loadUpsellDeferred = async { loadUpsell(model, product, shouldHideTaxes) }
+    val loadAddonsDeferred = async { addonsDeferred(model, product, productType, shouldHideTaxes) }
+    val loadUpsellDeferred = async { upsellDeferred(model, product, shouldHideTaxes) }
 
     val products = loadAddonsDeferred.await()
     val upsell = loadUpsellDeferred.await()

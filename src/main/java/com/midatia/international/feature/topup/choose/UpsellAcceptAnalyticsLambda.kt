@@ -13,7 +13,7 @@ internal class UpsellAcceptAnalyticsLambda(private val trigger: TopUpChoosePlanA
 
     override fun invoke(param: ParametersBuilder) {
         (trigger as TopUpChoosePlanAction.Analytics.Upsell.Accept).let {
-            addUpsellAnalyticsParams(param, it.upsell, it.upsellProduct, it.originalProduct)
+            param.addUpsellAnalyticsParams(it.upsell, it.upsellProduct, it.originalProduct)
             param.param("promotion_uid", it.upsellProduct.withoutTax.id.orEmpty())
             param.param("promotion_uname", it.upsellProduct.displayName)
             // This is the pre-tax price gap, for example 15.0 - 10.0 = 5.0. It is negative when

@@ -12,7 +12,7 @@ internal class ViewDetailsAnalyticsLambda(private val trigger: TopUpChoosePlanAc
 
     override fun invoke(param: ParametersBuilder) {
         (trigger as TopUpChoosePlanAction.Analytics.ViewDetails).let {
-            addTopUpProductAnalyticsParams(param, it.product, it.isQuickTopUp)
+            param.addTopUpProductAnalyticsParams(it.product, it.isQuickTopUp)
         }
     }
 }

@@ -21,7 +21,7 @@ internal class FavouriteTopUpViewModel(
 
     override fun processAction(action: FavouriteTopUpAction) {
         when (action) {
-            FavouriteTopUpAction.Init -> Unit
+            is FavouriteTopUpAction.Init -> Unit
             is FavouriteTopUpAction.TransactionFavouritesStateChange -> {
 
                 val transaction = action.favouriteTransaction

@@ -3,4 +3,4 @@ package com.midatia.international.feature.topup.payment
 /**
  * Sealed so that when over it can be exhaustive; unchecked because it extends RuntimeException.
  */
-internal sealed class TopUpException : RuntimeException()
+sealed class TopUpException : RuntimeException()

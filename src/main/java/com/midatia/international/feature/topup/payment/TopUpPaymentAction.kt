@@ -3,7 +3,7 @@ package com.midatia.international.feature.topup.payment
 import com.midatia.international.library.core.base.Action
 import com.midatia.international.library.data.model.TopUpPurchaseComplete
 
-internal sealed class TopUpPaymentAction : Action() {
+sealed class TopUpPaymentAction : Action() {
     data class Init(val topUpPaymentArgs: TopUpPaymentArgs) : TopUpPaymentAction()
     data class WebViewEvent(val event: TopUpPaymentWebViewEvent) : TopUpPaymentAction()
     data class WebTransactionInitiated(val response: TopUpPurchaseComplete) : TopUpPaymentAction()

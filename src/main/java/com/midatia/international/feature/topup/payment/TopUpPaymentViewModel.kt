@@ -14,6 +14,11 @@ import com.midatia.international.feature.topup.payment.googlepay.GooglePayDataBu
 import com.midatia.international.feature.topup.payment.googlepay.GooglePayHelper
 import com.midatia.international.feature.topup.payment.googlepay.GooglePayResult
 import com.midatia.international.feature.topup.payment.googlepay.GooglePayResultType
+import com.midatia.international.feature.topup.toNewTransaction
+import com.midatia.international.feature.topup.toNewTransactions
+import com.midatia.international.feature.user.sha256
+import com.midatia.international.feature.user.toPhoneNumber
+import com.midatia.international.feature.user.toQuickContact
 import com.midatia.international.library.core.base.BaseViewModel
 import com.midatia.international.library.core.base.DefaultLoading
 import com.midatia.international.library.data.datasource.transaction_repository.TopUpQuickContactDataSource
@@ -26,6 +31,7 @@ import com.midatia.international.library.data.preferences.EnvironmentPreferences
 import com.midatia.international.library.data.preferences.UserPreferences
 import com.midatia.international.library.data.store.TopUpStoreImpl
 import com.midatia.international.library.data.store.TransactionStore
+import com.midatia.international.library.data.util.GooglePayEnvironment
 import com.google.android.gms.wallet.AutoResolveHelper
 import com.google.android.gms.wallet.PaymentDataRequest
 import com.google.android.gms.wallet.Wallet
@@ -217,7 +223,7 @@ class TopUpPaymentViewModel @ViewModelInject constructor(
         viewModelScope.launch {
             // 1. Get Google Pay payment option and API configuration
             val paymentOptionItem = topUpPaymentArgs.paymentOptionItem
-            val apiConfiguration = environmentPreferences.getApiConfiguration()
+            val apiConfiguration = environmentPreferences.apiConfiguration
 
             // The coroutine stays suspended until something resumes
             // GooglePayHelper.paymentContinuation. When the wallet sheet is launched, the result
@@ -272,9 +278,9 @@ class TopUpPaymentViewModel @ViewModelInject constructor(
                         )
                     val tokenSpecification =
                         GooglePayDataBuilder.GooglePayTokenizationSpecification(
-                            tokenizationSpecificationType =
+                            type =
                             "PAYMENT_GATEWAY",
-                            tokenizationSpecificationParameters =
+                            parameters =
                             tokenParameters
                         )
                     val paymentMethod =
@@ -293,7 +299,7 @@ class TopUpPaymentViewModel @ViewModelInject constructor(
                     val googlePayData =
                         GooglePayDataBuilder.GooglePayData(
                             merchantInfo = merchantInfo,
-                            apiVersionMajor = 2,
+                            apiVersion = 2,
                             apiVersionMinor = 0,
                             allowedPaymentMethods =
                             listOf(paymentMethod),
@@ -331,10 +337,10 @@ class TopUpPaymentViewModel @ViewModelInject constructor(
                     if (result.token != null) {
                         try {
                             val purchaseReceipt = PurchaseReceipt(
-                                paymentType = topUpPaymentArgs.paymentOptionItem.paymentMethod,
-                                agreementId = paymentMethodReference,
-                                token = result.token,
-                                currencyCode = currency,
+                                paymentMethod = topUpPaymentArgs.paymentOptionItem.paymentMethod,
+                                paymentReference = paymentMethodReference,
+                                paymentToken = result.token,
+                                currency = currency,
                                 amount = amount
                             )
                             topUpStore.postPurchaseReceipt(
@@ -400,7 +406,7 @@ class TopUpPaymentViewModel @ViewModelInject constructor(
      * it. Navigation happens only after the transaction is stored, because the success screen
      * needs its id.
      */
-    private fun continueWithPayment(status: TransactionStatus) {
+    internal fun continueWithPayment(status: TransactionStatus) {
         viewModelScope.launch(ioDispatcher) {
             try {
                 userPreferences.prefs.edit()

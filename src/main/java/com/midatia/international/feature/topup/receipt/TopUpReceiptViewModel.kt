@@ -2,7 +2,6 @@ package com.midatia.international.feature.topup.receipt
 
 import androidx.lifecycle.viewModelScope
 import com.midatia.international.feature.user.asFavouriteTransaction
-import com.midatia.international.feature.user.eventFirebase
 import com.midatia.international.feature.user.toEntity
 import com.midatia.international.library.core.base.BaseViewModel
 import com.midatia.international.library.core.base.DefaultLoading
@@ -15,6 +14,7 @@ import com.midatia.international.library.data.in_app_review.InAppReviewManager
 import com.midatia.international.library.data.in_app_review.InAppReviewManagerImpl
 import com.midatia.international.library.data.network.exception.NetworkError
 import com.midatia.international.library.data.preferences.UserPreferences
+import com.midatia.international.library.navigation.destination.ReceiptPreviousDestination
 import com.google.android.play.core.ktx.requestReview
 import com.google.android.play.core.review.ReviewInfo
 import kotlinx.coroutines.CoroutineDispatcher
@@ -44,11 +44,11 @@ class TopUpReceiptViewModel(
         when (action) {
             is TopUpReceiptAction.Init -> {
                 when (action.previousDestination) {
-                    TopUpDestinations.LANDING -> {
+                    ReceiptPreviousDestination.TransactionClick -> {
                         analyticsManager.eventFirebase("topup.details")
                     }
 
-                    TopUpDestinations.CONFIRMATION -> {
+                    ReceiptPreviousDestination.PurchaseFlow -> {
                         analyticsManager.eventFirebase("topup.details")
                     }
                 }

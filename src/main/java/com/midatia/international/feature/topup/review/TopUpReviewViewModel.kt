@@ -32,7 +32,7 @@ class TopUpReviewViewModel(
     private val uriParse: UriParse,
 ) : BaseViewModel<TopUpReviewAction>() {
 
-    override fun processAction(action: TopUpReviewAction) = when (action) {
+    override fun processAction(action: TopUpReviewAction): Unit = when (action) {
         is TopUpReviewAction.GetContactInfo -> {
             getContactInfo(action.phoneNumber)
         }

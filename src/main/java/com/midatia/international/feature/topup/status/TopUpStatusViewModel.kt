@@ -1,8 +1,9 @@
 package com.midatia.international.feature.topup.status
 
+import com.midatia.international.library.core.base.Action
 import com.midatia.international.library.core.base.BaseViewModel
 import com.midatia.international.library.core.base.DefaultLoading
-import com.midatia.international.library.data.model.TopUpPurchaseStatus
+import com.midatia.international.library.data.model.TransactionStatus
 import com.midatia.international.library.data.network.exception.NetworkError
 import com.midatia.international.library.data.store.TopUpStoreImpl
 import com.digicelgroup.topup.R
@@ -15,7 +16,7 @@ import javax.inject.Inject
 class TopUpStatusViewModel @Inject constructor(
     private val ioDispatcher: CoroutineDispatcher,
     private val topUpStore: TopUpStoreImpl
-) : BaseViewModel<TopUpStatusEffect>() {
+) : BaseViewModel<Action>() {
 
     /**
      * The loading indicator is always hidden, even when a NetworkError is caught or the coroutine
@@ -32,15 +33,15 @@ class TopUpStatusViewModel @Inject constructor(
             while (loop++ < 5) {
                 val topUpStatus = topUpStore.getPurchaseStatus(purchaseId)
                 when (topUpStatus.status) {
-                    TopUpPurchaseStatus.Status.SUCCESS -> {
+                    TransactionStatus.SUCCESS -> {
                         dispatchEffect(TopUpStatusEffect.PurchaseStatus.Success(transactionId))
                         break
                     }
-                    TopUpPurchaseStatus.Status.FAILED -> {
+                    TransactionStatus.FAILURE -> {
                         dispatchEffect(TopUpStatusEffect.PurchaseStatus.Failure(R.string.label_something_went_wrong))
                         break
                     }
-                    TopUpPurchaseStatus.Status.PENDING -> {
+                    TransactionStatus.PENDING -> {
                         // On the fifth still-pending poll, Pending is reported at once instead of
                         // waiting another 5 s with no further request.
                         if (loop == 5) {
@@ -49,11 +50,11 @@ class TopUpStatusViewModel @Inject constructor(
                             delay(DELAY_MS)
                         }
                     }
-                    TopUpPurchaseStatus.Status.ERROR -> {
+                    TransactionStatus.ERROR -> {
                         dispatchEffect(TopUpStatusEffect.PurchaseStatus.Error(R.string.label_something_went_wrong))
                         break
                     }
-                    TopUpPurchaseStatus.Status.UNKNOWN -> {
+                    TransactionStatus.UNKNOWN -> {
                         Timber.w("Top-up confirmation returned unknown purchase status")
                         dispatchEffect(TopUpStatusEffect.PurchaseStatus.Unknown(R.string.label_something_went_wrong))
                         break

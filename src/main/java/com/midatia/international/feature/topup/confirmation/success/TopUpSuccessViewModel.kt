@@ -13,6 +13,7 @@ import com.midatia.international.library.data.in_app_review.InAppReviewManager
 import com.midatia.international.library.data.model.TopUpProductType
 import com.midatia.international.library.data.network.exception.NetworkError
 import com.midatia.international.library.data.preferences.UserPreferences
+import com.midatia.international.library.navigation.destination.ReceiptPreviousDestination
 import com.google.android.play.core.ktx.requestReview
 import com.google.android.play.core.review.ReviewInfo
 import kotlinx.coroutines.CoroutineDispatcher
@@ -40,13 +41,13 @@ class TopUpSuccessViewModel(
 
             is TopUpSuccessAction.Init -> {
                 when (action.previousDestination) {
-                    TopUpSuccessAction.Init.Destination.RECHARGE -> {
+                    ReceiptPreviousDestination.PurchaseFlow -> {
                         // Log analytic events
                         analyticsManager.event("topup.complete")
                     }
 
                     // Auto top-up completions log no completion event here.
-                    TopUpSuccessAction.Init.Destination.AUTO_TOPUP -> Unit
+                    ReceiptPreviousDestination.TransactionClick -> Unit
                 }
             }
 
@@ -72,7 +73,7 @@ class TopUpSuccessViewModel(
                                         val topUpPlan = item.topUpPlan ?: return@let
                                         // A plan missing from the map is treated as a plain TopUp.
                                         // Mapped types other than TopUp and Recurring log nothing.
-                                        when (TopUpProductType.map[topUpPlan] ?: TopUpProductType.TopUp) {
+                                        when (TopUpProductType.values().find { it.key == topUpPlan } ?: TopUpProductType.TopUp) {
                                             TopUpProductType.TopUp -> {
                                                 analyticsManager.eventFirebase(
                                                     "topup.autotopup",
@@ -81,7 +82,7 @@ class TopUpSuccessViewModel(
                                                     )
                                                 )
                                             }
-                                            TopUpProductType.Recurring -> {
+                                            TopUpProductType.Plan -> {
                                                 analyticsManager.eventFirebase(
                                                     "topup.autopay",
                                                     mapOf(

@@ -14,8 +14,8 @@ internal class TransactionErrorAction(
 
     override fun invoke() {
         when (fragment.previousDestination) {
-            ReceiptPreviousDestination.HOME -> Timber.w("Transaction error: $error")
-            ReceiptPreviousDestination.RECEIPT_SCREEN -> fragment.navigateBack()
+            ReceiptPreviousDestination.PurchaseFlow -> Timber.w("Transaction error: $error")
+            ReceiptPreviousDestination.TransactionClick -> fragment.navigateBack()
         }
     }
 }

@@ -72,7 +72,7 @@ object GooglePayHelper {
                                 type = "PAYMENT_GATEWAY",
                                 parameters = GooglePayDataBuilder.GooglePayTokenizationSpecificationParameters(
                                     gateway = it.gatewayName,
-                                    gatewayMerchantID = it.merchantId
+                                    gatewayMerchantId = it.merchantId
                                 )
                             )
                         )
