@@ -27,7 +27,7 @@ internal suspend fun TopUpChoosePlanViewModel.fetchProducts(
         // localAmountIncFee. It is null when none matches, or when reading the transactions fails,
         // because catch logs the error and ends the flow.
         val topUpAndPlanDefaultProduct =
-            recentTransactionDataSource.getRecentTransactionsFlow()
+            recentTransactionDataSource.getRecentTransactionsFlow(networkDataOnly = false)
                 .flatMapConcat { transactions ->
                     transactions.asFlow()
                 }

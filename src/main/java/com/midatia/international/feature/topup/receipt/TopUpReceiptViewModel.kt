@@ -63,6 +63,7 @@ class TopUpReceiptViewModel(
 
                         val transaction = (recentTransactionDataSource as RecentTransactionDataSourceImpl)
                             .getTransactionById(action.transactionId)
+                            ?: throw NetworkError.Http.NotFound
                         transaction.toEntity()
 
                         dispatchState(TopUpReceiptState.Receipt(transaction))

@@ -94,14 +94,14 @@ data class TopUpReviewArgs(
      */
     fun getSelectedTaxes(product: TopUpProduct): ProductTaxes =
         when (type) {
-            TopUpProductType.DEFAULT_VALUE -> {
+            TopUpProductType.TopUp -> {
                 if (isTaxApplied) {
                     product.withTax
                 } else {
                     product.withoutTax
                 }
             }
-            TopUpProductType.MOBILE_VALUE -> product.withoutTax
+            TopUpProductType.Plan -> product.withoutTax
         }
 
     /**

@@ -60,6 +60,7 @@ class TopUpSuccessViewModel(
                         dispatchLoading(DefaultLoading.Show)
 
                         val item = recentTransactionDataSource.getTransactionById(transactionId)
+                            ?: throw NetworkError.Http.NotFound
 
                         // Log analytic event
                         item
