@@ -12,7 +12,7 @@ import com.swrve.sdk.SwrveIdentityResponse
 import com.swrve.sdk.SwrveSDK
 import timber.log.Timber
 
-internal class AnalyticsManagerImpl(
+class AnalyticsManagerImpl(
         private val context: Context,
         private val environmentPreferences: EnvironmentPreferences,
         private val notificationManager: MidatiaNotificationManager

@@ -34,7 +34,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import timber.log.Timber
 
-internal class AccountStoreImpl @Inject constructor(
+class AccountStoreImpl @Inject constructor(
     val androidAccountManager: AndroidAccountManager,
     private val unifiedApi: UnifiedApi,
     private val authApi: AuthApi,

@@ -5,7 +5,7 @@ import com.midatia.international.library.data.network.exception.transformer.Erro
 import com.midatia.international.library.data.network.service.UnifiedApi
 import javax.inject.Inject
 
-internal class CountriesStoreImpl @Inject constructor(
+class CountriesStoreImpl @Inject constructor(
     private val unifiedApi: UnifiedApi,
 ) : CountriesStore {
 
