@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.View
-import androidx.core.view.isVisible
 import timber.log.Timber
 
 /**
@@ -23,5 +22,5 @@ fun Uri.toBitmap(context: Context): Bitmap? =
  * Shows the view when the predicate holds, else hides it with GONE.
  */
 fun View.visibleOrGone(predicate: () -> Boolean) {
-    isVisible = predicate()
+    visibility = if (predicate()) View.VISIBLE else View.GONE
 }
