@@ -45,7 +45,7 @@ import timber.log.Timber
  */
 class MidatiaCountryPhoneView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet?) :
     ConstraintLayout(context, attributeSet, 0) {
-    private val supportedCountries = mutableListOf<TopUpCountry>()
+    val supportedCountries = mutableListOf<TopUpCountry>()
 
     /**
      * The adapter is built once over supportedCountries, so that list is refilled in place and

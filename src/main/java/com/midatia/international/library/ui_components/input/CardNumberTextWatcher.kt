@@ -16,7 +16,7 @@ import com.santalu.maskara.widget.MaskEditText
  * Simplify the setup for formatting a card number and changing the CVV typing filter.
  */
 class CardNumberTextWatcher(
-    private val editTextCardNumber: MaskEditText,
+    val editTextCardNumber: MaskEditText,
     private val editTextCvv: EditText?,
     private val onInputChanged: (String) -> Unit
 ) : TextWatcher {

@@ -15,8 +15,8 @@ import com.midatia.international.library.data.util.toMoneyFormat
 class MultiCurrencyTextWatcher(
     private val fromRate: ExchangeRate?,
     private val toRate: ExchangeRate?,
-    private val editTextFromAmount: EditText,
-    private val editTextToAmount: EditText
+    val editTextFromAmount: EditText,
+    val editTextToAmount: EditText
 ) : TextWatcher {
 
     init {

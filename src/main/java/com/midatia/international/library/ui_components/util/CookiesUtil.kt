@@ -3,8 +3,8 @@ package com.midatia.international.library.ui_components.util
 import com.midatia.international.library.data.account.AndroidAccountManager
 
 /**
- * Only stores the given account manager as a private property.
+ * Only holds the given account manager.
  */
 class CookiesUtil(
-    private val accountManager: AndroidAccountManager
+    val accountManager: AndroidAccountManager
 )
