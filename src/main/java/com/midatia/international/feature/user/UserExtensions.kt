@@ -9,6 +9,7 @@ import androidx.core.app.ActivityCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import com.midatia.international.BuildConfig
 import com.midatia.international.library.core.util.INPUT_NON_DIGITS_REGEX
 import com.midatia.international.library.core.util.INPUT_NON_WHITESPACES_REGEX
 import com.midatia.international.library.data.extension.FbLoginState
@@ -269,14 +270,14 @@ internal fun AuthProviderKey.toAuthType() = when (this) {
     AuthProviderKey.Google -> "google"
     AuthProviderKey.Facebook -> "facebook"
     // Email sign-in has no provider type, so it maps to null.
-    AuthProviderKey.Email -> null
+    AuthProviderKey.Unknown -> null
 }
 
 internal fun AuthProviderKey.toAnalyticsKey() = when (this) {
     AuthProviderKey.Google -> "login.google"
     AuthProviderKey.Facebook -> "login.facebook"
     // Email sign-in has no analytics key.
-    AuthProviderKey.Email -> null
+    AuthProviderKey.Unknown -> null
 }
 
 fun TopUpProduct.toAnalyticsParams() = Bundle().apply {
@@ -330,9 +331,7 @@ fun TopUpProduct.toTopUpItem(
 ): TopUpItem =
         TopUpItem(
                 product = this,
-                preSelected = preSelected,
-                isDescriptionEnabled = isDescriptionEnabled,
-                fromUpsell = isRefillful
+                isSelected = preSelected
         )
 
 internal fun User.toUserProfile() : UserProfile = UserProfile(
@@ -361,7 +360,7 @@ internal fun UserProfile.toInitials() = String.format(
 )
 
 internal fun UserProfile.toUpdatedUser() = UpdatedUser(
-        firebaseUid = uid,
+        uid = uid,
         email = email,
         firstName = firstName,
         lastName = lastName,
@@ -373,14 +372,14 @@ internal fun UserProfile.toUpdatedUser() = UpdatedUser(
 )
 
 internal suspend fun deleteAndInsertAll(dao: TopUpCountryDao, list: List<TopUpCountryEntity>) {
-    dao.deleteAllCountries()
+    dao.deleteAll()
     list.forEach { country ->
         val id = dao.insert(country)
         // Dialling codes are written only for countries whose insert returned a positive row id.
         if (id > 0) {
-            dao.insert(
+            dao.insertDiallingCodes(
                 country.diallingCodes.map {
-                    TopUpDiallingCodeEntity(countryCodeTwoChars = country.codeTwoChars, diallingCode = it)
+                    TopUpDiallingCodeEntity(codeTwoChars = country.codeTwoChars, diallingCode = it)
                 }
             )
         }
@@ -454,7 +453,9 @@ internal fun BillPaymentConfirmation.toNewTransaction(receiver: String, nickname
         senderAmountCurrency = chargedCurrency,
         receiverAmount = billedAmount,
         receiverAmountCurrency = billedCurrency,
-        status = status
+        status = status,
+        topUpPlan = null,
+        autoPayInterval = null
     )
 
 internal fun TransactionItem.asFavouriteTransaction(): FavouriteTransaction? {
@@ -464,13 +465,13 @@ internal fun TransactionItem.asFavouriteTransaction(): FavouriteTransaction? {
         // returned.
         val phoneNumber = phoneUtil.parse(receiver, "")
         FavouriteTransaction(
-            receiver = receiver,
-            receiverCountryTwoLetterCode = phoneUtil.getRegionCodeForNumber(phoneNumber),
-            type = type.type,
-            nickname = nickname,
-            isTopUp = true,
-            fields = null,
-            senderAmount = toMoneyFormat(senderAmount.toDouble(), senderAmountCurrency)
+            msisdn = receiver,
+            countryCode = phoneUtil.getRegionCodeForNumber(phoneNumber),
+            topUpType = type.type,
+            productId = topUpPlan.orEmpty(),
+            isTaxEnabled = false,
+            autoPayInterval = autoPayInterval,
+            amount = senderAmount.toDouble().toMoneyFormat(senderAmountCurrency)
         )
     } catch (e: NumberParseException) {
         System.err.println("NumberParseException was thrown: $e")
@@ -498,12 +499,12 @@ internal fun TopUpAutoPay.toAutoPayItem() =
     AutoPayItem(
         id = id,
         name = name,
-        number = phoneNumber,
+        phoneNumber = phoneNumber,
         interval = interval
     )
 
 internal fun NewCard.toCardPayment(cvv: String) = CardPayment(
-    cardHolder = cardHolder,
+    customerName = cardHolder,
     expiryMonth = expiryMonth,
     expiryYear = expiryYear,
     cardNumber = cardNumber,

@@ -43,24 +43,24 @@ class TransactionViewHolder(
 
         // Other types get null text, which clears any label left on a recycled row.
         containerView.findViewById<TextView>(R.id.textViewTransactionType).text = when (model.type) {
-            TransactionType.TOP_UP -> containerView.context.getString(R.string.label_transaction_top_up)
-            TransactionType.BILL_PAY -> containerView.context.getString(R.string.label_transaction_bill_pay)
+            TransactionType.TopUp -> containerView.context.getString(R.string.label_transaction_top_up)
+            TransactionType.BillPay -> containerView.context.getString(R.string.label_transaction_bill_pay)
             else -> null
         }
 
-        // Only FAILED, PROCESSING and REFUNDED show a status icon. REFUNDED reuses the failed
+        // Only FAILURE, PENDING and ERROR show a status icon. ERROR reuses the failed
         // icon.
         var processed = false
         when (model.status) {
-            TransactionStatus.FAILED -> {
+            TransactionStatus.FAILURE -> {
                 processed = true
                 containerView.findViewById<AppCompatImageView>(R.id.icoStatus).setImageResource(R.drawable.ic_status_failed)
             }
-            TransactionStatus.PROCESSING -> {
+            TransactionStatus.PENDING -> {
                 processed = true
                 containerView.findViewById<AppCompatImageView>(R.id.icoStatus).setImageResource(R.drawable.ic_status_processing)
             }
-            TransactionStatus.REFUNDED -> {
+            TransactionStatus.ERROR -> {
                 processed = true
                 containerView.findViewById<AppCompatImageView>(R.id.icoStatus).setImageResource(R.drawable.ic_status_failed)
             }
