@@ -14,10 +14,10 @@ class AddonsFragmentDirections private constructor() {
   private data class ToTopUpReview(
     val topUpReviewArgs: TopUpReviewArgs
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.to_top_up_review
+    override val actionId: Int = R.id.to_top_up_review
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Parcelable is checked first, so a type implementing both is stored as Parcelable, under
       // the same key fromBundle reads.

@@ -43,7 +43,7 @@ data class TopUpPaymentArgs(
      * Fields are written in exactly the order createFromParcel reads them; any change here needs
      * the same change there, or every later read shifts.
      */
-    override fun writeToParcel(parcel: Parcel, flags: Int) = with(parcel) {
+    override fun writeToParcel(parcel: Parcel, flags: Int): Unit = with(parcel) {
         writeString(productId)
         writeString(productName)
         writeString(purchaseId)
@@ -84,7 +84,7 @@ data class TopUpPaymentArgs(
     override fun describeContents() = 0
 
     companion object CREATOR : Parcelable.Creator<TopUpPaymentArgs> {
-        override fun createFromParcel(parcel: Parcel) = with(parcel) {
+        override fun createFromParcel(parcel: Parcel): TopUpPaymentArgs = with(parcel) {
             TopUpPaymentArgs(
                 readString()!!,
                 readString()!!,

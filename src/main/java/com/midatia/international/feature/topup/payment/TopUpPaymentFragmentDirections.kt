@@ -13,9 +13,9 @@ class TopUpPaymentFragmentDirections private constructor() {
     public val topUpType: String,
     public val previousDestination: String
   ) : NavDirections {
-    public override fun getActionId(): Int = R.id.to_top_up_confirmation
+    public override val actionId: Int = R.id.to_top_up_confirmation
 
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val result = Bundle()
       // The branch depends on the declared type, not the value, so a null topUpPaymentArgs is
       // still stored under its key. If the type is neither Parcelable nor Serializable, the key is
@@ -37,9 +37,9 @@ class TopUpPaymentFragmentDirections private constructor() {
     public val topUpPaymentArgs: TopUpPaymentArgs?,
     public val topUpType: String
   ) : NavDirections {
-    public override fun getActionId(): Int = R.id.to_top_up_confirmation_pending
+    public override val actionId: Int = R.id.to_top_up_confirmation_pending
 
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val result = Bundle()
       // Same rule as above: the declared type picks the put method.
       if (Parcelable::class.java.isAssignableFrom(TopUpPaymentArgs::class.java)) {

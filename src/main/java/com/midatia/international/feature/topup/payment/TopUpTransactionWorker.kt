@@ -39,7 +39,7 @@ class TopUpTransactionWorker(
         )
 
         // Logged-out users get failure with no retry.
-        return if (userPreferences.getPrefs().getBoolean("IS_LOGGED_IN", false)) {
+        return if (userPreferences.prefs.getBoolean("IS_LOGGED_IN", false)) {
             try {
                 transactionStore.createTransactions(listOf(transaction))
                 // If the receiver doesn't parse as a phone number, no quick contact is saved and

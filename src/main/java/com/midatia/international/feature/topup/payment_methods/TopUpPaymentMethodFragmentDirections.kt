@@ -16,7 +16,7 @@ public class TopUpPaymentMethodFragmentDirections private constructor() {
   ) : NavDirections {
     public override val actionId: Int = R.id.to_top_up_payment
 
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val result = Bundle()
       // Parcelable is checked first, so a type that is both Parcelable and Serializable is stored
       // as Parcelable under "topUpPaymentArgs". The receiving side must use that same key.
