@@ -3,7 +3,6 @@ package com.midatia.international.feature.home.menu
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.midatia.international.feature.user.event
 import com.midatia.international.feature.user.toInitials
 import com.midatia.international.library.core.base.BaseViewModel
 import com.midatia.international.library.data.helper.AnalyticsManagerImpl
@@ -38,7 +37,7 @@ class MenuViewModel(
                 // null.
                 dispatchEffect(
                     MenuEffect.ProfilePicture(
-                        pictureUrl = userPreferences.prefs.getString("PROFILE_PICTURE_URL", "") ?: "",
+                        profilePictureUrl = userPreferences.prefs.getString("PROFILE_PICTURE_URL", "") ?: "",
                         initials = userPreferences.prefs.getString("PROFILE_INITIALS", "") ?: ""
                     )
                 )
@@ -67,13 +66,13 @@ class MenuViewModel(
                             val initials = profile.toInitials()
 
                             with(userPreferences) {
-                                profileInitials = initials
-                                profilePictureUrl = pictureUrl
+                                setProfileInitials(initials)
+                                setProfilePictureUrl(pictureUrl)
                             }
 
                             dispatchEffect(
                                 MenuEffect.ProfilePicture(
-                                    pictureUrl = pictureUrl,
+                                    profilePictureUrl = pictureUrl,
                                     initials = initials
                                 )
                             )
@@ -111,13 +110,13 @@ class MenuViewModel(
                     }
 
                     MenuDestination.ABOUT -> MenuEffect.Navigation.GoToAbout
-                    MenuDestination.INVITE -> {
+                    MenuDestination.INVITE_A_FRIEND -> {
                         analyticsManager.event("screen.inviteafriend")
 
                         MenuEffect.Navigation.GoToInviteAFriend
                     }
 
-                    MenuDestination.PASSWORD -> MenuEffect.Navigation.GoToPasswordChange
+                    MenuDestination.CHANGE_PASSWORD -> MenuEffect.Navigation.GoToPasswordChange
                 }
             )
 

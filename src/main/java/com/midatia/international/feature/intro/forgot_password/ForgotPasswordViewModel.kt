@@ -1,6 +1,7 @@
 package com.midatia.international.feature.intro.forgot_password
 
 import androidx.lifecycle.viewModelScope
+import com.midatia.international.library.core.base.Action
 import com.midatia.international.library.core.base.BaseViewModel
 import com.midatia.international.library.core.base.DefaultLoading
 import com.midatia.international.library.data.store.AccountStore
@@ -19,7 +20,7 @@ import javax.inject.Inject
 class ForgotPasswordViewModel @Inject constructor(
     private val ioDispatcher: CoroutineDispatcher,
     private val accountStore: AccountStore
-): BaseViewModel<ForgotPasswordEffect>() {
+): BaseViewModel<Action>() {
 
     fun sendClicked(email: String) {
         viewModelScope.launch(ioDispatcher) {

@@ -1,5 +1,6 @@
 package com.midatia.international.feature.intro.onboarding
 
+import com.midatia.international.library.core.base.Action
 import com.midatia.international.library.core.base.BaseViewModel
 import com.midatia.international.library.data.preferences.UserPreferences
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -10,7 +11,7 @@ import javax.inject.Inject
  */
 @HiltViewModel
 class OnboardingViewModel @Inject constructor(
-    private val userPreferences: UserPreferences
-): BaseViewModel<OnboardingEffect.Navigation>() {
+    val userPreferences: UserPreferences
+): BaseViewModel<Action>() {
 
 }

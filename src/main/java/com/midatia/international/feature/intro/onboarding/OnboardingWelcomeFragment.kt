@@ -20,11 +20,11 @@ class OnboardingWelcomeFragment : Fragment(R.layout.fragment_onboarding_welcome)
     /**
      * viewModels() scopes the view model to this fragment, so it survives view recreation.
      */
-    private val viewModel by viewModels<OnboardingViewModel>()
+    val viewModel by viewModels<OnboardingViewModel>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<AppCompatButton>(R.id.onboardingCta)
-            .setOnClickListener(OnboardingCtaClickListener(this))
+            .setOnClickListener(StartOnboardingClickListener(this))
 
         view.findViewById<TextView>(R.id.onboardingTitle).applyLinearGradient()
 

@@ -1,7 +1,6 @@
 package com.midatia.international.feature.intro.splash
 
 import androidx.lifecycle.viewModelScope
-import com.midatia.international.feature.user.R.layout.event
 import com.midatia.international.library.core.base.Action
 import com.midatia.international.library.core.base.BaseViewModel
 import com.midatia.international.library.data.helper.AnalyticsManagerImpl

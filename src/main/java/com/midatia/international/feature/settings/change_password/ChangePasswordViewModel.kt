@@ -129,8 +129,8 @@ class ChangePasswordViewModel(
         // Disable biometrics, clear stored credentials and invalidate the secret key
         userPreferences.enabledBiometrics = false
         userPreferences.username = ""
-        userPreferences.encryptedPassword = ""
-        userPreferences.passwordInitializationVector = ""
+        userPreferences.setEncryptedPassword("")
+        userPreferences.setPasswordInitializationVector("")
         (cryptoManager as CryptographyManagerImpl).invalidateSecretKey("PASSWORD")
     }
 }

@@ -3,7 +3,6 @@ package com.midatia.international.feature.user.profile
 import android.net.Uri
 import android.util.Patterns
 import androidx.lifecycle.viewModelScope
-import com.midatia.international.feature.user.event
 import com.midatia.international.feature.user.toUpdatedUser
 import com.midatia.international.library.core.base.BaseViewModel
 import com.midatia.international.library.core.base.DefaultLoading
@@ -104,8 +103,8 @@ class UserProfileViewModel(
                         // updateUser. No upload happens if there is no Uri or toFile gives null. A
                         // null returned URL is stored as an empty string.
                         profilePicture?.let { uriParse.toFile(it) }?.let{ picture ->
-                            userPreferences.profilePictureUrl =
-                                accountStore.updateProfilePicture(picture).profilePictureUrl.orEmpty()
+                            userPreferences.setProfilePictureUrl(
+                                accountStore.updateProfilePicture(picture).profilePictureUrl.orEmpty())
                         }
                         accountStore.updateUser(userProfile.toUpdatedUser())
                         dispatchEffect(UserProfileEffect.Navigation.GoToProfileUpdated(R.string.label_profile_updated))
@@ -143,8 +142,8 @@ class UserProfileViewModel(
                 dispatchState(
                     UserProfileState.ProfileData(
                         countries = countries,
-                        defaultCountry = country,
-                        userProfile = userProfile
+                        userCountry = country,
+                        profile = userProfile
                     )
                 )
                 // Runs in its own coroutine, so the profile data and the loading hide do not wait
@@ -172,7 +171,7 @@ class UserProfileViewModel(
                 Timber.w(e, "Unable to fetch user picture")
             } finally {
                 dispatchState(
-                    UserProfileState.ProfilePicture(userProfile.copy(profilePicture = pictureProfile))
+                    UserProfileState.ProfilePicture(userProfile.copy(profilePictureUrl = pictureProfile))
                 )
             }
         }

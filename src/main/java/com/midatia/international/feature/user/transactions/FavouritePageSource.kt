@@ -5,13 +5,14 @@ import androidx.paging.PagingState
 
 import com.midatia.international.library.data.helper.FavouritesManager
 import com.midatia.international.library.data.helper.FavouritesManagerImpl
+import com.midatia.international.library.data.model.FavouriteTransaction
 import com.midatia.international.library.data.network.exception.NetworkError
 
-class FavouritePageSource(private val favouritesManager: FavouritesManager) : PagingSource<Long, Any>() {
+class FavouritePageSource(private val favouritesManager: FavouritesManager) : PagingSource<Long, FavouriteTransaction>() {
 
-    override fun getRefreshKey(state: PagingState<Long, Any>): Long? = 0
+    override fun getRefreshKey(state: PagingState<Long, FavouriteTransaction>): Long? = 0
 
-    override suspend fun load(params: LoadParams<Long>): LoadResult<Long, Any> =
+    override suspend fun load(params: LoadParams<Long>): LoadResult<Long, FavouriteTransaction> =
         try {
             // The key is never used, and every load returns the full stored list.
             val page = params.key ?: 0L

@@ -4,7 +4,6 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.map
-import com.midatia.international.feature.user.event
 import com.midatia.international.feature.user.toTransactionItem
 import com.midatia.international.library.core.base.BaseViewModel
 import com.midatia.international.library.data.helper.AnalyticsManagerImpl
@@ -46,10 +45,10 @@ class TransactionHistoryViewModel(
                         pagingSourceFactory = pagingSourceFactory
                     ).flow.map { pagingData ->
                         pagingData.map { item ->
-                            TransactionHistoryItem.ListItem(transactionItem = item.toTransactionItem())
+                            TransactionHistoryItem.ListItem(typeItem = TransactionHistoryItem.TYPE_TRANSACTION, transactionItem = item.toTransactionItem())
                         }
                     }.collectLatest {  newValue ->
-                        dispatchState(TransactionHistoryState.TransactionHistory(transactions = newValue))
+                        dispatchState(TransactionHistoryState.TransactionHistory(transactionHistoryItems = newValue))
                     }
                 }
             }
@@ -64,7 +63,7 @@ class TransactionHistoryViewModel(
                     if (position >= 0) {
                         dispatchState(
                             TransactionHistoryState.UpdateTransaction(
-                                status = action.transactionItem.status,
+                                transactionStatus = action.transactionItem.status,
                                 position = position
                             )
                         )
@@ -87,10 +86,10 @@ class TransactionHistoryViewModel(
                         pagingSourceFactory = pagingSourceFactory
                     ).flow.map { pagingData ->
                         pagingData.map { item ->
-                            TransactionHistoryItem.FavouriteItem(favouriteItem = item)
+                            TransactionHistoryItem.FavouriteItem(favourite = item)
                         }
                     }.collectLatest {  newValue ->
-                        dispatchState(TransactionHistoryState.FavouriteTransactions(transactions = newValue))
+                        dispatchState(TransactionHistoryState.FavouriteTransactions(favourites = newValue))
                     }
                 }
             }

@@ -3,6 +3,10 @@ package com.midatia.international.feature.intro.account.signin
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.digicelgroup.topup.R
+import com.midatia.international.feature.user.getApiMessageFormatted
+import com.midatia.international.feature.user.isInvalidRequestData
+import com.midatia.international.feature.user.toAnalyticsKey
+import com.midatia.international.feature.user.toAuthType
 import com.midatia.international.library.core.base.BaseViewModel
 import com.midatia.international.library.core.base.DefaultLoading
 import com.midatia.international.library.data.helper.AnalyticsManagerImpl

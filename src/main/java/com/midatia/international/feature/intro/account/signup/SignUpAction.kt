@@ -6,7 +6,7 @@ import com.midatia.international.library.data.extension.SocialAccountUser
 /**
  * Inputs to SignUpViewModel; onViewCreated sends Init once each time the view is created.
  */
-internal sealed class SignUpAction : Action() {
+sealed class SignUpAction : Action() {
     object Init : SignUpAction()
     object SignUpClicked : SignUpAction()
     data class SocialLoginClicked(val socialAccountUser: SocialAccountUser) : SignUpAction()

@@ -1,6 +1,10 @@
 package com.midatia.international.feature.intro.account.signup
 
 import androidx.lifecycle.viewModelScope
+import com.midatia.international.feature.user.getApiMessageFormatted
+import com.midatia.international.feature.user.isInvalidRequestData
+import com.midatia.international.feature.user.toAnalyticsKey
+import com.midatia.international.feature.user.toAuthType
 import com.midatia.international.library.core.base.BaseViewModel
 import com.midatia.international.library.core.base.DefaultLoading
 import com.midatia.international.library.data.helper.AnalyticsManagerImpl

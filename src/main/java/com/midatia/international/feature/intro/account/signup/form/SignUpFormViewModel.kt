@@ -1,6 +1,8 @@
 package com.midatia.international.feature.intro.account.signup.form
 
 import androidx.lifecycle.viewModelScope
+import com.midatia.international.feature.user.getApiMessageFormatted
+import com.midatia.international.feature.user.isInvalidRequestData
 import com.midatia.international.library.core.base.BaseViewModel
 import com.midatia.international.library.core.base.DefaultLoading
 import com.midatia.international.library.core.util.RegexUtil
@@ -25,13 +27,13 @@ class SignUpFormViewModel(
      */
     private fun handleNetworkError(e: NetworkError) {
         when (e) {
-            is NetworkError.Http.Unauthorized   -> dispatchEffect(SignUpFormEffect.Error.Api(getApiMessageFormatted(e)))
+            is NetworkError.Http.Unauthorized   -> dispatchEffect(SignUpFormEffect.Error.Api(e.getApiMessageFormatted()))
             is NetworkError.Connectivity             -> dispatchEffect(SignUpFormEffect.Error.Generic(R.string.label_no_internet_connection))
             else                              -> {
-                if (isInvalidRequestData(e)) {
+                if (e.isInvalidRequestData()) {
                     dispatchEffect(SignUpFormEffect.Error.BadRequest(e.errorMessage))
                 } else {
-                    dispatchEffect(SignUpFormEffect.Error.Api(getApiMessageFormatted(e)))
+                    dispatchEffect(SignUpFormEffect.Error.Api(e.getApiMessageFormatted()))
                 }
             }
         }
@@ -71,9 +73,9 @@ class SignUpFormViewModel(
                                 dispatchLoading(DefaultLoading.Show)
                                 accountStore.register(
                                     NewUser(
-                                        username = email,
+                                        email = email,
                                         password = password,
-                                        confirmpassword = password
+                                        passwordConfirmation = password
                                     )
                                 )
                                 // Login runs only after register returns. If register throws,
@@ -85,7 +87,7 @@ class SignUpFormViewModel(
                                 analyticsManager.eventAppsFlyer("af_login", mapOf("af_registration_method" to "email"))
                                 dispatchEffect(
                                     SignUpFormEffect.Navigation.GoToBiometrics(
-                                        username = email,
+                                        email = email,
                                         password = password
                                     )
                                 )
