@@ -27,33 +27,33 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 class DashboardViewModel(
-    private val ioDispatcher: CoroutineDispatcher,
-    private val accountStore: AccountStore,
+    internal val ioDispatcher: CoroutineDispatcher,
+    internal val accountStore: AccountStore,
     private val analyticsManager: AnalyticsManagerImpl,
-    private val userPreferences: UserPreferences,
-    private val topUpCountryDataSource: TopUpCountryDataSourceImpl,
-    private val topUpQuickContactDataSource: TopUpQuickContactDataSource,
-    private val recentTransactionDataSource: RecentTransactionDataSource,
+    internal val userPreferences: UserPreferences,
+    internal val topUpCountryDataSource: TopUpCountryDataSourceImpl,
+    internal val topUpQuickContactDataSource: TopUpQuickContactDataSource,
+    internal val recentTransactionDataSource: RecentTransactionDataSource,
     private val appUpdateManager: AppUpdateManager
 ) : BaseViewModel<DashboardAction>() {
 
-    private val _recentTransactionsState by lazy { MutableLiveData<State>() }
+    internal val _recentTransactionsState by lazy { MutableLiveData<State>() }
     val recentTransactionsState: LiveData<State> get() = _recentTransactionsState
 
     private val _topUpCountriesState by lazy { MutableLiveData<State>() }
     val topUpCountriesState: LiveData<State> get() = _topUpCountriesState
 
-    private val _topUpQuickContactsState by lazy { MutableLiveData<TopUpQuickContactState>() }
+    internal val _topUpQuickContactsState by lazy { MutableLiveData<TopUpQuickContactState>() }
     val topUpQuickContactsState: LiveData<TopUpQuickContactState> get() = _topUpQuickContactsState
 
-    private val _quickActions by lazy { MutableLiveData<QuickActions>() }
+    internal val _quickActions by lazy { MutableLiveData<QuickActions>() }
     val quickActions: LiveData<QuickActions> get() = _quickActions
     
     /**
      * Last fetched quick contacts. It is empty until FetchQuickContacts completes, and
      * QuickContacts replays it.
      */
-    private var topUpQuickContacts: List<QuickContact> = listOf()
+    internal var topUpQuickContacts: List<QuickContact> = listOf()
 
     init {
         // Countries load as soon as the view model is created; the other fetches wait for their
@@ -65,16 +65,16 @@ class DashboardViewModel(
         when (action) {
             is DashboardAction.Init -> event(analyticsManager, "screen.home")
             is DashboardAction.FetchProfile -> {
-                fetchUserProfile()
+                viewModelScope.launch { fetchUserProfile() }
             }
             is DashboardAction.FetchCountries -> {
-                fetchCountries()
+                viewModelScope.launch { fetchCountries() }
             }
             is DashboardAction.FetchQuickContacts -> {
-                fetchQuickContacts()
+                viewModelScope.launch { fetchQuickContacts() }
             }
             is DashboardAction.FetchRecentTransactions -> {
-                fetchRecentTransactions(networkDataOnly = action.networkDataOnly)
+                viewModelScope.launch { fetchRecentTransactions(networkDataOnly = action.networkDataOnly) }
             }
             is DashboardAction.DigitalCardsClicked -> {
                 event(analyticsManager, "screen.digitalcards")
@@ -106,7 +106,7 @@ class DashboardViewModel(
                 dispatchQuickActions(features)
             }
             is DashboardAction.UpdateTransaction -> {
-                updateTransaction(action.transactionItems, action.transactionItem)
+                viewModelScope.launch { updateTransaction(action.transactionItems, action.transactionItem) }
             }
             is DashboardAction.ContactPermissionsNeeded -> {
                 // Either flag counts as seen: once the sheet was shown or the system permission
@@ -199,77 +199,11 @@ class DashboardViewModel(
         }
     }
 
-    private fun fetchUserProfile() {
-        viewModelScope.launch(ioDispatcher) {
-            // The result is not kept or published by this view model.
-            accountStore.fetchProfile()
-        }
-    }
-
-    private fun fetchCountries() {
-        viewModelScope.launch {
-            dispatchCountryState(topUpCountryDataSource.getCountries())
-        }
-    }
-
-    private fun fetchQuickContacts() {
-        viewModelScope.launch {
-            // The cache is updated before the state is posted, so a QuickContacts action sent
-            // after this point gets the same list.
-            topUpQuickContacts = topUpQuickContactDataSource.getQuickContacts()
-            // LiveData.value must be set on the main thread; withContext ensures that whatever
-            // dispatcher launched the coroutine.
-            withContext(Dispatchers.Main) {
-                _topUpQuickContactsState.value = TopUpQuickContactState.QuickContacts(topUpQuickContacts)
-            }
-        }
-    }
-
-    private fun fetchRecentTransactions(networkDataOnly: Boolean) {
-        viewModelScope.launch {
-            dispatchRecentTransactionsState(recentTransactionDataSource.getRecentTransactions(networkDataOnly))
-        }
-    }
-
-    private fun updateTransaction(transactionItems: List<TransactionItem>, transactionItem: TransactionItem) {
-        // The data source builds the new state from the given list and item; it is published the
-        // same way as a fetch.
-        viewModelScope.launch {
-            dispatchRecentTransactionsState(
-                recentTransactionDataSource.updateTransaction(transactionItems, transactionItem)
-            )
-        }
-    }
-
     /**
      * Each dispatch helper posts from a new coroutine, so the value arrives after the helper
      * returns, not during the call.
      */
-    private fun dispatchQuickActions(actions: QuickActions) {
-        viewModelScope.launch {
-            withContext(Dispatchers.Main) {
-                _quickActions.value = actions
-            }
-        }
-    }
-
-    private fun dispatchQuickContactState(state: TopUpQuickContactState) {
-        viewModelScope.launch {
-            withContext(Dispatchers.Main) {
-                _topUpQuickContactsState.value = state
-            }
-        }
-    }
-
-    private fun dispatchRecentTransactionsState(state: State) {
-        viewModelScope.launch {
-            withContext(Dispatchers.Main) {
-                _recentTransactionsState.value = state
-            }
-        }
-    }
-
-    private fun dispatchCountryState(state: State) {
+    internal fun dispatchCountryState(state: State) {
         viewModelScope.launch {
             withContext(Dispatchers.Main) {
                 _topUpCountriesState.value = state

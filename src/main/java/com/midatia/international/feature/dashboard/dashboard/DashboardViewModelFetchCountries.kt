@@ -6,14 +6,14 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 
-private suspend fun DashboardViewModel.fetchCountries() {
+internal suspend fun DashboardViewModel.fetchCountries() {
     // Everything above flowOn runs on ioDispatcher; onCompletion sits above catch, so it still
     // receives the failure.
     topUpCountryDataSource.getCountriesFlow()
-        .onStart { fetchCountriesStart() }
-        .onCompletion { fetchCountriesCompletion(it) }
-        .onEach { fetchCountriesEach(it) }
-        .catch { fetchCountriesError(it) }
+        .onStart { showTopUpCountryLoading() }
+        .onCompletion { hideTopUpCountryLoading() }
+        .onEach { onTopUpCountriesEmitted(it) }
+        .catch { handleTopUpCountriesError(it) }
         .flowOn(ioDispatcher)
-        .collect { value -> fetchCountriesCollect(value) }
+        .collect { value -> emitTopUpCountries(value) }
 }

@@ -10,7 +10,7 @@ import timber.log.Timber
  * onEach dispatches state on ioDispatcher while topUpQuickContacts is assigned in the caller's
  * context; failures are only logged, leaving both unchanged.
  */
-private suspend fun DashboardViewModel.fetchQuickContacts() {
+internal suspend fun DashboardViewModel.fetchQuickContacts() {
     (topUpQuickContactDataSource as TopUpQuickContactDataSourceImpl).getQuickContactsFlow()
         .onEach { topUpQuickContactList ->
             dispatchQuickContactState(

@@ -3,6 +3,6 @@ package com.midatia.international.feature.dashboard.dashboard
 /**
  * Runs on both success and failure; the throwable is not used here.
  */
-private fun DashboardViewModel.fetchRecentTransactionsComplete(e: Throwable?) {
+internal fun DashboardViewModel.fetchRecentTransactionsComplete(e: Throwable?) {
     dispatchLoading(RecentTransactionLoading.Complete)
 }

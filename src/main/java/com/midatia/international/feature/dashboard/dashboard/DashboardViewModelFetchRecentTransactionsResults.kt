@@ -1,6 +1,8 @@
 package com.midatia.international.feature.dashboard.dashboard
 
-private fun <T> DashboardViewModel.fetchRecentTransactionsResults(results: List<T>) {
+import com.midatia.international.library.data.model.TransactionItem
+
+internal fun DashboardViewModel.fetchRecentTransactionsResults(results: List<TransactionItem>) {
     // Any list, including an empty one, replaces the displayed transactions state.
-    dispatchRecentTransactionsState(RecentTransactionState.RecentTransactions(recentTransactionList = results))
+    dispatchRecentTransactionsState(RecentTransactionState.RecentTransactions(transactions = results))
 }

@@ -1,6 +1,6 @@
 package com.midatia.international.feature.dashboard.dashboard
 
-private suspend fun DashboardViewModel.fetchRecentTransactionsStart() {
+internal suspend fun DashboardViewModel.fetchRecentTransactionsStart() {
     // Loader shows only while no list is displayed, so refreshes keep existing transactions
     // visible.
     if (_recentTransactionsState.value !is RecentTransactionState.RecentTransactions) {

@@ -1,5 +1,6 @@
 package com.midatia.international.feature.dashboard.dashboard
 
+import com.midatia.international.library.data.model.TransactionItem
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOn
@@ -10,26 +11,26 @@ import kotlinx.coroutines.flow.onStart
 /**
  * onStart, onEach, onCompletion and catch all run on ioDispatcher because they sit above flowOn.
  */
-private suspend fun DashboardViewModel.fetchRecentTransactions(networkDataOnly: Boolean) {
+internal suspend fun DashboardViewModel.fetchRecentTransactions(networkDataOnly: Boolean) {
     recentTransactionDataSource.getRecentTransactionsFlow(networkDataOnly = networkDataOnly)
         .onStart {
             // Start Loading
-            startRecentTransactionsLoading()
+            fetchRecentTransactionsStart()
         }
-        .onCompletion {
+        .onCompletion { e ->
             // This runs on success, on error and on cancellation, so loading is always completed.
-            completeRecentTransactionsLoading()
+            fetchRecentTransactionsComplete(e)
         }
         .onEach {
-            handleRecentTransaction(it)
+            DashboardViewModelRecentTransactionsCollector<TransactionItem>(this).emit(it)
         }
         .catch { e ->
-            handleRecentTransactionsError(e, networkDataOnly)
+            fetchRecentTransactionsError(networkDataOnly)(e)
         }
         .flowOn(ioDispatcher)
         .collect {
             // This runs in the caller's context, and catch above does not cover exceptions thrown
             // here.
-            dispatchRecentTransactionsResult(it)
+            fetchRecentTransactionsResults(it)
         }
 }

@@ -7,11 +7,11 @@ import timber.log.Timber
  * Only NetworkError is caught here, and AppFeaturesLoading.Hide is dispatched on every exit
  * through finally.
  */
-private suspend fun DashboardViewModel.fetchUserProfile() {
+internal suspend fun DashboardViewModel.fetchUserProfile() {
     try {
 
         // A missing or empty APP_FEATURE entry means app features are not cached yet.
-        if (userPreferences.getPrefs().getString("APP_FEATURE", "").orEmpty().isEmpty()) {
+        if (userPreferences.prefs.getString("APP_FEATURE", "").orEmpty().isEmpty()) {
             // Show AppFeatures Loading if the app features have not been cached yet
             dispatchLoading(AppFeaturesLoading.Show)
         }
@@ -23,7 +23,7 @@ private suspend fun DashboardViewModel.fetchUserProfile() {
         val userProfile = accountStore.getUserProfile()
 
         // Update the state with new user profile
-        dispatchState(DashboardState.Profile(userProfile = userProfile))
+        dispatchState(DashboardState.Profile(profile = userProfile))
 
         // This is reached only after the profile state is dispatched, so a failed fetch skips
         // location features.
@@ -33,7 +33,7 @@ private suspend fun DashboardViewModel.fetchUserProfile() {
         Timber.w(e, "Unable to fetch user")
 
         // Dispatch Profile Error if app features have not been cached yet
-        if (userPreferences.getPrefs().getString("APP_FEATURE", "").orEmpty().isEmpty()) {
+        if (userPreferences.prefs.getString("APP_FEATURE", "").orEmpty().isEmpty()) {
             // When app features are cached, the error state is not dispatched.
             dispatchState(DashboardState.Error.Profile)
         }

@@ -4,7 +4,7 @@ import com.midatia.international.library.data.model.TransactionItem
 import com.digicelgroup.topup.R
 import timber.log.Timber
 
-private suspend fun DashboardViewModel.updateTransaction(
+internal suspend fun DashboardViewModel.updateTransaction(
     transactions: List<TransactionItem>,
     transactionItem: TransactionItem
 ) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 // LiveData values are set on the main thread.
-fun DashboardViewModel.dispatchQuickActions(state: State) {
+fun DashboardViewModel.dispatchQuickActions(state: QuickActions) {
     // Returns before the state is set, and does nothing once viewModelScope is cancelled.
     viewModelScope.launch {
         withContext(Dispatchers.Main) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 // LiveData values are set on the main thread.
-fun DashboardViewModel.dispatchQuickContactState(state: State) {
+fun DashboardViewModel.dispatchQuickContactState(state: TopUpQuickContactState) {
     // Returns before the state is set, and does nothing once viewModelScope is cancelled.
     viewModelScope.launch {
         withContext(Dispatchers.Main) {

@@ -3,6 +3,7 @@ package com.midatia.international.feature.home.menu
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.midatia.international.feature.user.event
 import com.midatia.international.feature.user.toInitials
 import com.midatia.international.library.core.base.BaseViewModel
 import com.midatia.international.library.data.helper.AnalyticsManagerImpl
@@ -67,7 +68,7 @@ class MenuViewModel(
 
                             with(userPreferences) {
                                 setProfileInitials(initials)
-                                setProfilePictureUrl(pictureUrl)
+                                profilePictureUrl = pictureUrl
                             }
 
                             dispatchEffect(

@@ -129,8 +129,8 @@ class ChangePasswordViewModel(
         // Disable biometrics, clear stored credentials and invalidate the secret key
         userPreferences.enabledBiometrics = false
         userPreferences.username = ""
-        userPreferences.setEncryptedPassword("")
-        userPreferences.setPasswordInitializationVector("")
+        userPreferences.encryptedPassword = ""
+        userPreferences.passwordInitializationVector = ""
         (cryptoManager as CryptographyManagerImpl).invalidateSecretKey("PASSWORD")
     }
 }

@@ -3,6 +3,7 @@ package com.midatia.international.feature.user.profile
 import android.net.Uri
 import android.util.Patterns
 import androidx.lifecycle.viewModelScope
+import com.midatia.international.feature.user.event
 import com.midatia.international.feature.user.toUpdatedUser
 import com.midatia.international.library.core.base.BaseViewModel
 import com.midatia.international.library.core.base.DefaultLoading
@@ -103,8 +104,8 @@ class UserProfileViewModel(
                         // updateUser. No upload happens if there is no Uri or toFile gives null. A
                         // null returned URL is stored as an empty string.
                         profilePicture?.let { uriParse.toFile(it) }?.let{ picture ->
-                            userPreferences.setProfilePictureUrl(
-                                accountStore.updateProfilePicture(picture).profilePictureUrl.orEmpty())
+                            userPreferences.profilePictureUrl =
+                                accountStore.updateProfilePicture(picture).profilePictureUrl.orEmpty()
                         }
                         accountStore.updateUser(userProfile.toUpdatedUser())
                         dispatchEffect(UserProfileEffect.Navigation.GoToProfileUpdated(R.string.label_profile_updated))

@@ -1,6 +1,7 @@
 package com.midatia.international.feature.user.transactions
 
 import androidx.lifecycle.viewModelScope
+import com.midatia.international.feature.user.event
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.map
