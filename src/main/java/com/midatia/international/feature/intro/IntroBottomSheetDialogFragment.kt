@@ -50,8 +50,8 @@ abstract class IntroBottomSheetDialogFragment(private val layoutRes: Int) : Hilt
         dismissCtaView.setOnClickListener { dismiss() }
     }
 
-    fun showToastError(@StringRes title: Int, @StringRes body: Int) {
-        showToastError(resources.getString(title), resources.getString(body))
+    fun showToastError(@StringRes titleRes: Int, @StringRes messageRes: Int) {
+        showToastError(resources.getString(titleRes), resources.getString(messageRes))
     }
 
     fun showToastError(title: String?, body: String?) {

@@ -38,4 +38,11 @@ class SignInDialogFragmentDirections private constructor() {
         return result
       }
   }
+
+  companion object {
+    fun toForgotPassword(email: String?): NavDirections = ToForgotPassword(email)
+
+    fun toNavigationBiometrics(username: String?, password: String?): NavDirections =
+        ToNavigationBiometrics(username, password)
+  }
 }

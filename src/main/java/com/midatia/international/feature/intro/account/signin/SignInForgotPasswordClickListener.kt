@@ -15,8 +15,8 @@ internal class SignInForgotPasswordClickListener(private val fragment: SignInDia
             .findViewById<TextInputLayout>(R.id.textInputSignInEmail).text()
 
         navigateTo(
-            host = fragment,
-            direction = SignInDialogFragmentDirections.toForgotPassword(email)
+            fragment,
+            SignInDialogFragmentDirections.toForgotPassword(email)
         )
     }
 }

@@ -5,7 +5,8 @@ import android.view.View
 import android.widget.ImageButton
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.viewModels
-import com.midatia.international.feature.intro.account.AuthenticationDialogFragment
+import com.midatia.international.feature.intro.setTermsOfServiceAndPrivacyPolicy
+import com.midatia.international.library.core.extension.observe
 import com.midatia.international.library.data.extension.SocialAccountUser
 import com.midatia.international.library.navigation.navigateTo
 import com.midatia.international.library.ui_components.component.MidatiaProgressView
@@ -14,7 +15,7 @@ import com.google.android.material.textview.MaterialTextView
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-internal class SignUpDialogFragment : AuthenticationDialogFragment(R.layout.fragment_sign_up) {
+class SignUpDialogFragment : Hilt_SignUpDialogFragment(R.layout.fragment_sign_up) {
 
     /**
      * Looked up on every access, so these getters are valid only while the view exists.
@@ -35,15 +36,15 @@ internal class SignUpDialogFragment : AuthenticationDialogFragment(R.layout.frag
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<AppCompatButton>(R.id.ctaSignUpForm)
-            .setOnClickListener(SignUpFormClickListener(this))
+            .setOnClickListener(SignUpClickListener(this))
 
         requireView().findViewById<ImageButton>(R.id.ctaSignFacebook)
-            .setOnClickListener(SignUpFacebookClickListener(this))
+            .setOnClickListener(LoginWithFacebookClickListener(this))
 
         requireView().findViewById<ImageButton>(R.id.ctaSignGoogle)
-            .setOnClickListener(SignUpGoogleClickListener(this))
+            .setOnClickListener(LoginWithGoogleClickListener(this))
 
-        com.midatia.international.feature.user.R.layout.observe(viewLifecycleOwner, viewModel.effect) {
+        observe(viewLifecycleOwner, viewModel.effect) {
             // All errors share the registration title; only Api shows a message from the response,
             // and BadRequest always shows the generic text.
             when (it) {
@@ -61,21 +62,20 @@ internal class SignUpDialogFragment : AuthenticationDialogFragment(R.layout.frag
                 is SignUpEffect.Navigation -> when (it) {
                     is SignUpEffect.Navigation.GoToHome -> goToHome()
                     is SignUpEffect.Navigation.GoToSignUpForm -> navigateTo(
-                        host = this,
-                        direction = SignUpDialogFragmentDirections.toSignUpForm()
+                        this,
+                        SignUpDialogFragmentDirections.toSignUpForm()
                     )
                 }
             }
         }
 
         // Drives the shared progress view, including during the request that Init triggers.
-        com.midatia.international.feature.user.R.layout.observe(viewLifecycleOwner, viewModel.loading) {
+        observe(viewLifecycleOwner, viewModel.loading) {
             updateLoading(it)
         }
 
-        com.midatia.international.feature.intro.R.string.setTermsOfServiceAndPrivacyPolicy(
-            requireView().findViewById<MaterialTextView>(R.id.termsOfServiceAndPrivacyPolicy)
-        )
+        requireView().findViewById<MaterialTextView>(R.id.termsOfServiceAndPrivacyPolicy)
+            .setTermsOfServiceAndPrivacyPolicy()
 
         viewModel.processAction(SignUpAction.Init)
     }

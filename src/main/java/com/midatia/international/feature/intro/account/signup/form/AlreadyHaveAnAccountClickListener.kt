@@ -1,6 +1,7 @@
 package com.midatia.international.feature.intro.account.signup.form
 
 import android.view.View
+import com.midatia.international.library.ui_components.extension.hideKeyboard
 import com.digicelgroup.topup.R
 import com.google.android.material.textfield.TextInputLayout
 
@@ -10,7 +11,7 @@ class AlreadyHaveAnAccountClickListener(private val fragment: SignUpFormDialogFr
      * sign-in.
      */
     override fun onClick(v: View?) {
-        hideKeyboard(fragment.requireView().findViewById<TextInputLayout>(R.id.textInputSignUpFormEmail))
+        fragment.requireView().findViewById<TextInputLayout>(R.id.textInputSignUpFormEmail).hideKeyboard()
         fragment.viewModel.processAction(SignUpFormAction.AlreadyHaveAnAccountClicked)
     }
 }

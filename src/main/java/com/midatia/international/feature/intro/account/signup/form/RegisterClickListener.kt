@@ -2,6 +2,7 @@ package com.midatia.international.feature.intro.account.signup.form
 
 import android.view.View
 import com.midatia.international.library.ui_components.extension.text
+import com.midatia.international.library.ui_components.extension.hideKeyboard
 import com.digicelgroup.topup.R
 import com.google.android.material.textfield.TextInputLayout
 
@@ -11,7 +12,7 @@ class RegisterClickListener(private val fragment: SignUpFormDialogFragment) : Vi
      * exists.
      */
     override fun onClick(v: View?) {
-        hideKeyboard(fragment.requireView().findViewById<TextInputLayout>(R.id.textInputSignUpFormEmail))
+        fragment.requireView().findViewById<TextInputLayout>(R.id.textInputSignUpFormEmail).hideKeyboard()
         // Both fields are looked up again on every click, so the action always carries the current
         // text.
         fragment.viewModel.processAction(SignUpFormAction.RegisterClicked(
