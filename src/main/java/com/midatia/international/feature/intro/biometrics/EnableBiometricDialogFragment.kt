@@ -3,8 +3,9 @@ package com.midatia.international.feature.intro.biometrics
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.midatia.international.library.core.base.Effect
+import com.midatia.international.library.core.extension.observe
 import com.midatia.international.library.ui_components.account.BiometricsController
 import com.digicelgroup.topup.R
 import dagger.hilt.android.AndroidEntryPoint
@@ -17,16 +18,16 @@ import timber.log.Timber
  */
 @AndroidEntryPoint
 internal class EnableBiometricDialogFragment :
-    BoldContentDialogFragment(R.layout.fragment_enable_biometrics) {
+    Hilt_EnableBiometricDialogFragment(R.layout.fragment_enable_biometrics) {
 
     private val viewModel by viewModels<EnableBiometricViewModel>()
 
     @Inject
     lateinit var biometricsController: BiometricsController
 
-    override fun getDismissCtaView(): View = ctaBiometricClose
+    override val dismissCtaView: View get() = ctaBiometricClose
 
-    override fun getLoadingView(): View = loadingBiometric
+    override val loadingView: View get() = loadingBiometric
 
     private val args by navArgs<EnableBiometricDialogFragmentArgs>()
 
@@ -52,7 +53,7 @@ internal class EnableBiometricDialogFragment :
                 // ViewModel. Errors are only logged and no effect follows, so the dialog stays
                 // open for another try or "not now".
                 biometricsController.createPromptAndSaveAccountCredentials(
-                    hostFragment = this,
+                    fragment = this,
                     username = args.username ?: "",
                     password = args.password ?: "",
                     onSuccess = { viewModel.processAction(EnableBiometricAction.Finished) },

@@ -16,7 +16,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.midatia.international.library.core.base.Effect
 import com.midatia.international.library.core.extension.observe
-import com.midatia.international.library.ui_components.base.BaseBottomSheetDialogFragment
 import com.midatia.international.library.ui_components.extension.clearErrorOnTextChange
 import com.midatia.international.library.ui_components.extension.showAlertInfo
 import com.midatia.international.library.ui_components.extension.text
@@ -29,7 +28,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * filled in through its navigation arguments.
  */
 @AndroidEntryPoint
-class ForgotPasswordDialogFragment : BaseBottomSheetDialogFragment(R.layout.fragment_forgot_password) {
+class ForgotPasswordDialogFragment : Hilt_ForgotPasswordDialogFragment(R.layout.fragment_forgot_password) {
 
     private val navArgs by navArgs<ForgotPasswordDialogFragmentArgs>()
 
@@ -86,13 +85,8 @@ class ForgotPasswordDialogFragment : BaseBottomSheetDialogFragment(R.layout.frag
         }
 
         // Start ForgotPassword flow handling
-        requireView().findViewById<AppCompatButton>(R.id.ctaForgotPasswordContinue).setOnClickListener {
-            with(requireContext()) {
-                viewModel.requestPasswordReset(
-                    email = requireView().findViewById<TextInputLayout>(R.id.textInputForgotPasswordEmail).text()
-                )
-            }
-        }
+        requireView().findViewById<AppCompatButton>(R.id.ctaForgotPasswordContinue)
+            .setOnClickListener(ForgotPasswordSendClickListener(this))
 
         requireView().findViewById<TextInputLayout>(R.id.textInputForgotPasswordEmail).clearErrorOnTextChange()
 

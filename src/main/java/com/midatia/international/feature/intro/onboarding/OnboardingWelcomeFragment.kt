@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.ActionOnlyNavDirections
 import com.midatia.international.library.core.base.Effect
@@ -15,7 +14,7 @@ import com.digicelgroup.topup.R
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class OnboardingWelcomeFragment : Fragment(R.layout.fragment_onboarding_welcome) {
+class OnboardingWelcomeFragment : Hilt_OnboardingWelcomeFragment(R.layout.fragment_onboarding_welcome) {
 
     /**
      * viewModels() scopes the view model to this fragment, so it survives view recreation.

@@ -4,20 +4,19 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.ActionOnlyNavDirections
-import com.midatia.international.feature.user.R.layout.observe
+import com.midatia.international.library.core.extension.observe
 import com.midatia.international.library.navigation.NavigationAction
 import com.midatia.international.library.navigation.navigateTo
-import com.midatia.international.library.ui_components.R.string.darkStatusBar
-import com.midatia.international.library.ui_components.R.string.lightNavigationBar
-import com.midatia.international.library.ui_components.R.string.lightStatusBar
+import com.midatia.international.library.ui_components.extension.darkStatusBar
+import com.midatia.international.library.ui_components.extension.lightNavigationBar
+import com.midatia.international.library.ui_components.extension.lightStatusBar
 import com.digicelgroup.topup.R
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SplashFragment : Fragment(R.layout.fragment_splash) {
+class SplashFragment : Hilt_SplashFragment(R.layout.fragment_splash) {
 
     private val viewModel: SplashViewModel by viewModels()
 
