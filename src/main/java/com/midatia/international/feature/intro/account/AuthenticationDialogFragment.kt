@@ -24,7 +24,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.common.api.ApiException
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.android.internal.managers.ViewComponentManager
 import dagger.hilt.internal.Preconditions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -134,14 +133,14 @@ abstract class AuthenticationDialogFragment(@LayoutRes layoutRes: Int) :
             "onAttach called multiple times with different Context! " +
                     "Hilt Fragments should not be retained."
         )
-        initializeComponentContext()
+        initializeOwnComponentContext()
         inject()
     }
 
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
         // Cloned so inflated views get a Hilt-aware context and can be injected.
-        return layoutInflater.cloneInContext(ViewComponentManager.createContextWrapper(layoutInflater, this))
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this))
     }
 
     /**
@@ -150,23 +149,23 @@ abstract class AuthenticationDialogFragment(@LayoutRes layoutRes: Int) :
      */
     override fun getContext(): Context? =
         if (super.getContext() == null && !disableGetContextFix) null else {
-            initializeComponentContext()
+            initializeOwnComponentContext()
             componentContext
         }
 
     /**
      * Runs once. Later calls keep the first wrapper even after re-attach.
      */
-    private fun initializeComponentContext() {
+    private fun initializeOwnComponentContext() {
         if (componentContext == null) {
-            componentContext = ViewComponentManager.createContextWrapper(super.getContext(), this)
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this)
             disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        initializeComponentContext()
+        initializeOwnComponentContext()
         inject()
     }
 

@@ -20,7 +20,7 @@ import timber.log.Timber
 internal class EnableBiometricDialogFragment :
     Hilt_EnableBiometricDialogFragment(R.layout.fragment_enable_biometrics) {
 
-    private val viewModel by viewModels<EnableBiometricViewModel>()
+    val viewModel by viewModels<EnableBiometricViewModel>()
 
     @Inject
     lateinit var biometricsController: BiometricsController

@@ -45,7 +45,7 @@ class TransactionHistoryViewModel(
                         ),
                         pagingSourceFactory = pagingSourceFactory
                     ).flow.map { pagingData ->
-                        pagingData.map { item ->
+                        pagingData.map<_, TransactionHistoryItem> { item ->
                             TransactionHistoryItem.ListItem(typeItem = TransactionHistoryItem.TYPE_TRANSACTION, transactionItem = item.toTransactionItem())
                         }
                     }.collectLatest {  newValue ->
@@ -86,7 +86,7 @@ class TransactionHistoryViewModel(
                         ),
                         pagingSourceFactory = pagingSourceFactory
                     ).flow.map { pagingData ->
-                        pagingData.map { item ->
+                        pagingData.map<_, TransactionHistoryItem> { item ->
                             TransactionHistoryItem.FavouriteItem(favourite = item)
                         }
                     }.collectLatest {  newValue ->

@@ -80,14 +80,14 @@ class SignUpFormViewModel(
                                 )
                                 // Login runs only after register returns. If register throws,
                                 // there is no login, no success analytics and no navigation.
-                                accountStore.login(email = email, password = password)
+                                accountStore.login(username = email, password = password)
                                 analyticsManager.event("login.email", mapOf("email_address" to email))
                                 analyticsManager.eventFirebase("register", mapOf("auth_type" to "email"))
                                 analyticsManager.eventAppsFlyer("af_complete_registration", mapOf("af_registration_method" to "email"))
                                 analyticsManager.eventAppsFlyer("af_login", mapOf("af_registration_method" to "email"))
                                 dispatchEffect(
                                     SignUpFormEffect.Navigation.GoToBiometrics(
-                                        email = email,
+                                        username = email,
                                         password = password
                                     )
                                 )
