@@ -16,15 +16,15 @@ import timber.log.Timber
 
 class MenuViewModel(
     private val ioDispatcher: CoroutineDispatcher,
-    private val analyticsManager: AnalyticsManagerImpl,
+    internal val analyticsManager: AnalyticsManagerImpl,
     private val accountStore: AccountStore,
-    private val userPreferences: UserPreferences
+    internal val userPreferences: UserPreferences
 ) : BaseViewModel<MenuAction>() {
     /**
      * This is read once at construction, and UpdateBiometricsState re-reads it from
      * userPreferences.
      */
-    private val _enabledBiometrics = MutableLiveData(userPreferences.enabledBiometrics)
+    internal val _enabledBiometrics = MutableLiveData(userPreferences.enabledBiometrics)
     internal val enabledBiometrics: LiveData<Boolean> = _enabledBiometrics
 
     override fun processAction(action: MenuAction) {

@@ -3,7 +3,7 @@ package com.midatia.international.feature.home.notifications
 import androidx.lifecycle.ViewModel
 
 class NotificationsConsentViewModel(
-    private val notificationPrefsManager: NotificationPrefsManager,
+    val notificationPrefsManager: NotificationPrefsManager,
     private val notificationPermissionService: NotificationPermissionService
 ) : ViewModel() {
 

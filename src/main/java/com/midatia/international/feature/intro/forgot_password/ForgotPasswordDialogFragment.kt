@@ -17,7 +17,7 @@ import androidx.navigation.fragment.navArgs
 import com.midatia.international.library.core.base.Effect
 import com.midatia.international.library.core.extension.observe
 import com.midatia.international.library.ui_components.extension.clearErrorOnTextChange
-import com.midatia.international.library.ui_components.extension.showAlertInfo
+import com.midatia.international.library.ui_components.showAlertInfo
 import com.midatia.international.library.ui_components.extension.text
 import com.digicelgroup.topup.R
 import com.google.android.material.textfield.TextInputLayout

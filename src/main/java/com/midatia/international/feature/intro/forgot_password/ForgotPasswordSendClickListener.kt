@@ -1,7 +1,7 @@
 package com.midatia.international.feature.intro.forgot_password
 
 import android.view.View
-import com.midatia.international.library.ui_components.extension.hideKeyboard
+import com.midatia.international.library.ui_components.hideKeyboard
 import com.midatia.international.library.ui_components.extension.text
 import com.digicelgroup.topup.R
 import com.google.android.material.textfield.TextInputLayout

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
-import com.midatia.international.library.ui_components.extension.applyLinearGradient
+import com.midatia.international.library.ui_components.applyLinearGradient
 import com.digicelgroup.topup.R
 import dagger.hilt.android.AndroidEntryPoint
 

@@ -9,7 +9,7 @@ import androidx.navigation.ActionOnlyNavDirections
 import com.midatia.international.library.core.base.Effect
 import com.midatia.international.library.core.extension.observe
 import com.midatia.international.library.navigation.navigateTo
-import com.midatia.international.library.ui_components.extension.applyLinearGradient
+import com.midatia.international.library.ui_components.applyLinearGradient
 import com.digicelgroup.topup.R
 import dagger.hilt.android.AndroidEntryPoint
 

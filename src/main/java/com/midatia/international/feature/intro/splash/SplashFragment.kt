@@ -9,9 +9,9 @@ import androidx.navigation.ActionOnlyNavDirections
 import com.midatia.international.library.core.extension.observe
 import com.midatia.international.library.navigation.NavigationAction
 import com.midatia.international.library.navigation.navigateTo
-import com.midatia.international.library.ui_components.extension.darkStatusBar
-import com.midatia.international.library.ui_components.extension.lightNavigationBar
-import com.midatia.international.library.ui_components.extension.lightStatusBar
+import com.midatia.international.library.ui_components.darkStatusBar
+import com.midatia.international.library.ui_components.lightNavigationBar
+import com.midatia.international.library.ui_components.lightStatusBar
 import com.digicelgroup.topup.R
 import dagger.hilt.android.AndroidEntryPoint
 

@@ -18,7 +18,7 @@ import com.midatia.international.library.ui_components.component.MidatiaBottomSh
 import com.midatia.international.library.ui_components.component.MidatiaProgressRetry
 import com.midatia.international.library.ui_components.component.MidatiaToolbar
 import com.midatia.international.library.ui_components.extension.clearErrorOnTextChange
-import com.midatia.international.library.ui_components.extension.focusAndShowKeyboard
+import com.midatia.international.library.ui_components.focusAndShowKeyboard
 import com.midatia.international.library.ui_components.showAlertError
 import com.midatia.international.library.ui_components.showAlertInfo
 import com.digicelgroup.topup.R

@@ -8,7 +8,7 @@ import androidx.navigation.ui.setupWithNavController
 import com.midatia.international.library.navigation.navigateBack
 import com.midatia.international.library.navigation.navigateTo
 import com.midatia.international.library.ui_components.component.MidatiaToolbar
-import com.midatia.international.library.ui_components.extension.showAlertError
+import com.midatia.international.library.ui_components.showAlertError
 import com.digicelgroup.topup.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject

@@ -12,8 +12,8 @@ import androidx.core.view.isVisible
 import com.midatia.international.library.navigation.constants.UriType
 import com.midatia.international.library.ui_components.component.MidatiaProgressView
 import com.midatia.international.library.ui_components.component.MidatiaRetryView
-import com.midatia.international.library.ui_components.extension.actionDial
-import com.midatia.international.library.ui_components.extension.showAlertError
+import com.midatia.international.library.ui_components.actionDial
+import com.midatia.international.library.ui_components.showAlertError
 import com.digicelgroup.topup.R
 import timber.log.Timber
 

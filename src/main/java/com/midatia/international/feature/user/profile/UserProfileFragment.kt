@@ -34,7 +34,7 @@ import com.midatia.international.library.navigation.navigateBack
 import com.midatia.international.library.ui_components.component.MidatiaProgressRetry
 import com.midatia.international.library.ui_components.component.MidatiaToolbar
 import com.midatia.international.library.ui_components.extension.clearErrorOnTextChange
-import com.midatia.international.library.ui_components.extension.focusAndShowKeyboard
+import com.midatia.international.library.ui_components.focusAndShowKeyboard
 import com.midatia.international.library.ui_components.extension.setSelectionLastPosition
 import com.midatia.international.library.ui_components.extension.text
 import com.digicelgroup.topup.R

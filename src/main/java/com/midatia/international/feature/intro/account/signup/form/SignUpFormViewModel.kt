@@ -80,7 +80,7 @@ class SignUpFormViewModel(
                                 )
                                 // Login runs only after register returns. If register throws,
                                 // there is no login, no success analytics and no navigation.
-                                accountStore.login(username = email, password = password)
+                                accountStore.login(email = email, password = password)
                                 analyticsManager.event("login.email", mapOf("email_address" to email))
                                 analyticsManager.eventFirebase("register", mapOf("auth_type" to "email"))
                                 analyticsManager.eventAppsFlyer("af_complete_registration", mapOf("af_registration_method" to "email"))
