@@ -20,10 +20,10 @@ import com.google.android.material.textview.MaterialTextView
  * the LiveData.
  */
 class MenuAdapter(
-    private val onClickItem: (MenuDestination) -> Unit,
-    private val onToggleBioMetrics: (Boolean, Boolean) -> Boolean,
+    val onClickItem: (MenuDestination) -> Unit,
+    val onToggleBioMetrics: (Boolean, Boolean) -> Boolean,
     private val biometricsEnabledLiveData: LiveData<Boolean>,
-    private val onClickLogout: () -> Unit
+    val onClickLogout: () -> Unit
 ) : ListAdapter<MenuItem, RecyclerView.ViewHolder>(MenuItem.diffUtil) {
 
     inner class ViewHolder(val containerView: View) : RecyclerView.ViewHolder(containerView)

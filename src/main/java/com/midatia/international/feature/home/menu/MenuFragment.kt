@@ -34,7 +34,7 @@ import kotlinx.coroutines.delay
 @AndroidEntryPoint
 class MenuFragment : Hilt_MenuFragment(R.layout.fragment_menu) {
     
-    private val viewModel: MenuViewModel by viewModels()
+    val viewModel: MenuViewModel by viewModels()
 
     /**
      * Created lazily on first use in onViewCreated. The instance lives as long as the fragment, so
@@ -42,10 +42,10 @@ class MenuFragment : Hilt_MenuFragment(R.layout.fragment_menu) {
      */
     private val menuAdapter: MenuAdapter by lazy {
         MenuAdapter(
-            onMenuItemClicked = {
+            onClickItem = {
                 viewModel.processAction(MenuAction.MenuItemClicked(it))
             },
-            onBiometricClicked = { isChecked: Boolean, confirmed: Boolean ->
+            onToggleBioMetrics = { isChecked: Boolean, confirmed: Boolean ->
                 context?.let {
                     // The sheets below open only when isChecked is true: confirmed chooses the
                     // disable sheet, otherwise the enable sheet. When isChecked is false nothing
@@ -69,7 +69,7 @@ class MenuFragment : Hilt_MenuFragment(R.layout.fragment_menu) {
                             // the row matches the stored preference.
                             context?.let { context ->
                                 MidatiaBottomSheet.create(context, bottomSheetModel,
-                                    onConfirmClick = {
+                                    onPositiveClick = {
                                         viewModel.analyticsManager.updateUserProperties(
                                             mapOf(
                                                 "biometrics_enabled" to "false",
@@ -100,7 +100,7 @@ class MenuFragment : Hilt_MenuFragment(R.layout.fragment_menu) {
                             // button.
                             context?.let { context ->
                                 MidatiaBottomSheet.create(context, bottomSheetModel,
-                                    onConfirmClick = {
+                                    onPositiveClick = {
                                         viewModel.processAction(MenuAction.LogoutClicked)
                                     }).show()
                             }
@@ -110,8 +110,8 @@ class MenuFragment : Hilt_MenuFragment(R.layout.fragment_menu) {
 
                 return@MenuAdapter viewModel.enabledBiometrics.value ?: false
             },
-            biometricsEnabledData = viewModel.enabledBiometrics,
-            onLogOutClicked = {
+            biometricsEnabledLiveData = viewModel.enabledBiometrics,
+            onClickLogout = {
                 MaterialAlertDialogBuilder(requireContext())
                     .setCancelable(false)
                     .setTitle(R.string.label_logout)
@@ -355,7 +355,7 @@ class MenuFragment : Hilt_MenuFragment(R.layout.fragment_menu) {
 
         // The list goes through the adapter's differ, which compares it with the previous
         // submission instead of replacing the items wholesale.
-        menuAdapter.mDiffer.submitList(listMenuItems)
+        menuAdapter.submitList(listMenuItems)
 
         view.findViewById<Button>(R.id.buttonEditProfile).setOnClickListener {
             navigateTo(NavigationAction.EditProfile)

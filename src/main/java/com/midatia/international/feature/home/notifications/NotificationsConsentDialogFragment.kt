@@ -26,8 +26,8 @@ class NotificationsConsentDialogFragment : Hilt_NotificationsConsentDialogFragme
 
     @Inject
     lateinit var notificationPermissionService: NotificationPermissionService
-    private var notificationPermissionLauncher: ActivityResultLauncher<String>? = null
-    private val viewModel: NotificationsConsentViewModel by viewModels()
+    var notificationPermissionLauncher: ActivityResultLauncher<String>? = null
+    val viewModel: NotificationsConsentViewModel by viewModels()
 
     override fun getTheme(): Int {
         return R.style.TransparentBottomSheetDialog
@@ -56,10 +56,10 @@ class NotificationsConsentDialogFragment : Hilt_NotificationsConsentDialogFragme
         super.onAttach(context)
         notificationPermissionLauncher = registerForActivityResult(
             ActivityResultContracts.RequestPermission(),
-            PermissionResultCallback(
-                notificationPermissionService = notificationPermissionService,
+            NotificationPermissionResultCallback(
+                service = notificationPermissionService,
                 onGranted = { this.dismiss() },
-                initBackgroundAnimation = null
+                onDenied = null
             )
         )
     }
@@ -85,12 +85,12 @@ class NotificationsConsentDialogFragment : Hilt_NotificationsConsentDialogFragme
         isCancelable = false
 
         requireView().findViewById<ImageButton>(R.id.ctaNotificationsConsentClose)
-            .setOnClickListener(CloseClickListener(this))
+            .setOnClickListener(NotificationsConsentDismissClickListener(this))
 
         requireView().findViewById<AppCompatButton>(R.id.ctaNotificationsConsentYes)
-            .setOnClickListener(YesClickListener(this))
+            .setOnClickListener(NotificationsConsentPermissionClickListener(this))
 
         requireView().findViewById<MaterialButton>(R.id.ctaNotificationsConsentMaybeLater)
-            .setOnClickListener(MaybeLaterClickListener(this))
+            .setOnClickListener(NotificationsConsentDeclineClickListener(this))
     }
 }

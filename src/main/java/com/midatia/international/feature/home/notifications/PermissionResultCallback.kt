@@ -12,7 +12,7 @@ class PermissionResultCallback(
      * A null result is handled as a denial, the same as false. With no animation callback, a
      * denial does nothing.
      */
-    override fun onActivityResult(granted: Boolean?) {
+    override fun onActivityResult(granted: Boolean) {
         if (granted == true) {
             onGranted()
         } else {

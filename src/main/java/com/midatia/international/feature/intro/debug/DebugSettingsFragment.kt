@@ -44,7 +44,7 @@ class DebugSettingsFragment : Fragment(
                     // indexOf gives -1 when the stored configuration is not in the list, which
                     // leaves no item checked.
                     val selectedOption = ApiEnvironments.configurations
-                        .indexOf(environmentPreferences.getApiConfiguration())
+                        .indexOf(environmentPreferences.apiConfiguration)
                     MaterialAlertDialogBuilder(requireContext()).run {
                         setTitle(R.string.label_choose_environment)
                         setSingleChoiceItems(configurations, selectedOption) { dialog, which ->
@@ -97,7 +97,7 @@ class DebugSettingsFragment : Fragment(
      * Needs a live view, because requireView() throws outside the view's lifetime.
      */
     fun displayCurrentEnvironment() {
-        val config = environmentPreferences.getApiConfiguration()
+        val config = environmentPreferences.apiConfiguration
         requireView().findViewById<MidatiaListItem>(R.id.apiConfig).setSubTitle(config.name)
     }
 }

@@ -45,7 +45,7 @@ class ChangePasswordFragment : Hilt_ChangePasswordFragment(R.layout.fragment_cha
         // The hint text is set on the new password field only.
         requireView().findViewById<TextInputLayout>(R.id.textInputNewPassword).helperText = getString(R.string.label_password_hint)
         requireView().findViewById<AppCompatButton>(R.id.buttonSave).onSaveClick { old, new, confirm ->
-            viewModel.processAction(ChangePasswordAction.SavePasswords(old, new, confirm))
+            viewModel.processAction(ChangePasswordAction.SaveClicked(old, new, confirm))
         }
 
         // Each field's error, set in updateEffect, is cleared once the user edits that field.
@@ -91,15 +91,15 @@ class ChangePasswordFragment : Hilt_ChangePasswordFragment(R.layout.fragment_cha
                     MidatiaBottomSheet.create(
                         it,
                         MidatiaBottomSheetModel(
-                            header = R.string.settings_update_biometrics_header,
-                            bodyLayout = R.layout.view_update_biometrics_popup,
-                            buttonAccept = R.string.settings_update_biometrics_accept,
-                            buttonReject = R.string.settings_update_biometrics_cancel
+                            title = R.string.settings_update_biometrics_header,
+                            bodyRes = R.layout.view_update_biometrics_popup,
+                            positiveButtonText = R.string.settings_update_biometrics_accept,
+                            negativeButtonText = R.string.settings_update_biometrics_cancel
                         ),
-                        onAccept = {
+                        onPositiveClick = {
                             viewModel.processAction(ChangePasswordAction.UpdateBiometrics)
                         },
-                        onReject = {
+                        onNegativeClick = {
                             viewModel.processAction(ChangePasswordAction.BiometricsUpdateRejected)
                         }).show()
                 }
@@ -113,10 +113,10 @@ class ChangePasswordFragment : Hilt_ChangePasswordFragment(R.layout.fragment_cha
                     this,
                     effect.username,
                     effect.password,
-                    successAction = {
+                    onSuccess = {
                         viewModel.processAction(ChangePasswordAction.BiometricsUpdateFinished(true))
                     },
-                    errorAction = {
+                    onError = {
                         Timber.d("Biometric authentication activation was unsuccessful. Error code: $it.")
                         viewModel.processAction(ChangePasswordAction.BiometricsUpdateFinished(false))
                     },

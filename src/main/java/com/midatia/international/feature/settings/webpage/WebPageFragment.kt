@@ -33,7 +33,7 @@ class WebPageFragment : Fragment(R.layout.fragment_webpage) {
         // This is set after setupWithNavController so it replaces the navigate-up listener that
         // call installs.
         toolbar.setNavigationOnClickListener {
-            if (navArgs.url == environmentPreferences.getApiConfiguration().sendMoneyUrl) {
+            if (navArgs.url == environmentPreferences.apiConfiguration.sendMoneyUrl) {
                 // Ask before leaving the send money page
                 toolbar.context?.let { context ->
                     val model = MidatiaBottomSheetModel(
@@ -83,7 +83,7 @@ class WebPageFragment : Fragment(R.layout.fragment_webpage) {
 
         // The callback is tied to viewLifecycleOwner, so it is removed with the view. It is
         // registered only for the send money URL.
-        if (navArgs.url == environmentPreferences.getApiConfiguration().sendMoneyUrl) {
+        if (navArgs.url == environmentPreferences.apiConfiguration.sendMoneyUrl) {
             requireActivity()
                 .onBackPressedDispatcher
                 .addCallback(viewLifecycleOwner) {
