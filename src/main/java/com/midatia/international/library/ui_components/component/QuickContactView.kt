@@ -9,6 +9,10 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
+import com.midatia.international.feature.user.checkReadContactsPermission
+import com.midatia.international.feature.user.format
+import com.midatia.international.feature.user.getFullNameWithSurnameInitial
+import com.midatia.international.feature.user.toInitials
 import com.midatia.international.library.core.extension.toBitmap
 import com.midatia.international.library.data.model.QuickContact
 import com.midatia.international.library.data.util.ContactUtil
