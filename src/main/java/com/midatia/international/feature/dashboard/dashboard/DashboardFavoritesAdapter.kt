@@ -7,7 +7,7 @@ import com.midatia.international.library.data.model.QuickContact
 import com.midatia.international.library.ui_components.component.QuickContactView
 
 class DashboardFavoritesAdapter(
-    private val onContactClick: (QuickContact) -> Unit
+    val onContactClick: (QuickContact) -> Unit
 ) : ListAdapter<QuickContact, DashboardFavoritesAdapter.ViewHolder>(QuickContact.diffUtil) {
 
     inner class ViewHolder(view: QuickContactView) : RecyclerView.ViewHolder(view) {
@@ -29,7 +29,7 @@ class DashboardFavoritesAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val context = parent.context
-        val view = QuickContactView(context)
+        val view = QuickContactView(context, null)
 
         return ViewHolder(view)
     }

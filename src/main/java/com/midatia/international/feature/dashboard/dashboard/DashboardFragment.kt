@@ -46,6 +46,20 @@ import com.midatia.international.library.ui_components.component.MidatiaCountryP
 import com.midatia.international.library.ui_components.component.MidatiaFeatureButton
 import com.midatia.international.library.ui_components.component.MidatiaProgressRetry
 import com.midatia.international.library.ui_components.util.CustomTabsUtil
+import com.midatia.international.library.ui_components.convertDpToPx
+import com.midatia.international.library.ui_components.darkStatusBar
+import com.midatia.international.library.ui_components.extension.EditTextEditorActionListener
+import com.midatia.international.library.ui_components.lightNavigationBar
+import com.midatia.international.library.ui_components.lightStatusBar
+import com.midatia.international.library.ui_components.setDivider
+import com.midatia.international.library.ui_components.showAlertError
+import com.midatia.international.feature.user.checkReadContactsPermission
+import com.midatia.international.feature.user.findCountryByDiallingCode
+import com.midatia.international.feature.user.format
+import com.midatia.international.feature.user.getRegionCode
+import com.midatia.international.feature.user.isValid
+import com.midatia.international.feature.user.removeNonDigits
+import com.midatia.international.feature.user.toPhoneNumber
 import com.digicelgroup.topup.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.textfield.TextInputEditText
@@ -74,29 +88,29 @@ class DashboardFragment : Hilt_DashboardFragment(R.layout.fragment_dashboard) {
      * before the fragment reaches the created state.
      */
     val contactLauncher =
-        registerForActivityResult(ActivityResultContracts.PickContact(), contactPickedCallback(this))
+        registerForActivityResult(ActivityResultContracts.PickContact(), DashboardFragmentQuickContactResultCallback(this))
 
     val quickContactsPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission(),
-            permissionResultCallback(this))
+            DashboardFragmentContactPermissionCallback(this))
 
 
     val recentTransactionAdapter: RecentTransactionsAdapter by lazy {
         RecentTransactionsAdapter { transactionItem ->
             when (transactionItem.type) {
-                TransactionType.TOP_UP -> navigateTo(
+                TransactionType.TopUp -> navigateTo(
                     NavigationAction.TopUpTransactionDetails(transactionItem.id)
                 )
-                TransactionType.BILL_PAY -> navigateTo(
+                TransactionType.BillPay -> navigateTo(
                     NavigationAction.BillPayTransactionDetails(transactionItem.id)
                 )
                 // Digital card and send money transactions have no detail screen here; tapping one
                 // logs a warning and shows a generic error.
-                TransactionType.DIGITAL_CARDS -> {
+                TransactionType.All -> {
                     Timber.w("Unknown transaction type clicked")
                     showAlertError(R.string.label_something_went_wrong)
                 }
-                TransactionType.SEND_MONEY -> {
+                TransactionType.UNKNOWN -> {
                     Timber.w("Unknown transaction type clicked")
                     showAlertError(R.string.label_something_went_wrong)
                 }
@@ -104,7 +118,7 @@ class DashboardFragment : Hilt_DashboardFragment(R.layout.fragment_dashboard) {
         }
     }
 
-    private val contactObserver: ContentObserver by lazy {
+    val contactObserver: ContentObserver by lazy {
         object : ContentObserver(null) {
             override fun onChange(selfChange: Boolean) {
                 // Any contacts change reported here makes the view model reload quick contacts.
@@ -137,10 +151,10 @@ class DashboardFragment : Hilt_DashboardFragment(R.layout.fragment_dashboard) {
 
     private val bottomSheetModel: MidatiaBottomSheetModel by lazy {
         MidatiaBottomSheetModel(
-            titleRes = R.string.permissions_contacts_title,
-            bodyLayoutRes = R.layout.view_bottom_sheet_body_permissions,
-            actionPositiveRes = R.string.permissions_actions_allow,
-            actionNegativeRes = R.string.permissions_actions_cancel,
+            title = R.string.permissions_contacts_title,
+            bodyRes = R.layout.view_bottom_sheet_body_permissions,
+            positiveButtonText = R.string.permissions_actions_allow,
+            negativeButtonText = R.string.permissions_actions_cancel,
         )
     }
 
@@ -263,12 +277,7 @@ class DashboardFragment : Hilt_DashboardFragment(R.layout.fragment_dashboard) {
                     // The dialog's findViewById returns null if the layout lacks the button; the
                     // safe call then leaves it without a listener.
                     bottomSheetDialog.findViewById<AppCompatButton>(R.id.buttonContinue)
-                        ?.setOnClickListener { // continue button
-                            requireContext().packageName.openInGooglePlay(requireContext())
-                            bottomSheetDialog.dismiss()
-
-
-                        }
+                        ?.setOnClickListener(DashboardFragmentStartAppUpdateClickListener(this, bottomSheetDialog))
                     bottomSheetDialog.findViewById<AppCompatButton>(R.id.buttonCancel)
                         ?.setOnClickListener {
                             // cancel button
@@ -293,7 +302,7 @@ class DashboardFragment : Hilt_DashboardFragment(R.layout.fragment_dashboard) {
                     is DashboardEffect.Error.UpdateTransaction -> {
                         showAlertError(R.string.label_something_went_wrong)
                     }
-                    DashboardEffect.Error.TransactionNotFound -> showAlertError(R.string.label_something_went_wrong)
+                    is DashboardEffect.Error.TransactionNotFound -> showAlertError(R.string.label_something_went_wrong)
                 }
                 is DashboardEffect.QuickContacts -> setupQuickContacts(effect.quickContacts)
             }
@@ -357,7 +366,7 @@ class DashboardFragment : Hilt_DashboardFragment(R.layout.fragment_dashboard) {
                         this.phoneNumberUpdated = { pn ->
                             val button = getView()?.findViewById<AppCompatButton>(R.id.buttonTopUpContinue)
                             if(button != null) {
-                                button.setOnClickListener(continueClickListener(pn))
+                                button.setOnClickListener(DashboardFragmentTopUpClickListener(this@DashboardFragment, pn))
                             }else {
                                 Timber.w("Button continue is detached")
                             }
@@ -389,7 +398,7 @@ class DashboardFragment : Hilt_DashboardFragment(R.layout.fragment_dashboard) {
                             MidatiaBottomSheet.create(
                                 context,
                                 bottomSheetModel,
-                                positiveListener = {
+                                onPositiveClick = {
 
                                     if (wasRequested) {
                                         // Reached only when the permission was asked before. If
@@ -485,12 +494,12 @@ class DashboardFragment : Hilt_DashboardFragment(R.layout.fragment_dashboard) {
             val dp = context.convertDpToPx(56f).toInt()
             setProgressViewOffset(true, 0, dp)
             setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.purple))
-            setOnRefreshListener(refreshListener())
+            setOnRefreshListener(DashboardFragmentRefreshListener(this@DashboardFragment))
         }
 
 
         requireView().findViewById<MaterialTextView>(R.id.textViewRecentTransactions)
-            .setOnClickListener(recentTransactionsClickListener())
+            .setOnClickListener(DashboardFragmentTransactionHistoryClickListener(this))
 
         with(requireView().findViewById<RecyclerView>(R.id.recyclerViewRecentTransactions)) {
             adapter = recentTransactionAdapter
@@ -516,7 +525,7 @@ class DashboardFragment : Hilt_DashboardFragment(R.layout.fragment_dashboard) {
             requireView().findViewById<AppCompatButton>(R.id.buttonTopUpContinue).performClick()
         }
         midatiaCountryPhoneView.findViewById<TextInputEditText>(R.id.editTextPhoneNumber)
-            .setOnEditorActionListener(editorActionListener(midatiaCountryPhoneView, onSearchClicked))
+            .setOnEditorActionListener(EditTextEditorActionListener(onSearchClicked))
 
 
 
@@ -529,7 +538,7 @@ class DashboardFragment : Hilt_DashboardFragment(R.layout.fragment_dashboard) {
                     // Start picking a contact
                     contactLauncher.launch(null)
                 } else {
-                    viewModel.processAction(ContactPermissionsNeeded(requestPermission = false))
+                    viewModel.processAction(ContactPermissionsNeeded(relaxed = false))
                 }
 
             }
@@ -546,12 +555,12 @@ class DashboardFragment : Hilt_DashboardFragment(R.layout.fragment_dashboard) {
 
             }
         requireView().findViewById<MidatiaFeatureButton>(R.id.actionButtonBillPay)
-            .setOnClickListener(billPayClickListener())
+            .setOnClickListener(DashboardFragmentCheckBillPayClickListener(this))
         requireView().findViewById<MidatiaFeatureButton>(R.id.actionButtonDigitalCards)
-            .setOnClickListener(digitalCardsClickListener())
+            .setOnClickListener(DashboardFragmentDigitalCardsClickListener(this))
 
         requireView().findViewById<MidatiaFeatureButton>(R.id.actionButtonSendMoney)
-            .setOnClickListener(sendMoneyClickListener())
+            .setOnClickListener(DashboardFragmentSendMoneyClickListener(this))
 
         requireView().findViewById<RecyclerView>(R.id.recyclerFavorites).adapter =
             favoritesAdapter
@@ -560,7 +569,7 @@ class DashboardFragment : Hilt_DashboardFragment(R.layout.fragment_dashboard) {
 
         // On view creation, a missing contacts permission is reported with requestPermission true.
         if (!requireContext().checkReadContactsPermission()) {
-            viewModel.processAction(ContactPermissionsNeeded(requestPermission = true))
+            viewModel.processAction(ContactPermissionsNeeded(relaxed = true))
         }
 
 

@@ -6,7 +6,6 @@ import androidx.activity.addCallback
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.ui.setupWithNavController
 import com.midatia.international.library.data.helper.AnalyticsManagerImpl
-import com.midatia.international.library.data.helper.event
 import com.midatia.international.library.ui_components.component.MidatiaToolbar
 import com.digicelgroup.topup.R
 import com.google.android.material.button.MaterialButton

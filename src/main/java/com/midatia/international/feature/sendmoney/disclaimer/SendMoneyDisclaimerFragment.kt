@@ -108,7 +108,7 @@ class SendMoneyDisclaimerFragment :
             // Without LinkMovementMethod, links in the HTML text render but ignore taps.
             view.findViewById<TextView>(R.id.textViewDisclaimer).movementMethod =
                 LinkMovementMethod.getInstance()
-            view.findViewById<TextView>(R.id.textViewDisclaimer).isLinksClickable = true
+            view.findViewById<TextView>(R.id.textViewDisclaimer).linksClickable = true
             view.findViewById<AppCompatButton>(R.id.buttonCancel)
                 .setOnClickListener { navigateBack(this) }
             view.findViewById<AppCompatButton>(R.id.buttonAccept)

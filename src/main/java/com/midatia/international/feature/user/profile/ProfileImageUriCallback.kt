@@ -4,7 +4,7 @@ import android.net.Uri
 
 import androidx.activity.result.ActivityResultCallback
 
-class ProfileImageUriCallback(val fragment: UserProfileFragment) : ActivityResultCallback<Uri> {
+class ProfileImageUriCallback(val fragment: UserProfileFragment) : ActivityResultCallback<Uri?> {
 
     override fun onActivityResult(uri: Uri?) {
         // A null Uri means nothing was picked, so the current image is kept.

@@ -37,6 +37,12 @@ import com.midatia.international.library.ui_components.extension.clearErrorOnTex
 import com.midatia.international.library.ui_components.focusAndShowKeyboard
 import com.midatia.international.library.ui_components.extension.setSelectionLastPosition
 import com.midatia.international.library.ui_components.extension.text
+import com.midatia.international.library.ui_components.showAlertError
+import com.midatia.international.library.ui_components.showAlertInfo
+import com.midatia.international.feature.user.format
+import com.midatia.international.feature.user.removeDuplicateWhiteSpaces
+import com.midatia.international.feature.user.toDate
+import com.midatia.international.feature.user.toInitials
 import com.digicelgroup.topup.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputEditText
@@ -59,7 +65,7 @@ class UserProfileFragment : Fragment(R.layout.fragment_user_profile) {
 
     private val viewModel: UserProfileViewModel by viewModels()
 
-    private var selectedCountry: ProfileCountry? = null
+    var selectedCountry: ProfileCountry? = null
     /**
      * Set only when ProfileData is received. It supplies the fallback country and the carried-over
      * features when saving.
@@ -77,7 +83,7 @@ class UserProfileFragment : Fragment(R.layout.fragment_user_profile) {
         }
 
     //Launcher para obtener resultado de permisos de camara
-    private val cameraPermissionLauncher =
+    val cameraPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             when {
                 // A granted permission creates the target file and opens the camera. Both happen
@@ -88,7 +94,7 @@ class UserProfileFragment : Fragment(R.layout.fragment_user_profile) {
         }
 
     // Launcher para manejar el resultado de elegir imagen desde la galería
-    private val pickImageLauncher =
+    val pickImageLauncher =
         registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
             uri?.let {
                 // The URI must be stored before prepareNewPicture, which reads the field rather
@@ -102,7 +108,7 @@ class UserProfileFragment : Fragment(R.layout.fragment_user_profile) {
      * Assigned only by the gallery pick or camera setup. It stays set after a picture is chosen,
      * so every later save sends it again with the profile.
      */
-    private var profileImageUri: Uri? = null
+    var profileImageUri: Uri? = null
 
     /**
      * Se liberan los launchers de camara y galeria al destruir el fragmento
@@ -183,7 +189,7 @@ class UserProfileFragment : Fragment(R.layout.fragment_user_profile) {
     /**
      * Se crea el archivo temporal para la foto y se lanza la camara
      */
-    private fun setupCameraLauncher() {
+    fun setupCameraLauncher() {
         // Locale.US keeps the timestamp digits ASCII whatever the device locale, so the file name
         // stays predictable.
         val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
@@ -209,14 +215,14 @@ class UserProfileFragment : Fragment(R.layout.fragment_user_profile) {
     /**
      * Cuando la foto se tomo de forma correcta se procede y se prepara para su posterior envio al servicio
      */
-    private fun prepareNewPicture() = profileImageUri?.let { uri ->
+    fun prepareNewPicture() = profileImageUri?.let { uri ->
         viewModel.processAction(UserProfileAction.PrepareNewPicture(uri))
     } ?: showAlertError(R.string.label_something_went_wrong)
 
     /**
      * Se recogen los datos del formulario y se solicita la actualizacion del perfil
      */
-    private suspend fun validateData() {
+    suspend fun validateData() {
         val firstName =
             requireView().findViewById<TextInputLayout>(R.id.textInputFirstName).text().removeDuplicateWhiteSpaces()
         val lastName = requireView().findViewById<TextInputLayout>(R.id.textInputLastName).text()
@@ -269,7 +275,7 @@ class UserProfileFragment : Fragment(R.layout.fragment_user_profile) {
     /**
      * Se muestra el mensaje de error en el campo correspondiente
      */
-    private fun showDataError(textView: TextInputLayout, message: String) {
+    private fun showDataError(textView: TextInputLayout, message: String?) {
         textView.error = message
         textView.focusAndShowKeyboard()
         textView.setSelectionLastPosition()

@@ -7,24 +7,24 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.midatia.international.library.core.extension.checkReadContactsPermission
+import com.midatia.international.feature.user.checkReadContactsPermission
 import com.midatia.international.library.core.extension.toBitmap
-import com.midatia.international.library.core.extension.toInitials
+import com.midatia.international.feature.user.toInitials
 import com.midatia.international.library.data.model.FavouriteTransaction
 import com.midatia.international.library.data.model.TopUpProductType
 import com.midatia.international.library.data.model.TransactionItem
 import com.midatia.international.library.data.model.TransactionType
 import com.midatia.international.library.data.util.ContactUtil
-import com.midatia.international.library.data.util.firstNameFormatted
-import com.midatia.international.library.data.util.fullName
-import com.midatia.international.library.data.util.lastNameFormatted
+import com.midatia.international.feature.user.getFirstNameFormatted
+import com.midatia.international.feature.user.getFullName
+import com.midatia.international.feature.user.getLastNameFormatted
 import com.midatia.international.library.ui_components.adapter.FavouriteTransactionViewHolder
 import com.midatia.international.library.ui_components.adapter.TransactionViewHolder
 import com.digicelgroup.topup.R
 
 class TransactionHistoryAdapter(
-    private val onTransactionClick: (item: TransactionItem) -> Unit,
-    private val onFavouriteClick: (item: FavouriteTransaction) -> Unit,
+    val onTransactionClick: (item: TransactionItem) -> Unit,
+    val onFavouriteClick: (item: FavouriteTransaction) -> Unit,
 ) : PagingDataAdapter<TransactionHistoryItem, RecyclerView.ViewHolder>(TransactionHistoryItem.diffUtil) {
 
     /**
@@ -116,17 +116,17 @@ class TransactionHistoryAdapter(
                         // With both names present, initials take each name's first character, e.g.
                         // "Ann" and "Lee" give "AL". Otherwise toInitials runs on whichever name
                         // is non-blank.
-                        val initials = if (contactInfo.firstNameFormatted.isNotBlank() && contactInfo.lastNameFormatted.isNotBlank()) {
+                        val initials = if (contactInfo.getFirstNameFormatted().isNotBlank() && contactInfo.getLastNameFormatted().isNotBlank()) {
                             String.format(
                                 "%s%s",
-                                contactInfo.firstNameFormatted.first(),
-                                contactInfo.lastNameFormatted.first()
+                                contactInfo.getFirstNameFormatted().first(),
+                                contactInfo.getLastNameFormatted().first()
                             )
                         } else {
-                            if (contactInfo.firstNameFormatted.isNotBlank()) {
-                                contactInfo.firstNameFormatted
+                            if (contactInfo.getFirstNameFormatted().isNotBlank()) {
+                                contactInfo.getFirstNameFormatted()
                             } else {
-                                contactInfo.lastNameFormatted
+                                contactInfo.getLastNameFormatted()
                             }.toInitials()
                         }
 
@@ -143,7 +143,7 @@ class TransactionHistoryAdapter(
                         }
 
                         holder.containerView.findViewById<TextView>(R.id.textViewReceiver).text =
-                            contactInfo.fullName
+                            contactInfo.getFullName()
                     } else {
                         holder.containerView.findViewById<TextView>(R.id.textViewReceiver).text =
                             item.favourite.msisdn

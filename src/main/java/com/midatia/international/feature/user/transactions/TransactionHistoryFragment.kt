@@ -11,7 +11,9 @@ import androidx.fragment.app.viewModels
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.midatia.international.feature.user.R
+import com.digicelgroup.topup.R
+import com.midatia.international.feature.user.observe
+import com.midatia.international.library.ui_components.showAlertError
 import com.midatia.international.library.core.base.Effect
 import com.midatia.international.library.core.base.State
 import com.midatia.international.library.core.util.BundleKeys
@@ -30,17 +32,17 @@ import timber.log.Timber
  * This class represents the UI behaviour to list Transaction History
  */
 @AndroidEntryPoint
-class TransactionHistoryFragment : Fragment(R.layout.fragment_transaction_history) {
+class TransactionHistoryFragment : Hilt_TransactionHistoryFragment(R.layout.fragment_transaction_history) {
 
-    private val viewModel by viewModels<TransactionHistoryViewModel>()
+    val viewModel by viewModels<TransactionHistoryViewModel>()
     /**
      * Created once per fragment rather than per view, so the same adapter and its paged data are
      * reused when the view is recreated.
      */
-    private val transactionHistoryAdapter by lazy {
+    val transactionHistoryAdapter by lazy {
         TransactionHistoryAdapter(
-            onTransactionClicked = ::onTransactionClicked,
-            onFavouriteClicked = ::onFavouriteClicked
+            onTransactionClick = ::onTransactionClicked,
+            onFavouriteClick = ::onFavouriteClicked
         )
     }
 
@@ -67,8 +69,8 @@ class TransactionHistoryFragment : Fragment(R.layout.fragment_transaction_histor
             if (transaction != null) {
                 viewModel.processAction(
                     TransactionHistoryAction.UpdateTransaction(
-                        items = transactionHistoryAdapter.snapshot().items,
-                        transaction = transaction
+                        transactionHistoryItems = transactionHistoryAdapter.snapshot().items,
+                        transactionItem = transaction
                     )
                 )
             } else {
@@ -80,12 +82,12 @@ class TransactionHistoryFragment : Fragment(R.layout.fragment_transaction_histor
         // Swipe Refresh Layout
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).apply {
             setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.purple))
-            setOnRefreshListener(RefreshListener(this@TransactionHistoryFragment))
+            setOnRefreshListener(FragmentRefreshListener(this@TransactionHistoryFragment))
         }
 
         // Radio Group Listener
         requireView().findViewById<RadioGroup>(R.id.radioGroupTypeSelector)
-            .setOnCheckedChangeListener(CheckedChangeListener(this@TransactionHistoryFragment))
+            .setOnCheckedChangeListener(FragmentCheckedChangeListener(this@TransactionHistoryFragment))
 
 
         // RecyclerView Adapters
@@ -212,10 +214,10 @@ class TransactionHistoryFragment : Fragment(R.layout.fragment_transaction_histor
      */
     private fun onTransactionClicked(transaction: TransactionItem) {
         val action = when (transaction.type) {
-            TransactionType.TOP_UP -> {
+            TransactionType.TopUp -> {
                 NavigationAction.TopUpTransactionDetails(transaction.id)
             }
-            TransactionType.BILL_PAY -> {
+            TransactionType.BillPay -> {
                 NavigationAction.BillPayTransactionDetails(transaction.id)
             }
             else -> {
