@@ -58,6 +58,7 @@ import com.midatia.international.feature.user.findCountryByDiallingCode
 import com.midatia.international.feature.user.format
 import com.midatia.international.feature.user.getRegionCode
 import com.midatia.international.feature.user.isValid
+import com.midatia.international.feature.user.observe
 import com.midatia.international.feature.user.removeNonDigits
 import com.midatia.international.feature.user.toPhoneNumber
 import com.digicelgroup.topup.R
@@ -626,7 +627,7 @@ class DashboardFragment : Hilt_DashboardFragment(R.layout.fragment_dashboard) {
         val productId = quickContact?.productId ?: ""
         val topupType = quickContact?.topupType ?: ""
         val isTaxApplied = quickContact?.isTaxApplied ?: false
-        navigateTo(NavigationAction.TopUpChoosePlan(countryIso2CCCode,phoneNumber,destination.stringValue, productId, topupType, isTaxApplied))
+        navigateTo(NavigationAction.TopUpChoosePlan(countryIso2CCCode,phoneNumber,destination.type, productId, topupType, isTaxApplied))
 
     }
 
@@ -646,7 +647,7 @@ class DashboardFragment : Hilt_DashboardFragment(R.layout.fragment_dashboard) {
         // Navigation happens only for a matched country and a valid number. Otherwise this only
         // logs, and the number stays in the field.
         val code =
-            if (countryCode.isNotEmpty() && normalizedPhoneNumber != null && normalizedPhoneNumber.isValid()) {
+            if (countryCode.isNotEmpty() && normalizedPhoneNumber != null && normalizedPhoneNumber.isValid(null)) {
                 countryCode
             } else {
                 Timber.i("Country code not supported")

@@ -12,6 +12,7 @@ import androidx.paging.LoadState
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.digicelgroup.topup.R
+import com.midatia.international.feature.user.getNetworkErrorResId
 import com.midatia.international.feature.user.observe
 import com.midatia.international.library.ui_components.showAlertError
 import com.midatia.international.library.core.base.Effect
@@ -130,7 +131,7 @@ class TransactionHistoryFragment : Hilt_TransactionHistoryFragment(R.layout.frag
                     .isRefreshing = false
 
                 val errorMessageResId =
-                    getNetworkErrorResId((loadStates.refresh as LoadState.Error).error)
+                    (loadStates.refresh as LoadState.Error).error.getNetworkErrorResId()
                 // With nothing on screen the failed refresh is shown as a retry view. When items
                 // are already listed they stay visible and only an alert is raised.
                 if (adapter.itemCount == 0) {
@@ -169,7 +170,7 @@ class TransactionHistoryFragment : Hilt_TransactionHistoryFragment(R.layout.frag
                         // getItem can return null for a placeholder, so the type check also guards
                         // that case. The status is changed on the existing object, so
                         // notifyItemChanged is needed to rebind the row.
-                        getItem(position).apply {
+                        peek(position).apply {
                             if (this is TransactionHistoryItem.ListItem) {
                                 transactionItem.status = status
                                 notifyItemChanged(position)
