@@ -143,8 +143,8 @@ class UserProfileViewModel(
                 dispatchState(
                     UserProfileState.ProfileData(
                         countries = countries,
-                        defaultCountry = country,
-                        userProfile = userProfile
+                        userCountry = country,
+                        profile = userProfile
                     )
                 )
                 // Runs in its own coroutine, so the profile data and the loading hide do not wait
@@ -172,7 +172,7 @@ class UserProfileViewModel(
                 Timber.w(e, "Unable to fetch user picture")
             } finally {
                 dispatchState(
-                    UserProfileState.ProfilePicture(userProfile.copy(profilePicture = pictureProfile))
+                    UserProfileState.ProfilePicture(userProfile.copy(profilePictureUrl = pictureProfile))
                 )
             }
         }
