@@ -16,15 +16,15 @@ import timber.log.Timber
 
 class MenuViewModel(
     private val ioDispatcher: CoroutineDispatcher,
-    private val analyticsManager: AnalyticsManagerImpl,
+    internal val analyticsManager: AnalyticsManagerImpl,
     private val accountStore: AccountStore,
-    private val userPreferences: UserPreferences
+    internal val userPreferences: UserPreferences
 ) : BaseViewModel<MenuAction>() {
     /**
      * This is read once at construction, and UpdateBiometricsState re-reads it from
      * userPreferences.
      */
-    private val _enabledBiometrics = MutableLiveData(userPreferences.enabledBiometrics)
+    internal val _enabledBiometrics = MutableLiveData(userPreferences.enabledBiometrics)
     internal val enabledBiometrics: LiveData<Boolean> = _enabledBiometrics
 
     override fun processAction(action: MenuAction) {
@@ -38,7 +38,7 @@ class MenuViewModel(
                 // null.
                 dispatchEffect(
                     MenuEffect.ProfilePicture(
-                        pictureUrl = userPreferences.prefs.getString("PROFILE_PICTURE_URL", "") ?: "",
+                        profilePictureUrl = userPreferences.prefs.getString("PROFILE_PICTURE_URL", "") ?: "",
                         initials = userPreferences.prefs.getString("PROFILE_INITIALS", "") ?: ""
                     )
                 )
@@ -67,13 +67,13 @@ class MenuViewModel(
                             val initials = profile.toInitials()
 
                             with(userPreferences) {
-                                profileInitials = initials
+                                setProfileInitials(initials)
                                 profilePictureUrl = pictureUrl
                             }
 
                             dispatchEffect(
                                 MenuEffect.ProfilePicture(
-                                    pictureUrl = pictureUrl,
+                                    profilePictureUrl = pictureUrl,
                                     initials = initials
                                 )
                             )
@@ -111,13 +111,13 @@ class MenuViewModel(
                     }
 
                     MenuDestination.ABOUT -> MenuEffect.Navigation.GoToAbout
-                    MenuDestination.INVITE -> {
+                    MenuDestination.INVITE_A_FRIEND -> {
                         analyticsManager.event("screen.inviteafriend")
 
                         MenuEffect.Navigation.GoToInviteAFriend
                     }
 
-                    MenuDestination.PASSWORD -> MenuEffect.Navigation.GoToPasswordChange
+                    MenuDestination.CHANGE_PASSWORD -> MenuEffect.Navigation.GoToPasswordChange
                 }
             )
 

@@ -4,27 +4,26 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.ActionOnlyNavDirections
 import com.midatia.international.library.core.base.Effect
 import com.midatia.international.library.core.extension.observe
 import com.midatia.international.library.navigation.navigateTo
-import com.midatia.international.library.ui_components.extension.applyLinearGradient
+import com.midatia.international.library.ui_components.applyLinearGradient
 import com.digicelgroup.topup.R
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class OnboardingWelcomeFragment : Fragment(R.layout.fragment_onboarding_welcome) {
+class OnboardingWelcomeFragment : Hilt_OnboardingWelcomeFragment(R.layout.fragment_onboarding_welcome) {
 
     /**
      * viewModels() scopes the view model to this fragment, so it survives view recreation.
      */
-    private val viewModel by viewModels<OnboardingViewModel>()
+    val viewModel by viewModels<OnboardingViewModel>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<AppCompatButton>(R.id.onboardingCta)
-            .setOnClickListener(OnboardingCtaClickListener(this))
+            .setOnClickListener(StartOnboardingClickListener(this))
 
         view.findViewById<TextView>(R.id.onboardingTitle).applyLinearGradient()
 

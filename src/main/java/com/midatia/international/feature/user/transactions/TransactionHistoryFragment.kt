@@ -11,7 +11,10 @@ import androidx.fragment.app.viewModels
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.midatia.international.feature.user.R
+import com.digicelgroup.topup.R
+import com.midatia.international.feature.user.getNetworkErrorResId
+import com.midatia.international.feature.user.observe
+import com.midatia.international.library.ui_components.showAlertError
 import com.midatia.international.library.core.base.Effect
 import com.midatia.international.library.core.base.State
 import com.midatia.international.library.core.util.BundleKeys
@@ -30,17 +33,17 @@ import timber.log.Timber
  * This class represents the UI behaviour to list Transaction History
  */
 @AndroidEntryPoint
-class TransactionHistoryFragment : Fragment(R.layout.fragment_transaction_history) {
+class TransactionHistoryFragment : Hilt_TransactionHistoryFragment(R.layout.fragment_transaction_history) {
 
-    private val viewModel by viewModels<TransactionHistoryViewModel>()
+    val viewModel by viewModels<TransactionHistoryViewModel>()
     /**
      * Created once per fragment rather than per view, so the same adapter and its paged data are
      * reused when the view is recreated.
      */
-    private val transactionHistoryAdapter by lazy {
+    val transactionHistoryAdapter by lazy {
         TransactionHistoryAdapter(
-            onTransactionClicked = ::onTransactionClicked,
-            onFavouriteClicked = ::onFavouriteClicked
+            onTransactionClick = ::onTransactionClicked,
+            onFavouriteClick = ::onFavouriteClicked
         )
     }
 
@@ -67,8 +70,8 @@ class TransactionHistoryFragment : Fragment(R.layout.fragment_transaction_histor
             if (transaction != null) {
                 viewModel.processAction(
                     TransactionHistoryAction.UpdateTransaction(
-                        items = transactionHistoryAdapter.snapshot().items,
-                        transaction = transaction
+                        transactionHistoryItems = transactionHistoryAdapter.snapshot().items,
+                        transactionItem = transaction
                     )
                 )
             } else {
@@ -80,12 +83,12 @@ class TransactionHistoryFragment : Fragment(R.layout.fragment_transaction_histor
         // Swipe Refresh Layout
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).apply {
             setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.purple))
-            setOnRefreshListener(RefreshListener(this@TransactionHistoryFragment))
+            setOnRefreshListener(FragmentRefreshListener(this@TransactionHistoryFragment))
         }
 
         // Radio Group Listener
         requireView().findViewById<RadioGroup>(R.id.radioGroupTypeSelector)
-            .setOnCheckedChangeListener(CheckedChangeListener(this@TransactionHistoryFragment))
+            .setOnCheckedChangeListener(FragmentCheckedChangeListener(this@TransactionHistoryFragment))
 
 
         // RecyclerView Adapters
@@ -128,7 +131,7 @@ class TransactionHistoryFragment : Fragment(R.layout.fragment_transaction_histor
                     .isRefreshing = false
 
                 val errorMessageResId =
-                    getNetworkErrorResId((loadStates.refresh as LoadState.Error).error)
+                    (loadStates.refresh as LoadState.Error).error.getNetworkErrorResId()
                 // With nothing on screen the failed refresh is shown as a retry view. When items
                 // are already listed they stay visible and only an alert is raised.
                 if (adapter.itemCount == 0) {
@@ -167,7 +170,7 @@ class TransactionHistoryFragment : Fragment(R.layout.fragment_transaction_histor
                         // getItem can return null for a placeholder, so the type check also guards
                         // that case. The status is changed on the existing object, so
                         // notifyItemChanged is needed to rebind the row.
-                        getItem(position).apply {
+                        peek(position).apply {
                             if (this is TransactionHistoryItem.ListItem) {
                                 transactionItem.status = status
                                 notifyItemChanged(position)
@@ -212,10 +215,10 @@ class TransactionHistoryFragment : Fragment(R.layout.fragment_transaction_histor
      */
     private fun onTransactionClicked(transaction: TransactionItem) {
         val action = when (transaction.type) {
-            TransactionType.TOP_UP -> {
+            TransactionType.TopUp -> {
                 NavigationAction.TopUpTransactionDetails(transaction.id)
             }
-            TransactionType.BILL_PAY -> {
+            TransactionType.BillPay -> {
                 NavigationAction.BillPayTransactionDetails(transaction.id)
             }
             else -> {
