@@ -38,6 +38,7 @@ class BillPayReceiptViewModel(
                         dispatchLoading(DefaultLoading.Show)
 
                         val item = recentTransactionDataSource.getTransactionById(action.transactionId)
+                            ?: throw NetworkError.Http.NotFound
 
                         dispatchState(BillPayReceiptState.FetchReceipt(item))
                     } catch (exception: NetworkError) {
