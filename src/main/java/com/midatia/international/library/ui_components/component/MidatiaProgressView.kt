@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
-import com.appsflyer.R
+import androidx.appcompat.R
 
 class MidatiaProgressView(
     context: Context,

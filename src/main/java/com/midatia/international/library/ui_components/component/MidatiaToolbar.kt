@@ -8,7 +8,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import com.appsflyer.R
+import androidx.appcompat.R
 import com.google.android.material.textview.MaterialTextView
 
 class MidatiaToolbar(
