@@ -4,8 +4,6 @@ import android.os.Bundle;
 
 import androidx.navigation.NavArgs;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
-
 public final class MenuFragmentArgs implements NavArgs {
   public final boolean invite;
 
@@ -16,7 +14,8 @@ public final class MenuFragmentArgs implements NavArgs {
   public static final MenuFragmentArgs fromBundle(Bundle bundle) {
     boolean invite;
     // If the bundle has no "invite" entry, invite defaults to false.
-    if (GeneratedOutlineSupport.outline43(bundle, "bundle", MenuFragmentArgs.class, "invite")) {
+    bundle.setClassLoader(MenuFragmentArgs.class.getClassLoader());
+    if (bundle.containsKey("invite")) {
       invite = bundle.getBoolean("invite");
     } else {
       invite = false;

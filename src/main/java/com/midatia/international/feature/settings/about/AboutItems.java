@@ -4,7 +4,7 @@ import com.digicelgroup.topup.R;
 
 import java.util.List;
 
-import kotlin.collections.ArraysKt___ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds only static data; the about screen's entries live in the items list below.
@@ -16,7 +16,7 @@ public abstract class AboutItems {
      * Each entry pairs a label string resource id with its URL string resource id. Entries keep
      * the order given here, so moving one here moves it in the list.
      */
-    public static final List<AboutItem> items = ArraysKt___ArraysKt.listOf(new AboutItem[]{
+    public static final List<AboutItem> items = CollectionsKt.listOf(new AboutItem[]{
             new AboutItem(R.string.label_midatia_international_app_terms,
                     R.string.url_midatia_international_app_terms),
             new AboutItem(R.string.label_top_up_terms_and_condition,
