@@ -10,7 +10,7 @@ t=target
 framework=/usr/share/android-framework-res/framework-res.apk
 alljar=$repo/org/robolectric/android-all/$allver/android-all-$allver.jar
 rm -rf $t/kotlin-classes
-mkdir -p $t/classes $t/res-compiled $t/generated-sources/r $t/test-classes/com/android/tools
+mkdir -p $t/classes $t/aar $t/res-compiled $t/generated-sources/r $t/test-classes/com/android/tools
 
 # 1. library classes: each AAR's classes.jar and libs/*.jar, once
 for aar in $t/aar-files/*.aar; do
@@ -20,6 +20,8 @@ done
 if [ ! -f $t/classes/.libraries ]; then
     for jar in $t/aar/*/classes.jar $t/aar/*/libs/*.jar; do
         [ -f "$jar" ] && { unzip -qo "$jar" -d $t/classes -x "META-INF/*" "module-info.class" || [ $? -eq 11 ]; }
+        # kotlinc finds a library's top-level functions through its module file
+        [ -f "$jar" ] && { unzip -qo "$jar" 'META-INF/*.kotlin_module' -d $t/classes || [ $? -eq 11 ]; }
     done
     touch $t/classes/.libraries
 fi

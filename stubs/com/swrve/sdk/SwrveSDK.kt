@@ -41,4 +41,20 @@ object SwrveSDK {
     fun userUpdate(attributes: Map<String, String?>) {
         userUpdates.add(attributes.toMap())
     }
+
+    /** The push registration ids handed to the SDK instance. */
+    val registrationIds: MutableList<String> = mutableListOf()
+
+    private val instance = object : ISwrve {
+        override fun setRegistrationId(registrationId: String) {
+            registrationIds.add(registrationId)
+        }
+    }
+
+    /** The SDK is created on first use here, so it is always there. */
+    @JvmStatic
+    fun checkInstanceCreated() = Unit
+
+    @JvmStatic
+    fun getInstance(): ISwrve = instance
 }

@@ -2,7 +2,7 @@ package com.midatia.international;
 
 import android.app.Application;
 
-import androidx.hilt.work.HiltWorkerFactory;
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -32,7 +32,7 @@ public abstract class Hilt_InternationalApp extends Application implements Gener
             DaggerInternationalApp_HiltComponents_SingletonC$SingletonCImpl singletonC = (DaggerInternationalApp_HiltComponents_SingletonC$SingletonCImpl) component;
             app.analyticsManager = singletonC.provideAnalyticsManagerProvider.get();
             // An empty map gives this worker factory no worker-specific factories.
-            app.workerFactory = new HiltWorkerFactory(Collections.emptyMap());
+            app.workerFactory = WorkerFactoryModule_ProvideFactoryFactory.provideFactory(Collections.emptyMap());
             app.userPreferences = singletonC.userPreferencesProvider.get();
             app.notificationPermissionService = singletonC.notificationPermissionService();
         }

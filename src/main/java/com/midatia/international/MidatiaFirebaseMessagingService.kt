@@ -10,7 +10,7 @@ import com.appsflyer.AppsFlyerLib
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.swrve.sdk.ISwrve
-import com.swrve.sdk.R
+import com.swrve.sdk.SwrveSDK
 import com.swrve.sdk.SwrveLogger
 import com.swrve.sdk.SwrvePushManagerWorker
 import com.swrve.sdk.SwrvePushSidDeDuper
@@ -27,13 +27,13 @@ class MidatiaFirebaseMessagingService : FirebaseMessagingService() {
         val dataMap = remoteMessage.data
         // Tries the Firebase-prefixed key first and falls back to the plain one. Both may be
         // absent, leaving null.
-        var message_id = remoteMessage.bundle.getString("google.message_id")
+        var message_id = remoteMessage.toIntent().getStringExtra("google.message_id")
         if (message_id == null) {
-            message_id = remoteMessage.bundle.getString("message_id")
+            message_id = remoteMessage.toIntent().getStringExtra("message_id")
         }
         // The sent time can arrive as a Long or as a String. Any other type, or a missing value,
         // leaves time at 0.
-        val timeString = remoteMessage.bundle["google.sent_time"]
+        val timeString = remoteMessage.toIntent().extras?.get("google.sent_time")
         var time: Long = 0
         if (timeString is Long) {
             time = timeString
@@ -97,8 +97,8 @@ class MidatiaFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         // Set up the push token in Swrve
-        R.layout.checkInstanceCreated1()
-        (R.layout.instance as ISwrve).setRegistrationId(token)
+        SwrveSDK.checkInstanceCreated()
+        (SwrveSDK.getInstance() as ISwrve).setRegistrationId(token)
 
         //AppsFlyer
         AppsFlyerLib.getInstance().updateServerUninstallToken(applicationContext, token)

@@ -171,7 +171,7 @@ class `DaggerInternationalApp_HiltComponents_SingletonC$ActivityRetainedCImpl$Sw
           Retrofit.Builder()
             .client(okHttpClient)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
-            .baseUrl(environmentPreferences.getApiConfiguration().url)
+            .baseUrl(environmentPreferences.apiConfiguration.url)
             .build()
         }
 
@@ -222,7 +222,7 @@ class `DaggerInternationalApp_HiltComponents_SingletonC$ActivityRetainedCImpl$Sw
           Retrofit.Builder()
             .client(okHttpClient)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
-            .baseUrl(environmentPreferences.getApiConfiguration().url)
+            .baseUrl(environmentPreferences.apiConfiguration.url)
             .build()
         }
 

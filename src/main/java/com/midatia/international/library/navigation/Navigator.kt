@@ -115,14 +115,17 @@ fun navigateTo(fragment: Fragment, action: NavigationAction, singleTop: Boolean 
 /**
  * Navigate one back, from this fragment.
  */
+@JvmName("navigateBackFrom")
 fun Fragment.navigateBack() = navigateBack(this)
 
 /**
  * Navigate by [NavDirections], from this fragment.
  */
+@JvmName("navigateFrom")
 fun Fragment.navigateTo(action: NavDirections) = navigateTo(this, action)
 
 /**
  * Navigate by [NavigationAction], from this fragment.
  */
+@JvmName("navigateFrom")
 fun Fragment.navigateTo(action: NavigationAction, shouldPopUpToStart: Boolean = false) = navigateTo(this, action, shouldPopUpToStart)

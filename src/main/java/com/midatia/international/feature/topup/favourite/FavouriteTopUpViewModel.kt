@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Both branches cast the injected manager to FavouritesManagerImpl, so any other FavouritesManager
  * implementation throws ClassCastException here.
  */
-internal class FavouriteTopUpViewModel(
+class FavouriteTopUpViewModel(
     private val ioDispatcher: CoroutineDispatcher,
     private val favouritesManager: FavouritesManager,
     private val analyticsManager: AnalyticsManagerImpl

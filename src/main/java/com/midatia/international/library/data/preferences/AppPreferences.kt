@@ -10,5 +10,7 @@ class AppPreferences(private val context: Context, private val encryptionManager
     /**
      * A missing key and a stored null both read as an empty string.
      */
-    val databaseUUID get() = preferences.getString("DATABASE_UDID", "") ?: ""
+    var databaseUUID: String
+        get() = preferences.getString("DATABASE_UDID", "") ?: ""
+        set(value) = preferences.edit().putString("DATABASE_UDID", value).apply()
 }

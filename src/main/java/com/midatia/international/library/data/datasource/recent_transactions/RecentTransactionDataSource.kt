@@ -1,6 +1,7 @@
 package com.midatia.international.library.data.datasource.recent_transactions
 
 import com.midatia.international.library.data.model.TransactionItem
+import com.midatia.international.library.data.model.TransactionStatus
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -16,4 +17,9 @@ interface RecentTransactionDataSource {
      * Forgets every cached transaction.
      */
     suspend fun clear()
+
+    /**
+     * Stores the new status of a cached transaction.
+     */
+    suspend fun updateTransactionStatus(transactionId: String?, status: TransactionStatus)
 }

@@ -66,4 +66,8 @@ class RecentTransactionDataSourceImpl(
     override suspend fun clear() {
         recentTransactionDao.deleteAll()
     }
+
+    override suspend fun updateTransactionStatus(transactionId: String?, status: TransactionStatus) {
+        recentTransactionDao.updateStatus(status, transactionId)
+    }
 }
