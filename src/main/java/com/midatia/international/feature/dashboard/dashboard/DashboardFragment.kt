@@ -613,7 +613,7 @@ class DashboardFragment : Hilt_DashboardFragment(R.layout.fragment_dashboard) {
     ) {
         val countryPhoneView = requireView().findViewById<MidatiaCountryPhoneView>(R.id.countryPhoneView)
         with(countryPhoneView) {
-            findViewById<TextInputEditText>(R.id.editTextPhoneNumber).setText(country?.countryDiallingCode)
+            findViewById<TextInputEditText>(R.id.editTextPhoneNumber).setText(getCountry()?.countryDiallingCode)
             findViewById<TextInputLayout>(R.id.textInputPhoneNumber).error = ""
             clearError()
             // Resets the field to the selected country's dialling code and clears any error. It

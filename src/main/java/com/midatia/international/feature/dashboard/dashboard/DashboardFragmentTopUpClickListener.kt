@@ -13,7 +13,7 @@ class DashboardFragmentTopUpClickListener constructor(private val fragment: Dash
         // The country is read at click time, so it reflects the current selection in the phone
         // view.
         val phoneView = fragment.requireView().findViewById<MidatiaCountryPhoneView>(R.id.countryPhoneView)
-        val country = phoneView.country?.codeTwoChars
+        val country = phoneView.getCountry()?.codeTwoChars
 
         // The click is ignored, with no error shown, if the number or the country is missing.
         if (number != null && country != null) {

@@ -58,7 +58,7 @@ abstract class AuthenticationDialogFragment(@LayoutRes layoutRes: Int) :
                         val photoUrl = signInAccount.photoUrl?.toString().orEmpty()
                         // getToken blocks on network I/O and must not run on the main thread,
                         // which is why this coroutine uses Dispatchers.IO.
-                        val token = GoogleAuthUtil.getToken(requireContext(), signInAccount.account, OAUTH_GOOGLE)
+                        val token = GoogleAuthUtil.getToken(requireContext(), signInAccount.account!!, OAUTH_GOOGLE)
 
                         // Without an email no user can be built, so a generic error is shown
                         // instead.
@@ -100,8 +100,16 @@ abstract class AuthenticationDialogFragment(@LayoutRes layoutRes: Int) :
                 }.awaitLogin(callbackManager)
 
                 when (result) {
-                    is FbLoginState.Successful -> onLoginWithSocialAccount(result.token.awaitProfile())
-                    is FbLoginState.Failed -> {
+                    is FbLoginState.Success -> awaitProfile(result.result.accessToken)?.let { profile ->
+                        // The Graph "me" answer carries the e-mail and the large picture asked for.
+                        SocialAccountUser(
+                            profile.getString("email"),
+                            profile.optJSONObject("picture")?.optJSONObject("data")?.optString("url"),
+                            result.result.accessToken.token,
+                            AuthProviderKey.Facebook
+                        )
+                    }?.let { onLoginWithSocialAccount(it) }
+                    is FbLoginState.Error -> {
                         withContext(Dispatchers.Main) {
                             showAlertError(R.string.label_something_went_wrong)
                         }

@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.midatia.international.library.core.base.Effect
-import com.midatia.international.library.core.extension.observe
+import com.midatia.international.feature.user.observe
 import com.midatia.international.library.ui_components.extension.clearErrorOnTextChange
 import com.midatia.international.library.ui_components.showAlertInfo
 import com.midatia.international.library.ui_components.extension.text

@@ -24,6 +24,7 @@ import androidx.navigation.ui.setupWithNavController
 
 import coil.load
 
+import com.midatia.international.library.core.extension.observe
 import com.midatia.international.library.core.base.DefaultLoading
 import com.midatia.international.library.core.base.Effect
 import com.midatia.international.library.core.base.Loading

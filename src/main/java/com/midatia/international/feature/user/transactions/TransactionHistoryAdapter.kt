@@ -90,7 +90,7 @@ class TransactionHistoryAdapter(
                         when (item.favourite.topUpType) {
                             // Three type strings share the top-up label. Any other type maps to
                             // null, which leaves the label text null.
-                            TransactionType.TopUp.type, TopUpProductType.TopUp.type, TopUpProductType.Plan.type -> {
+                            TransactionType.TopUp.type, TopUpProductType.TopUp.key, TopUpProductType.Plan.key -> {
                                 R.string.label_transaction_top_up
                             }
                             TransactionType.BillPay.type -> {

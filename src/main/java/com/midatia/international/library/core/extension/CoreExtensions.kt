@@ -5,6 +5,9 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import com.midatia.international.feature.user.observe
 import timber.log.Timber
 
 /**
@@ -24,3 +27,8 @@ fun Uri.toBitmap(context: Context): Bitmap? =
 fun View.visibleOrGone(predicate: () -> Boolean) {
     visibility = if (predicate()) View.VISIBLE else View.GONE
 }
+
+/**
+ * The static form of [com.midatia.international.feature.user.observe]: observes [liveData] for [owner].
+ */
+fun <T, L : LiveData<T>> observe(owner: LifecycleOwner, liveData: L?, body: (T) -> Unit) = owner.observe(liveData, body)

@@ -21,7 +21,7 @@ data class TransactionItem(
     val senderAmountCurrency: String,
     val receiverAmount: String,
     val receiverAmountCurrency: String,
-    val status: TransactionStatus,
+    var status: TransactionStatus,
     val topUpPlan: String?,
     val autoPayInterval: String?
 ) : Parcelable {
