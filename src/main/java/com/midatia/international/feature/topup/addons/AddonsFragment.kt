@@ -17,7 +17,7 @@ import com.midatia.international.feature.topup.addons.adapter.AddonsAdapter
 import com.midatia.international.feature.topup.choose.adapter.TopUpItemClickListener
 import com.midatia.international.feature.topup.choose.adapter.TopUpItemCombined
 import com.midatia.international.feature.topup.choose.plan.TopUpPlanDetailContainer
-import com.midatia.international.feature.user.R.layout.observe
+import com.midatia.international.feature.user.observe
 import com.midatia.international.library.core.base.Effect
 import com.midatia.international.library.data.model.TopUpItem
 import com.midatia.international.library.navigation.navigateTo
@@ -136,7 +136,7 @@ class AddonsFragment : Fragment(R.layout.fragment_addons) {
 
         // Effects are collected against the view lifecycle, and the collector is registered before
         // Init is sent.
-        observe(viewLifecycleOwner, viewModel.effect, ::updateEffect)
+        viewLifecycleOwner.observe(viewModel.effect, ::updateEffect)
         viewModel.processAction(
             AddonsAction.Init(
                 navArgs.topUpReviewArgs,

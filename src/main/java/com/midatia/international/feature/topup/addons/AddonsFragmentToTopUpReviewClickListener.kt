@@ -10,6 +10,6 @@ class AddonsFragmentToTopUpReviewClickListener(
       // The review args received by this screen are passed on unchanged to the top-up review
       // screen.
       val args = fragment.navArgs.topUpReviewArgs
-      fragment.navigateTo(AddonsFragmentDirections.ToTopUpReview(args))
+      fragment.navigateTo(AddonsFragmentDirections.toTopUpReview(args))
    }
 }

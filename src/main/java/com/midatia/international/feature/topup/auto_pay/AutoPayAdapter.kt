@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.list_item_auto_pay.*
 
 class AutoPayAdapter(
     private val countriesSupported: List<TopUpCountry>,
-    private val onDeleteAutoPayClicked: (AutoPayItem) -> Unit
+    internal val onDeleteAutoPayClicked: (AutoPayItem) -> Unit
 ) : ListAdapter<AutoPayItem, AutoPayAdapter.ViewHolder>(AutoPayItem.diffUtil) {
 
     inner class ViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView),

@@ -10,16 +10,16 @@ import com.midatia.international.library.core.base.DefaultLoading
 import com.midatia.international.library.core.base.Effect
 import com.midatia.international.library.core.base.Loading
 import com.midatia.international.library.core.base.State
-import com.midatia.international.library.core.util.observe
+import com.midatia.international.feature.user.observe
 import com.midatia.international.library.data.model.AutoPayItem
-import com.midatia.international.library.ui_components.util.showAlertError
+import com.midatia.international.library.ui_components.showAlertError
 import com.digicelgroup.topup.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.android.synthetic.main.fragment_auto_pay.*
 
 class AutoPayFragment : Hilt_AutoPayFragment(R.layout.fragment_auto_pay) {
 
-    private val viewModel by viewModels<AutoPayViewModel>()
+    internal val viewModel by viewModels<AutoPayViewModel>()
 
     private var autoPayAdapter: AutoPayAdapter? = null
 
@@ -27,9 +27,9 @@ class AutoPayFragment : Hilt_AutoPayFragment(R.layout.fragment_auto_pay) {
         toolbar.setupWithNavController(findNavController())
         toolbar.setTitle(R.string.label_auto_top_up_and_auto_pay)
         // Bound to the view lifecycle, so updates stop once the view is destroyed.
-        observe(viewLifecycleOwner, viewModel.state, ::updateState)
-        observe(viewLifecycleOwner, viewModel.loading, ::updateLoading)
-        observe(viewLifecycleOwner, viewModel.effect, ::updateEffect)
+        viewLifecycleOwner.observe(viewModel.state, ::updateState)
+        viewLifecycleOwner.observe(viewModel.loading, ::updateLoading)
+        viewLifecycleOwner.observe(viewModel.effect, ::updateEffect)
 
         progressRetry.setOnRetryClickListener {
             progressRetry.hideRetry()
@@ -72,7 +72,7 @@ class AutoPayFragment : Hilt_AutoPayFragment(R.layout.fragment_auto_pay) {
                             setTitle(R.string.label_remove_auto_pay)
                             setMessage(R.string.label_are_you_sure_you_want_to_remove_this_auto_pay)
                             setPositiveButton(R.string.label_confirm) { d, _ ->
-                                viewModel.processAction(AutoPayAction.DeleteAutoPay(autoPay.autoTopUpNumber))
+                                viewModel.processAction(AutoPayAction.DeleteAutoPay(autoPay.id, autoPay.name))
                                 d.dismiss()
                             }
                             setNegativeButton(R.string.label_cancel) { d, _ ->

@@ -33,20 +33,23 @@ import com.midatia.international.feature.topup.choose.plan.TopUpPlanFragment
 import com.midatia.international.feature.topup.choose.top_up.TopUpFragment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.android.synthetic.main.fragment_top_up_choose_plan.*
+import com.midatia.international.feature.user.format
+import com.midatia.international.feature.user.observe
+import com.midatia.international.feature.user.toPhoneNumber
 
 @AndroidEntryPoint
 class TopUpChoosePlanFragment : Hilt_TopUpChoosePlanFragment(R.layout.fragment_top_up_choose_plan), TopUpCallback {
 
-    private val navArgs by navArgs<TopUpChoosePlanFragmentArgs>()
+    internal val navArgs by navArgs<TopUpChoosePlanFragmentArgs>()
 
-    private val viewModel: TopUpChoosePlanViewModel by viewModels()
+    internal val viewModel: TopUpChoosePlanViewModel by viewModels()
 
     private var rootView: View? = null
     // Because onCreateView hands back the same root view, onViewCreated can run again on an
     // already configured view. This flag keeps one-time setup from repeating.
     private var hasInitializedRootView: Boolean = false
-    private var isTaxCheckBoxChecked: Boolean = false
-    private var selectedProduct: Pair<TopUpProductType, TopUpProduct>? = null
+    internal var isTaxCheckBoxChecked: Boolean = false
+    internal var selectedProduct: Pair<TopUpProductType, TopUpProduct>? = null
     private var autoTopUpPaymentEnabled: Boolean = false
     private var frequency: String? = null
 
@@ -85,9 +88,9 @@ class TopUpChoosePlanFragment : Hilt_TopUpChoosePlanFragment(R.layout.fragment_t
         // Observers are registered on every onViewCreated because each view lifecycle gets a new
         // viewLifecycleOwner. Those registered on the previous owner stop when its view is
         // destroyed.
-        observe(viewLifecycleOwner, viewModel.state, ::updateState)
-        observe(viewLifecycleOwner, viewModel.effect, ::updateEffect)
-        observe(viewLifecycleOwner, viewModel.loading, ::updateLoading)
+        viewLifecycleOwner.observe(viewModel.state, ::updateState)
+        viewLifecycleOwner.observe(viewModel.effect, ::updateEffect)
+        viewLifecycleOwner.observe(viewModel.loading, ::updateLoading)
 
         val phoneNumber = navArgs.phoneNumber.toPhoneNumber()
 
@@ -190,7 +193,7 @@ class TopUpChoosePlanFragment : Hilt_TopUpChoosePlanFragment(R.layout.fragment_t
                                 displayTopUps(topUps)
                             }
                             // Bundles has no list of its own and shows the plans list.
-                            TopUpChooseDestination.Plan, TopUpChooseDestination.Bundles -> {
+                            TopUpChooseDestination.PlanStandard, TopUpChooseDestination.PlanStayConnected -> {
                                 displayPlans(plans)
                             }
                             TopUpChooseDestination.Preferred -> {
@@ -317,14 +320,14 @@ class TopUpChoosePlanFragment : Hilt_TopUpChoosePlanFragment(R.layout.fragment_t
         }
     }
 
-    private fun goToNextStep(
+    internal fun goToNextStep(
         product: TopUpProduct,
         upsellProduct: TopUpProduct?,
         type: TopUpProductType,
         addons: List<TopUpItem>?,
         bypassAddonsReview: Boolean? = false,
         taxApplied: Boolean? = null,
-        guid: String? = null
+        promoCode: String? = null
     ) {
         // If the phone number doesn't parse, nothing is navigated and no error is shown.
         val formattedPhoneNumber = navArgs.phoneNumber.toPhoneNumber()?.format()
@@ -332,17 +335,17 @@ class TopUpChoosePlanFragment : Hilt_TopUpChoosePlanFragment(R.layout.fragment_t
         if (formattedPhoneNumber != null) {
             val args = TopUpReviewArgs(
                 phoneNumber = formattedPhoneNumber,
-                country = navArgs.country,
-                product = product,
+                countryCode = navArgs.country,
+                originalProduct = product,
                 upsellProduct = upsellProduct,
                 type = type,
-                taxFlag = taxApplied ?: isTaxCheckBoxChecked,
-                contentId = type.key,
-                autoTopUpInterval = frequency,
+                isTaxApplied = taxApplied ?: isTaxCheckBoxChecked,
+                topUpType = type.key,
+                topUpInterval = frequency,
                 addons = addons.orEmpty(),
                 isQuickTopUp = navArgs.isQuickTopUp,
-                isAutoTopUp = autoTopUpPaymentEnabled,
-                guid = guid
+                isAutoTopUpPayment = autoTopUpPaymentEnabled,
+                promoCode = promoCode
             )
             // The selection is cleared first so that only the bypass branch below ends up with
             // addons preselected.
@@ -353,7 +356,7 @@ class TopUpChoosePlanFragment : Hilt_TopUpChoosePlanFragment(R.layout.fragment_t
                 // That sends the flow to the plain review with no addons selected.
                 !addons.isNullOrEmpty() && bypassAddonsReview == false -> {
                     navigateTo(
-                        directions = TopUpChoosePlanFragmentDirections.toAddonsReview(
+                        TopUpChoosePlanFragmentDirections.toAddonsReview(
                             topUpReviewArgs = args
                         )
                     )
@@ -366,14 +369,14 @@ class TopUpChoosePlanFragment : Hilt_TopUpChoosePlanFragment(R.layout.fragment_t
                     }
 
                     navigateTo(
-                        directions = TopUpChoosePlanFragmentDirections.toTopUpReview(
+                        TopUpChoosePlanFragmentDirections.toTopUpReview(
                             topUpReviewArgs = args
                         )
                     )
                 }
                 else -> {
                     navigateTo(
-                        directions = TopUpChoosePlanFragmentDirections.toTopUpReview(
+                        TopUpChoosePlanFragmentDirections.toTopUpReview(
                             topUpReviewArgs = args
                         )
                     )

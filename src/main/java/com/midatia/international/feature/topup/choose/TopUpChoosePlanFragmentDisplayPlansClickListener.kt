@@ -1,10 +1,11 @@
 package com.midatia.international.feature.topup.choose
 
+import com.midatia.international.library.data.model.TopUpItem
 import android.view.View
 
 class TopUpChoosePlanFragmentDisplayPlansClickListener(
     private val fragment: TopUpChoosePlanFragment,
-    private val planProducts: List<Any>
+    private val planProducts: List<TopUpItem>
 ) : View.OnClickListener {
 
     /**

@@ -1,10 +1,11 @@
 package com.midatia.international.feature.topup.choose
 
+import com.midatia.international.library.data.model.TopUpItem
 import android.view.View
 
 class TopUpChoosePlanFragmentDisplayTopUpsClickListener(
     private val fragment: TopUpChoosePlanFragment,
-    private val topUpProducts: List<Any>
+    private val topUpProducts: List<TopUpItem>
 ) : View.OnClickListener {
 
     /**

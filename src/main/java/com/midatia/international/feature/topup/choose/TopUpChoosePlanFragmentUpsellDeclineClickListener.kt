@@ -1,5 +1,6 @@
 package com.midatia.international.feature.topup.choose
 
+import com.midatia.international.library.data.model.TopUpItem
 import android.view.View
 import com.midatia.international.library.data.model.TopUpProduct
 import com.midatia.international.library.data.model.TopUpProductType
@@ -11,7 +12,7 @@ class TopUpChoosePlanFragmentUpsellDeclineClickListener(
     private val upsell: TopUpProductUpsell,
     private val originalProduct: TopUpProduct,
     private val productType: TopUpProductType,
-    private val products: List<Any>?,
+    private val products: List<TopUpItem>?,
     private val dialog: BottomSheetDialog
 ) : View.OnClickListener {
 

@@ -20,17 +20,16 @@ internal class FavouriteTopUpBuyClickListener(
         val topUpType = transaction.topUpType
         val countryCode = transaction.countryCode
         val productId = transaction.productId
-        // isFavourite is always true here, and the screen goes on the back stack so back returns
+        // The screen goes on the back stack so back returns
         // to this favourite.
         fragment.navigateTo(
             NavigationAction.TopUpChoosePlan(
                 countryCode = countryCode,
-                msisdn = msisdn,
-                transactionType = type,
+                phoneNumber = msisdn,
+                type = type,
                 productId = productId,
-                topUpType = topUpType,
-                isFavourite = true
-            ), addToBackStack = true
+                topupType = topUpType
+            )
         )
     }
 

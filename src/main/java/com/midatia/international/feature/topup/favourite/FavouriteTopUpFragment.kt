@@ -12,8 +12,13 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
-import com.midatia.international.feature.user.R as UserR
+import androidx.navigation.fragment.navArgs
+import com.midatia.international.feature.user.checkReadContactsPermission
+import com.midatia.international.feature.user.getFirstNameFormatted
+import com.midatia.international.feature.user.getFullName
+import com.midatia.international.feature.user.getLastNameFormatted
+import com.midatia.international.feature.user.observe
+import com.midatia.international.feature.user.toInitials
 import com.midatia.international.library.core.base.DefaultLoading
 import com.midatia.international.library.core.base.Effect
 import com.midatia.international.library.core.base.Loading
@@ -23,7 +28,7 @@ import com.midatia.international.library.data.model.FavouriteTransaction
 import com.midatia.international.library.data.util.ContactUtil
 import com.midatia.international.library.navigation.destination.ReceiptPreviousDestination
 import com.midatia.international.library.navigation.navigateBack
-import com.midatia.international.library.ui_components.R as LibR
+import com.midatia.international.library.ui_components.convertDpToPx
 import com.midatia.international.library.ui_components.component.MidatiaProgressRetry
 import com.digicelgroup.topup.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -35,7 +40,7 @@ class FavouriteTopUpFragment : Hilt_FavouriteTopUpFragment() {
 
     private val navArgs by navArgs<FavouriteTopUpFragmentArgs>()
 
-    val viewModel by viewModels<FavouriteTopUpViewModel>()
+    internal val viewModel by viewModels<FavouriteTopUpViewModel>()
 
     /**
      * Clears the dialog window background so the layout's own shape shows through. The window
@@ -54,9 +59,9 @@ class FavouriteTopUpFragment : Hilt_FavouriteTopUpFragment() {
         // Observers follow the view lifecycle, so updates stop when the view is destroyed and do
         // not touch a dead view.
         viewLifecycleOwner.run {
-            com.midatia.international.feature.user.R.layout.observe(this, viewModel.state, ::updateState)
-            com.midatia.international.feature.user.R.layout.observe(this, viewModel.effect, ::updateEffect)
-            com.midatia.international.feature.user.R.layout.observe(this, viewModel.loading, ::updateLoading)
+            observe(viewModel.state, ::updateState)
+            observe(viewModel.effect, ::updateEffect)
+            observe(viewModel.loading, ::updateLoading)
         }
 
         isCancelable = true
@@ -70,7 +75,7 @@ class FavouriteTopUpFragment : Hilt_FavouriteTopUpFragment() {
         // to pixels for this screen's density, applied without animation.
         dialog?.findViewById<View?>(com.google.android.material.R.id.design_bottom_sheet)?.let {
             BottomSheetBehavior.from(it)?.let {
-                it.setPeekHeight(LibR.string.convertDpToPx(view.context, 480f).toInt(), false)
+                it.setPeekHeight(view.context.convertDpToPx(480f).toInt(), false)
             }
         }
 
@@ -89,7 +94,7 @@ class FavouriteTopUpFragment : Hilt_FavouriteTopUpFragment() {
                 val context = requireContext()
                 // Contacts are looked up only with read permission. Otherwise contactInfo is null
                 // and the raw msisdn is shown.
-                val contactInfo = if (UserR.layout.checkReadContactsPermission(context)) {
+                val contactInfo = if (context.checkReadContactsPermission()) {
                     ContactUtil.extractContactInfo(context, msisdn)
                 } else {
                     null
@@ -100,20 +105,20 @@ class FavouriteTopUpFragment : Hilt_FavouriteTopUpFragment() {
                     // "Lee" give "AL". Otherwise toInitials gets whichever single name is not
                     // blank.
                     val receiver = with(contactInfo) {
-                        if (UserR.layout.getFirstNameFormatted(this).isNotBlank() && UserR.layout.getLastNameFormatted(this).isNotBlank()) {
+                        if (getFirstNameFormatted().isNotBlank() && getLastNameFormatted().isNotBlank()) {
                             String.format(
                                 "%s%s",
-                                UserR.layout.getFirstNameFormatted(this).first(),
-                                UserR.layout.getLastNameFormatted(this).first()
+                                getFirstNameFormatted().first(),
+                                getLastNameFormatted().first()
                             )
                         } else {
-                            UserR.layout.toInitials(
-                                if (UserR.layout.getFirstNameFormatted(this).isNotBlank()) {
-                                    UserR.layout.getFirstNameFormatted(this)
+                            (
+                                if (getFirstNameFormatted().isNotBlank()) {
+                                    getFirstNameFormatted()
                                 } else {
-                                    UserR.layout.getLastNameFormatted(this)
+                                    getLastNameFormatted()
                                 }
-                            )
+                            ).toInitials()
                         }
                     }
 
@@ -133,7 +138,7 @@ class FavouriteTopUpFragment : Hilt_FavouriteTopUpFragment() {
                     requireView().findViewById<TextView>(R.id.textViewReceiverNumber)
                         .text = this.msisdn
                     requireView().findViewById<TextView>(R.id.textViewReceiver)
-                        .text = UserR.layout.getFullName(contactInfo)
+                        .text = contactInfo.getFullName()
                 } else {
                     // Without a contact the number itself becomes the receiver label, so the
                     // separate number line is hidden.
@@ -184,10 +189,10 @@ class FavouriteTopUpFragment : Hilt_FavouriteTopUpFragment() {
      */
     fun updateTransactionFavourited(transaction: FavouriteTransaction, isFavourited: Boolean) {
         requireView().findViewById<AppCompatButton>(R.id.buttonSecondary)
-            .setText(if (isFavourited) com.midatia.international.library.ui_components.R.string.transaction_details_actions_favourite_remove else com.midatia.international.library.ui_components.R.string.transaction_details_actions_favourite_add)
+            .setText(if (isFavourited) R.string.transaction_details_actions_favourite_remove else R.string.transaction_details_actions_favourite_add)
         requireView().findViewById<AppCompatButton>(R.id.buttonPrimary)
-            .setOnClickListener { viewModel.processAction(FavouriteTopUpAction.TopUp(transaction)) }
+            .setOnClickListener(FavouriteTopUpBuyClickListener(this, transaction))
         requireView().findViewById<AppCompatButton>(R.id.buttonSecondary)
-            .setOnClickListener { viewModel.processAction(FavouriteTopUpAction.ToggleFavourite(transaction, isFavourited)) }
+            .setOnClickListener(FavouriteTopUpFavouriteClickListener(this, transaction, isFavourited))
     }
 }

@@ -15,7 +15,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.ui.setupWithNavController
-import com.midatia.international.feature.user.R.layout.observe
+import com.midatia.international.feature.user.observe
 import com.midatia.international.library.core.base.DefaultLoading
 import com.midatia.international.library.core.base.State
 import com.midatia.international.library.data.model.TopUpPurchaseComplete
@@ -23,7 +23,7 @@ import com.midatia.international.library.data.model.TransactionStatus
 import com.midatia.international.library.navigation.destination.ReceiptPreviousDestination
 import com.midatia.international.library.navigation.navigateBack
 import com.midatia.international.library.navigation.navigateTo
-import com.midatia.international.library.ui_components.R.string.showAlertError
+import com.midatia.international.library.ui_components.showAlertError
 import com.midatia.international.library.ui_components.component.MidatiaProgressRetry
 import com.midatia.international.library.ui_components.component.MidatiaToolbar
 import com.midatia.international.library.ui_components.component.progress_step.MidatiaProgressStepView
@@ -60,7 +60,7 @@ class TopUpPaymentFragment : Hilt_TopUpPaymentFragment(R.layout.fragment_top_up_
         if (!google) {
             if (navArgs.topUpPaymentArgs.paymentOptionItem.paymentMethodUrl.isEmpty()) {
                 Timber.w("Cannot complete payment: payment URL was null")
-                showAlertError(this, R.string.label_something_went_wrong) { navigateBack() }
+                showAlertError(R.string.label_something_went_wrong) { navigateBack() }
             } else {
                 requireView().findViewById<MidatiaProgressRetry>(com.digicelgroup.topup.R.id.progressRetry).showLoading()
                 val webView = requireView().findViewById<WebView>(com.digicelgroup.topup.R.id.webView)
@@ -171,11 +171,11 @@ class TopUpPaymentFragment : Hilt_TopUpPaymentFragment(R.layout.fragment_top_up_
                     .loadUrl(navArgs.topUpPaymentArgs.paymentOptionItem.paymentMethodUrl)
             }
 
-        observe(viewLifecycleOwner, viewModel.state) { state ->
+        viewLifecycleOwner.observe(viewModel.state) { state ->
             updateState(state)
         }
 
-        observe(viewLifecycleOwner, viewModel.effect) { effect ->
+        viewLifecycleOwner.observe(viewModel.effect) { effect ->
             when (effect) {
                 is TopUpPaymentNavigation -> {
                     when (effect) {
@@ -209,7 +209,7 @@ class TopUpPaymentFragment : Hilt_TopUpPaymentFragment(R.layout.fragment_top_up_
                                     topUpPaymentArgs = navArgs.topUpPaymentArgs,
                                     transactionId = effect.transactionId,
                                     topUpType = navArgs.topUpPaymentArgs.topUpType,
-                                    previousDestination = ReceiptPreviousDestination.PurchaseFlow.value,
+                                    previousDestination = ReceiptPreviousDestination.PurchaseFlow.destination,
                                 ),
                             )
                         }
@@ -219,7 +219,7 @@ class TopUpPaymentFragment : Hilt_TopUpPaymentFragment(R.layout.fragment_top_up_
             }
         }
 
-        observe(viewLifecycleOwner, viewModel.loading) { loading ->
+        viewLifecycleOwner.observe(viewModel.loading) { loading ->
             when (loading) {
                 is DefaultLoading -> when (loading) {
                     DefaultLoading.Show -> requireView().findViewById<MidatiaProgressRetry>(com.digicelgroup.topup.R.id.progressRetry)
@@ -246,9 +246,8 @@ class TopUpPaymentFragment : Hilt_TopUpPaymentFragment(R.layout.fragment_top_up_
             val totalPrice = viewModel.topUpPaymentArgs.paymentOptionItem.cost?.amount
             if (currencyCode != null && totalPrice != null && clientToken != null) {
                 viewModel.viewModelScope.launch {
-                    startGooglePayPayment(
+                    viewModel.startGooglePayPayment(
                         currentActivity,
-                        viewModel,
                         clientToken,
                         currencyCode,
                         totalPrice

@@ -2,6 +2,7 @@ package com.midatia.international.feature.topup.payment
 
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import com.digicelgroup.topup.R
 import java.io.Serializable
@@ -50,5 +51,20 @@ class TopUpPaymentFragmentDirections private constructor() {
       result.putString("topUpType", this.topUpType)
       return result
     }
+  }
+
+  companion object {
+      fun toTopUpConfirmation(
+          topUpPaymentArgs: TopUpPaymentArgs?,
+          transactionId: String,
+          topUpType: String,
+          previousDestination: String
+      ): NavDirections = ToTopUpConfirmation(topUpPaymentArgs, transactionId, topUpType, previousDestination)
+
+      fun toTopUpConfirmationPending(topUpPaymentArgs: TopUpPaymentArgs?, topUpType: String): NavDirections =
+          ToTopUpConfirmationPending(topUpPaymentArgs, topUpType)
+
+      fun toTopUpConfirmationFailure(): NavDirections =
+          ActionOnlyNavDirections(R.id.to_top_up_confirmation_failure)
   }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.navigation.ui.setupWithNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.midatia.international.feature.topup.payment.TopUpPaymentArgs
@@ -15,6 +15,7 @@ import com.midatia.international.library.ui_components.component.MidatiaToolbar
 import com.digicelgroup.topup.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import com.midatia.international.feature.user.observe
 
 @AndroidEntryPoint
 internal class TopUpPaymentMethodFragment: Hilt_TopUpPaymentMethodFragment(R.layout.fragment_top_up_payment_method) {
@@ -36,12 +37,12 @@ internal class TopUpPaymentMethodFragment: Hilt_TopUpPaymentMethodFragment(R.lay
      */
     private val adapter: PaymentMethodAdapter by lazy {
         PaymentMethodAdapter(
-            onItemClickListener = { item ->
+            onClick = { item ->
                 val args = TopUpPaymentArgs(
                     productId = navArgs.topUpPaymentMethodArgs.productId,
                     productName = navArgs.topUpPaymentMethodArgs.productName,
-                    orderId = navArgs.topUpPaymentMethodArgs.purchase.id,
-                    paymentOption = item,
+                    purchaseId = navArgs.topUpPaymentMethodArgs.purchase.id,
+                    paymentOptionItem = item,
                     receiptNickname = navArgs.topUpPaymentMethodArgs.receiptNickname,
                     receiver = navArgs.topUpPaymentMethodArgs.receiver,
                     countryCode = navArgs.topUpPaymentMethodArgs.countryCode,
@@ -51,14 +52,14 @@ internal class TopUpPaymentMethodFragment: Hilt_TopUpPaymentMethodFragment(R.lay
                     receiverAmount = navArgs.topUpPaymentMethodArgs.receiverAmount,
                     receiverAmountCurrency = navArgs.topUpPaymentMethodArgs.receiverAmountCurrency,
                     topUpType = navArgs.topUpPaymentMethodArgs.topUpType,
-                    taxApplied = navArgs.topUpPaymentMethodArgs.isTaxApplied,
+                    isTaxApplied = navArgs.topUpPaymentMethodArgs.isTaxApplied,
                     isQuickTopUp = navArgs.topUpPaymentMethodArgs.isQuickTopUp,
-                    quickTopUpType = navArgs.topUpPaymentMethodArgs.topUpType,
-                    autoTopUpInterval = navArgs.topUpPaymentMethodArgs.topUpInterval,
+                    topUpPlan = navArgs.topUpPaymentMethodArgs.topUpType,
+                    autoPayInterval = navArgs.topUpPaymentMethodArgs.topUpInterval,
                     isAutoTopUpPayment = navArgs.topUpPaymentMethodArgs.isAutoTopUpPayment,
                     originalProduct = navArgs.topUpPaymentMethodArgs.originalProduct,
                     upsellProduct = navArgs.topUpPaymentMethodArgs.upsellProduct,
-                    addon = navArgs.topUpPaymentMethodArgs.getAddon(item = item)
+                    addonArgs = navArgs.topUpPaymentMethodArgs.getAddon(paymentOptionItem = item)
                 )
                 analyticsManager.eventFirebase(
                     "topup.payment.start",
@@ -82,7 +83,7 @@ internal class TopUpPaymentMethodFragment: Hilt_TopUpPaymentMethodFragment(R.lay
         super.onCreate(savedInstanceState)
         viewModel.processAction(
             TopUpPaymentMethodAction.SetPaymentOptions(
-                options = navArgs.topUpPaymentMethodArgs.purchase.paymentOptions
+                paymentOptions = navArgs.topUpPaymentMethodArgs.purchase.paymentOptions
             )
         )
     }
@@ -95,7 +96,7 @@ internal class TopUpPaymentMethodFragment: Hilt_TopUpPaymentMethodFragment(R.lay
         requireView().findViewById<MidatiaToolbar>(R.id.toolbar).apply {
             setupWithNavController(findNavController())
             setTitle(R.string.label_top_up)
-            setOnMenuItemClickListener(menuItemClickListener(this@TopUpPaymentMethodFragment))
+            setOnMenuItemClickListener(TopUpPaymentMethodFragmentMenuItemClickListener(this@TopUpPaymentMethodFragment))
             inflateMenu(R.menu.menu_navigation_close)
         }
 
@@ -120,10 +121,10 @@ internal class TopUpPaymentMethodFragment: Hilt_TopUpPaymentMethodFragment(R.lay
                 productName = navArgs.topUpPaymentMethodArgs.productName,
                 senderAmount = navArgs.topUpPaymentMethodArgs.senderAmount,
                 totalSenderAmount = navArgs.topUpPaymentMethodArgs.totalSenderAmount,
-                senderAmountCurrency = navArgs.topUpPaymentMethodArgs.senderAmountCurrency,
+                senderCurrency = navArgs.topUpPaymentMethodArgs.senderAmountCurrency,
                 isQuickTopUp = navArgs.topUpPaymentMethodArgs.isQuickTopUp,
-                quickTopUpType = navArgs.topUpPaymentMethodArgs.topUpType,
-                countryCode = navArgs.topUpPaymentMethodArgs.countryCode,
+                topUpType = navArgs.topUpPaymentMethodArgs.topUpType,
+                receiverCountryCode = navArgs.topUpPaymentMethodArgs.countryCode,
             )
         )
 

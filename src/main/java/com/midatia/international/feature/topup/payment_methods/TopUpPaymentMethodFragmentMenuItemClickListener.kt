@@ -3,7 +3,7 @@ package com.midatia.international.feature.topup.payment_methods
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 
-class TopUpPaymentMethodFragmentMenuItemClickListener(
+internal class TopUpPaymentMethodFragmentMenuItemClickListener(
     private val fragment: TopUpPaymentMethodFragment
 ) : Toolbar.OnMenuItemClickListener {
 

@@ -65,9 +65,9 @@ class TopUpReceiptFragment : Hilt_TopUpReceiptFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Observers are bound to viewLifecycleOwner so callbacks stop when the view is destroyed.
         // Every handler calls requireView(), which throws if no view exists.
-        observe(viewLifecycleOwner, viewModel.state, ::updateState)
-        observe(viewLifecycleOwner, viewModel.effect, ::updateEffect)
-        observe(viewLifecycleOwner, viewModel.loading, ::updateLoading)
+        viewLifecycleOwner.observe(viewModel.state, ::updateState)
+        viewLifecycleOwner.observe(viewModel.effect, ::updateEffect)
+        viewLifecycleOwner.observe(viewModel.loading, ::updateLoading)
 
         isCancelable = true
 
@@ -117,14 +117,14 @@ class TopUpReceiptFragment : Hilt_TopUpReceiptFragment() {
                             requireView().findViewById<AppCompatTextView>(R.id.textViewTransactionType)
                                 .setText(R.string.label_transaction_bill_pay)
 
-                            if (status == TransactionStatus.Failed
-                                || status == TransactionStatus.Cancelled
+                            if (status == TransactionStatus.FAILURE
+                                || status == TransactionStatus.ERROR
                             ) {
                                 requireView().findViewById<AppCompatButton>(R.id.buttonPrimary)
                                     .apply {
                                         visibility = View.VISIBLE
                                         setText(R.string.label_try_again)
-                                        setOnClickListener { retry(this@with) }
+                                        setOnClickListener(RetryClickListener3(this@TopUpReceiptFragment, this@with))
                                     }
                             } else {
                                 requireView().findViewById<AppCompatButton>(R.id.buttonPrimary)
@@ -145,7 +145,7 @@ class TopUpReceiptFragment : Hilt_TopUpReceiptFragment() {
                     }
 
                     when (status) {
-                        TransactionStatus.Succeeded -> {
+                        TransactionStatus.SUCCESS -> {
                             requireView().findViewById<AppCompatTextView>(R.id.textViewTransactionStatus)
                                 .setText(R.string.transaction_details_status_successful)
                             // This clears the description so text from an earlier Failed or
@@ -164,7 +164,7 @@ class TopUpReceiptFragment : Hilt_TopUpReceiptFragment() {
                         }
                         // Cancelled is presented with the same failed text, icon and red chip as
                         // Failed.
-                        TransactionStatus.Failed, TransactionStatus.Cancelled -> {
+                        TransactionStatus.FAILURE, TransactionStatus.ERROR -> {
                             requireView().findViewById<AppCompatTextView>(R.id.textViewTransactionStatus)
                                 .setText(R.string.transaction_details_status_failed)
                             requireView().findViewById<AppCompatTextView>(R.id.textViewTransactionStatusDescription)
@@ -180,7 +180,7 @@ class TopUpReceiptFragment : Hilt_TopUpReceiptFragment() {
                                 .setBackgroundResource(R.drawable.chip_red_bg)
                         }
                         // Processing and Pending share the in-progress text and orange chip.
-                        TransactionStatus.Processing, TransactionStatus.Pending -> {
+                        TransactionStatus.PENDING, TransactionStatus.UNKNOWN -> {
                             requireView().findViewById<AppCompatTextView>(R.id.textViewTransactionStatus)
                                 .setText(R.string.transaction_details_status_in_progress)
                             requireView().findViewById<AppCompatTextView>(R.id.textViewTransactionStatusDescription)
@@ -227,17 +227,17 @@ class TopUpReceiptFragment : Hilt_TopUpReceiptFragment() {
                         // name is non-blank, passed through toInitials. Below, only whether the
                         // result is blank is used.
                         val firstLastInitials =
-                            if (receiverContactInfo.firstNameFormatted.isNotBlank()
-                                && receiverContactInfo.lastNameFormatted.isNotBlank()
+                            if (receiverContactInfo.getFirstNameFormatted().isNotBlank()
+                                && receiverContactInfo.getLastNameFormatted().isNotBlank()
                             ) {
                                 "%s%s".format(
-                                    receiverContactInfo.firstNameFormatted.first(),
-                                    receiverContactInfo.lastNameFormatted.first()
+                                    receiverContactInfo.getFirstNameFormatted().first(),
+                                    receiverContactInfo.getLastNameFormatted().first()
                                 )
                             } else {
-                                receiverContactInfo.firstNameFormatted
+                                receiverContactInfo.getFirstNameFormatted()
                                     .ifBlank {
-                                        receiverContactInfo.lastNameFormatted
+                                        receiverContactInfo.getLastNameFormatted()
                                     }.toInitials()
                             }
 
@@ -255,7 +255,7 @@ class TopUpReceiptFragment : Hilt_TopUpReceiptFragment() {
                         }
 
                         requireView().findViewById<TextView>(R.id.textViewReceiver).text =
-                            receiverContactInfo.fullName
+                            receiverContactInfo.getFullName()
 
                         requireView().findViewById<TextView>(R.id.textViewReceiverNumber).text =
                             receiver
@@ -303,7 +303,7 @@ class TopUpReceiptFragment : Hilt_TopUpReceiptFragment() {
                             val reviewManager = ReviewManagerFactory.create(
                                 requireContext()
                             )
-                            val reviewInfo = effect.reviewInfo
+                            val reviewInfo = effect.reviewInfo!!
 
                             val flow = reviewManager.launchReviewFlow(
                                 requireActivity(),
@@ -325,7 +325,7 @@ class TopUpReceiptFragment : Hilt_TopUpReceiptFragment() {
                     // Processing and Pending put the favourite toggle in the primary slot and hide
                     // the secondary.
                     when (transactionItem.status) {
-                        TransactionStatus.Succeeded -> {
+                        TransactionStatus.SUCCESS -> {
                             requireView().findViewById<AppCompatButton>(R.id.buttonPrimary)
                                 .apply {
                                     visibility = View.VISIBLE
@@ -334,13 +334,7 @@ class TopUpReceiptFragment : Hilt_TopUpReceiptFragment() {
                                     // this effect. Until a new TransactionFavourited effect
                                     // replaces these listeners, every tap sends the same
                                     // isAlreadyFavourited value.
-                                    setOnClickListener {
-                                        viewModel.processAction(
-                                            TopUpReceiptAction.RepeatTransaction(
-                                                transactionItem
-                                            )
-                                        )
-                                    }
+                                    setOnClickListener(RetryClickListener(this@TopUpReceiptFragment, transactionItem))
                                 }
 
                             requireView().findViewById<AppCompatButton>(R.id.buttonSecondary)
@@ -350,35 +344,22 @@ class TopUpReceiptFragment : Hilt_TopUpReceiptFragment() {
                                         if (!isFavourited) R.string.transaction_details_actions_favourite_add
                                         else R.string.transaction_details_actions_favourite_remove
                                     )
-                                    setOnClickListener {
-                                        viewModel.processAction(
-                                            TopUpReceiptAction.FavouriteTransaction(
-                                                item = transactionItem,
-                                                isAlreadyFavourited = isFavourited
-                                            )
-                                        )
-                                    }
+                                    setOnClickListener(FavouriteClickListener(this@TopUpReceiptFragment, transactionItem, isFavourited))
                                 }
                         }
-                        TransactionStatus.Failed,
-                        TransactionStatus.Cancelled -> {
+                        TransactionStatus.FAILURE,
+                        TransactionStatus.ERROR -> {
                             requireView().findViewById<AppCompatButton>(R.id.buttonPrimary)
                                 .apply {
                                     visibility = View.VISIBLE
                                     setText(R.string.label_try_again)
-                                    setOnClickListener {
-                                        viewModel.processAction(
-                                            TopUpReceiptAction.RepeatTransaction(
-                                                transactionItem
-                                            )
-                                        )
-                                    }
+                                    setOnClickListener(RetryClickListener2(this@TopUpReceiptFragment, transactionItem))
                                 }
 
                             requireView().findViewById<AppCompatButton>(R.id.buttonSecondary).visibility = View.GONE
                         }
-                        TransactionStatus.Processing,
-                        TransactionStatus.Pending -> {
+                        TransactionStatus.PENDING,
+                        TransactionStatus.UNKNOWN -> {
                             requireView().findViewById<AppCompatButton>(R.id.buttonPrimary)
                                 .apply {
                                     visibility = View.VISIBLE
@@ -386,14 +367,7 @@ class TopUpReceiptFragment : Hilt_TopUpReceiptFragment() {
                                         if (!isFavourited) R.string.transaction_details_actions_favourite_add
                                         else R.string.transaction_details_actions_favourite_remove
                                     )
-                                    setOnClickListener {
-                                        viewModel.processAction(
-                                            TopUpReceiptAction.FavouriteTransaction(
-                                                item = transactionItem,
-                                                isAlreadyFavourited = isFavourited
-                                            )
-                                        )
-                                    }
+                                    setOnClickListener(FavouriteClickListener2(this@TopUpReceiptFragment, transactionItem, isFavourited))
                                 }
 
                             requireView().findViewById<AppCompatButton>(R.id.buttonSecondary).visibility = View.GONE
@@ -443,11 +417,9 @@ class TopUpReceiptFragment : Hilt_TopUpReceiptFragment() {
             // retry is wired to the ordinal 1 try-again button, so isBillPay is fixed to true
             // rather than derived from the item.
             val action = TopUpChoosePlan(
-                countryNumberCode = region,
+                countryCode = region,
                 phoneNumber = transactionItem.receiver,
-                type = transactionItem.type.type,
-                nickname = transactionItem.nickname,
-                isBillPay = true
+                type = transactionItem.type.type
             )
             navigateTo(action, true)
         } catch (e: NumberParseException) {

@@ -26,14 +26,14 @@ class PurchaseClickListener(
                 else null
                 fragment.viewModel.processAction(
                     TopUpReviewAction.PurchaseProduct(
-                        topUpType = fragment.topUpReviewArgs.type,
-                        phone = fragment.topUpReviewArgs.phoneNumber,
-                        purchaseProductId = purchaseProductId,
-                        purchaseProductTaxId = purchaseProductTaxId,
-                        productType = fragment.topUpReviewArgs.topUpInterval,
-                        promoCodeRemote = fragment.promoCode,
+                        productType = fragment.topUpReviewArgs.type,
+                        phoneNumber = fragment.topUpReviewArgs.phoneNumber,
+                        productIdWithoutTax = purchaseProductId,
+                        productIdWithTax = purchaseProductTaxId,
+                        autoPaymentInterval = fragment.topUpReviewArgs.topUpInterval,
+                        promoCode = fragment.promoCode,
                         isTaxApplied = fragment.topUpReviewArgs.isTaxApplied,
-                        paymentProduct = paymentProduct
+                        addonId = paymentProduct
                     )
                 )
             }
@@ -46,16 +46,16 @@ class PurchaseClickListener(
                 // else null, instead of the args' interval.
                 fragment.viewModel.processAction(
                     TopUpReviewAction.PurchaseProduct(
-                        topUpType = fragment.topUpReviewArgs.type,
-                        phone = fragment.topUpReviewArgs.phoneNumber,
-                        purchaseProductId = purchaseProductId,
-                        purchaseProductTaxId = purchaseProductTaxId,
-                        productType = if (fragment.topUpReviewArgs.isAutoTopUpPayment)
+                        productType = fragment.topUpReviewArgs.type,
+                        phoneNumber = fragment.topUpReviewArgs.phoneNumber,
+                        productIdWithoutTax = purchaseProductId,
+                        productIdWithTax = purchaseProductTaxId,
+                        autoPaymentInterval = if (fragment.topUpReviewArgs.isAutoTopUpPayment)
                             "plan"
                         else null,
-                        promoCodeRemote = fragment.promoCode,
+                        promoCode = fragment.promoCode,
                         isTaxApplied = fragment.topUpReviewArgs.isTaxApplied,
-                        paymentProduct = paymentProduct
+                        addonId = paymentProduct
                     )
                 )
             }

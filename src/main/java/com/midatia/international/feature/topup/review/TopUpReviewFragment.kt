@@ -57,16 +57,21 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputLayout
 import dagger.hilt.android.AndroidEntryPoint
 import timber.log.Timber
+import com.midatia.international.feature.user.checkReadContactsPermission
+import com.midatia.international.feature.user.observe
+import com.midatia.international.library.data.model.TopUpProductType
+import com.midatia.international.library.ui_components.showAlertError
+import com.midatia.international.library.ui_components.showAlertInfo
 
 @AndroidEntryPoint
-class TopUpReviewFragment : Fragment(R.layout.fragment_top_up_review), NavController.OnDestinationChangedListener {
+class TopUpReviewFragment : Hilt_TopUpReviewFragment(R.layout.fragment_top_up_review), NavController.OnDestinationChangedListener {
 
     /**
      * navArgs reads the fragment arguments lazily, and topUpReviewArgs is lazy as well. Neither is
      * read before the fragment has its arguments.
      */
     private val navArgs: TopUpReviewFragmentArgs by navArgs()
-    private val topUpReviewArgs: TopUpReviewArgs by lazy { navArgs.topUpReviewArgs }
+    internal val topUpReviewArgs: TopUpReviewArgs by lazy { navArgs.topUpReviewArgs }
     /**
      * With a null handler, onChange runs on the thread that delivers the content notification, not
      * on the main thread. fetchContactInfo only forwards an action to the view model.
@@ -83,8 +88,8 @@ class TopUpReviewFragment : Fragment(R.layout.fragment_top_up_review), NavContro
      * however often onStart runs. onDestroy is what unregisters it.
      */
     private var contactObserverRunning: Boolean = false
-    private var promoCode: PromoCode? = null
-    private val viewModel: TopUpReviewViewModel by viewModels()
+    internal var promoCode: PromoCode? = null
+    internal val viewModel: TopUpReviewViewModel by viewModels()
 
     override fun onDestroy() {
         super.onDestroy()
@@ -157,7 +162,7 @@ class TopUpReviewFragment : Fragment(R.layout.fragment_top_up_review), NavContro
 
         requireView().findViewById<CheckBox>(R.id.checkBoxAutoTopUpReview)
             .setOnCheckedChangeListener { _, checked ->
-                if (topUpReviewArgs.type.isTopUp() && checked) {
+                if (topUpReviewArgs.type == TopUpProductType.TopUp && checked) {
                     navigateTo(TopUpReviewFragmentDirections.ToTopUpInterval(topUpReviewArgs))
                 }
             }
@@ -195,10 +200,10 @@ class TopUpReviewFragment : Fragment(R.layout.fragment_top_up_review), NavContro
         }
 
         when (topUpReviewArgs.type) {
-            TopUpReviewType.TOP_UP -> requireView().findViewById<TextView>(R.id.textViewBodyMain).text =
+            TopUpProductType.TopUp -> requireView().findViewById<TextView>(R.id.textViewBodyMain).text =
                 getString(R.string.label_top_up)
             // For plans, textViewBodyMain is filled with the product name at 231.
-            TopUpReviewType.PLAN -> Timber.i("Intervals are not displayed for Plans")
+            TopUpProductType.Plan -> Timber.i("Intervals are not displayed for Plans")
         }
 
         requireView().findViewById<TextView>(R.id.textViewPhoneNumber).text =
@@ -206,7 +211,7 @@ class TopUpReviewFragment : Fragment(R.layout.fragment_top_up_review), NavContro
 
 
         when (topUpReviewArgs.type) {
-            TopUpReviewType.TOP_UP -> {
+            TopUpProductType.TopUp -> {
                 requireView().findViewById<TextView>(R.id.textViewYouSendTo).text =
                     getString(R.string.topup_summary_card_label_topup)
                 val product = topUpReviewArgs.product
@@ -235,11 +240,9 @@ class TopUpReviewFragment : Fragment(R.layout.fragment_top_up_review), NavContro
                 // addonId is fixed when the view is created, but promoCode is the field read at
                 // click time. A code applied or cleared later is therefore the one sent with the
                 // purchase.
-                requireView().findViewById<AppCompatButton>(R.id.buttonContinue).setOnClickListener {
-                    viewModel.processAction(
-                        TopUpReviewAction.PurchaseProduct(product, addonId, promoCode)
-                    )
-                }
+                requireView().findViewById<AppCompatButton>(R.id.buttonContinue).setOnClickListener(
+                    PurchaseClickListener(product, this, addonId)
+                )
 
                 // Set totalAmount
                 setupTotalAmount()
@@ -247,7 +250,7 @@ class TopUpReviewFragment : Fragment(R.layout.fragment_top_up_review), NavContro
                 // Setup addon
                 setupAddon()
             }
-            TopUpReviewType.PLAN -> {
+            TopUpProductType.Plan -> {
                 val product = topUpReviewArgs.product
                 val addon = topUpReviewArgs.selectedAddonProduct
                 requireView().findViewById<TextView>(R.id.textViewYouSendTo).text =
@@ -272,16 +275,14 @@ class TopUpReviewFragment : Fragment(R.layout.fragment_top_up_review), NavContro
 
                 // Payment
                 val addonId = addon?.withoutTax?.id
-                requireView().findViewById<AppCompatButton>(R.id.buttonContinue).setOnClickListener {
-                    viewModel.processAction(
-                        TopUpReviewAction.PurchaseProduct(product, addonId, promoCode)
-                    )
-                }
+                requireView().findViewById<AppCompatButton>(R.id.buttonContinue).setOnClickListener(
+                    PurchaseClickListener(product, this, addonId)
+                )
             }
         }
 
         when (topUpReviewArgs.type) {
-            TopUpReviewType.TOP_UP -> {
+            TopUpProductType.TopUp -> {
                 requireView().findViewById<CheckBox>(R.id.checkBoxAutoTopUpReview).text =
                     if (topUpReviewArgs.topUpInterval.isNullOrEmpty()) {
                         getString(R.string.topup_summary_auto_topup_not_enabled_label)
@@ -307,7 +308,7 @@ class TopUpReviewFragment : Fragment(R.layout.fragment_top_up_review), NavContro
                     this.layoutParams = layoutParams
                 }
             }
-            TopUpReviewType.PLAN -> {
+            TopUpProductType.Plan -> {
                 if (topUpReviewArgs.isAutoTopUpPayment) {
                     requireView().findViewById<CheckBox>(R.id.checkBoxAutoTopUpReview).apply {
                         isChecked = !topUpReviewArgs.topUpInterval.isNullOrEmpty()
@@ -410,7 +411,7 @@ class TopUpReviewFragment : Fragment(R.layout.fragment_top_up_review), NavContro
         )
     }
 
-    private fun displayPromoCodeInput(
+    internal fun displayPromoCodeInput(
         setupUiPromoCodeValidate: (String) -> Unit,
         setupUiTerms: () -> Unit,
     ) {
@@ -441,17 +442,9 @@ class TopUpReviewFragment : Fragment(R.layout.fragment_top_up_review), NavContro
                 }
 
                 // Positive button is overridden so the dialog stays open while the code is invalid
-                getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
-                    // checkErrorAndShowMessage gives null while the rule fails, and the field
-                    // shows its error. Only a passing code reaches validation and closes the
-                    // dialog.
-                    promoCodeLayout
-                        .checkErrorAndShowMessage { ValidatorRules.isValidPromoCode() }
-                        ?.let {
-                            setupUiPromoCodeValidate(it)
-                            dismiss()
-                        }
-                }
+                getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
+                    PromoCodeSubmitClickListener(promoCodeLayout, setupUiPromoCodeValidate, this, this@TopUpReviewFragment)
+                )
             }
     }
 
@@ -508,7 +501,7 @@ class TopUpReviewFragment : Fragment(R.layout.fragment_top_up_review), NavContro
 
                     is PurchaseInvalidAccountError -> showAlertError(
                         message = effect.message,
-                        listener = {
+                        function = {
                             trackGoBack()
                             requireActivity().finish()
                         })
@@ -556,7 +549,7 @@ class TopUpReviewFragment : Fragment(R.layout.fragment_top_up_review), NavContro
                         // This error offers no retry here; dismissing the alert returns to the
                         // previous screen.
                         showAlertError(message = effect.message,
-                            listener = {
+                            function = {
                                 trackGoBack()
                                 navigateBack()
                             })
@@ -591,35 +584,35 @@ class TopUpReviewFragment : Fragment(R.layout.fragment_top_up_review), NavContro
 
         val topUpPaymentMethodArgs = TopUpPaymentMethodArgs(
             productId = productId,
-            product = topUpReviewArgs.product.displayName,
-            productFlagType = bundleFlagType,
-            productIidBundle = listOf(
+            productName = topUpReviewArgs.product.displayName,
+            purchase = bundleFlagType,
+            receiptNickname = listOf(
                 topUpReviewArgs.getSelectedTaxes(topUpReviewArgs.product).id
                     ?: "Plan ID not available"
             )
                 .plus(topUpReviewArgs.selectedAddons.map {
                     it.product.withoutTax.id ?: "Addon ID not available"
                 }).joinToString(";"),
-            phoneNumber = topUpReviewArgs.phoneNumber,
-            countryIso = topUpReviewArgs.countryCode,
-            localTotalAmount = topUpReviewArgs.getSelectedTaxes(topUpReviewArgs.product).localAmountIncFee,
-            sourceCurrency = topUpReviewArgs.product.localCurrency,
-            total = topUpReviewArgs.totalLocalAmount,
-            packPrice = topUpReviewArgs.getSelectedTaxes(topUpReviewArgs.product).sourceAmountIncFee,
-            currencyCode = topUpReviewArgs.product.sourceCurrency,
+            receiver = topUpReviewArgs.phoneNumber,
+            countryCode = topUpReviewArgs.countryCode,
+            senderAmount = topUpReviewArgs.getSelectedTaxes(topUpReviewArgs.product).localAmountIncFee,
+            senderAmountCurrency = topUpReviewArgs.product.localCurrency,
+            totalSenderAmount = topUpReviewArgs.totalLocalAmount,
+            receiverAmount = topUpReviewArgs.getSelectedTaxes(topUpReviewArgs.product).sourceAmountIncFee,
+            receiverAmountCurrency = topUpReviewArgs.product.sourceCurrency,
             topUpType = topUpReviewArgs.topUpType,
             isTaxApplied = topUpReviewArgs.isTaxApplied,
             topUpInterval = when (topUpReviewArgs.type) {
-                TopUpReviewType.TOP_UP -> topUpReviewArgs.topUpInterval
+                TopUpProductType.TopUp -> topUpReviewArgs.topUpInterval
                 // A plan passes its interval on only when auto-pay is on. A top-up always passes
                 // its interval, which may be null.
-                TopUpReviewType.PLAN -> if (topUpReviewArgs.isAutoTopUpPayment) topUpReviewArgs.topUpInterval else null
+                TopUpProductType.Plan -> if (topUpReviewArgs.isAutoTopUpPayment) topUpReviewArgs.topUpInterval else null
             },
             isQuickTopUp = topUpReviewArgs.isQuickTopUp,
             isAutoTopUpPayment = topUpReviewArgs.isAutoTopUpPayment,
-            intentOriginalBundle = topUpReviewArgs.originalProduct,
-            intentUpSellBundle = topUpReviewArgs.upsellProduct,
-            productAddOn = topUpReviewArgs.getSelectedAddonsArgs(productId, bundleFlagType),
+            originalProduct = topUpReviewArgs.originalProduct,
+            upsellProduct = topUpReviewArgs.upsellProduct,
+            addonArgs = topUpReviewArgs.getSelectedAddonsArgs(productId, bundleFlagType),
         )
 
         navigateTo(

@@ -31,4 +31,24 @@ class TopUpReviewFragmentDirections private constructor() {
                 return result
             }
     }
+
+    data class ToTopUpInterval(
+        val topUpReviewArgs: TopUpReviewArgs
+    ) : NavDirections {
+        override val actionId: Int = R.id.to_top_up_interval
+
+        override val arguments: Bundle
+            get() {
+                val result = Bundle()
+                if (Parcelable::class.java.isAssignableFrom(TopUpReviewArgs::class.java)) {
+                    result.putParcelable("topUpReviewArgs", this.topUpReviewArgs as Parcelable)
+                } else if (Serializable::class.java.isAssignableFrom(TopUpReviewArgs::class.java)) {
+                    result.putSerializable("topUpReviewArgs", this.topUpReviewArgs as Serializable)
+                } else {
+                    throw UnsupportedOperationException(TopUpReviewArgs::class.java.name
+                            + " must implement Parcelable or Serializable or must be an Enum.")
+                }
+                return result
+            }
+    }
 }

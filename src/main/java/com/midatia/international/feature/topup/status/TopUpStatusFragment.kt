@@ -3,6 +3,7 @@ package com.midatia.international.feature.topup.status
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.navArgs
@@ -11,7 +12,7 @@ import com.midatia.international.feature.topup.status.TopUpStatusEffect.Purchase
 import com.midatia.international.library.core.base.DefaultLoading
 import com.midatia.international.library.core.base.Effect
 import com.midatia.international.library.core.base.Loading
-import com.midatia.international.library.core.extension.observe
+import com.midatia.international.feature.user.observe
 import com.midatia.international.library.navigation.destination.ReceiptPreviousDestination
 import com.midatia.international.library.navigation.navigateTo
 import com.midatia.international.library.ui_components.component.MidatiaProgressView
@@ -19,6 +20,7 @@ import com.midatia.international.library.ui_components.component.MidatiaToolbar
 import com.midatia.international.library.ui_components.component.progress_step.MidatiaProgressStepView
 import com.digicelgroup.topup.R
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class TopUpStatusFragment : Hilt_TopUpStatusFragment(R.layout.fragment_top_up_status) {
@@ -36,12 +38,12 @@ class TopUpStatusFragment : Hilt_TopUpStatusFragment(R.layout.fragment_top_up_st
         }
 
         // Observers are bound to the view lifecycle and attached before the fetch starts.
-        observe(viewLifecycleOwner, viewModel.effect, ::updateEffect)
-        observe(viewLifecycleOwner, viewModel.loading, ::updateLoading)
+        viewLifecycleOwner.observe(viewModel.effect, ::updateEffect)
+        viewLifecycleOwner.observe(viewModel.loading, ::updateLoading)
 
         val purchaseId = navArgs.purchaseId
         val transactionId = navArgs.transactionId
-        viewModel.fetchTopUpStatus(purchaseId = purchaseId, transactionId = transactionId)
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.fetchTopUpStatus(purchaseId = purchaseId, transactionId = transactionId) }
     }
 
     override fun onDestroyView() = super.onDestroyView()
@@ -63,7 +65,7 @@ class TopUpStatusFragment : Hilt_TopUpStatusFragment(R.layout.fragment_top_up_st
                         topUpType = navArgs.topUpType,
                         transactionId = transId,
                         topUpPaymentArgs = navArgs.topUpPaymentArgs,
-                        previousDestination = ReceiptPreviousDestination.PurchaseFlow.value
+                        previousDestination = ReceiptPreviousDestination.PurchaseFlow.destination
                     )
                 )
             }

@@ -2,6 +2,7 @@ package com.midatia.international.feature.topup.status
 
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import com.midatia.international.feature.topup.payment.TopUpPaymentArgs
 import com.digicelgroup.topup.R
@@ -65,5 +66,20 @@ class TopUpStatusFragmentDirections private constructor() {
                 result.putString("topUpType", this.topUpType)
                 return result
             }
+    }
+
+    companion object {
+        fun toTopUpConfirmation(
+            topUpPaymentArgs: TopUpPaymentArgs?,
+            transactionId: String,
+            topUpType: String,
+            previousDestination: String
+        ): NavDirections = ToTopUpConfirmation(topUpPaymentArgs, transactionId, topUpType, previousDestination)
+
+        fun toTopUpConfirmationPending(topUpPaymentArgs: TopUpPaymentArgs?, topUpType: String): NavDirections =
+            ToTopUpConfirmationPending(topUpPaymentArgs, topUpType)
+
+        fun toTopUpConfirmationFailure(): NavDirections =
+            ActionOnlyNavDirections(R.id.to_top_up_confirmation_failure)
     }
 }

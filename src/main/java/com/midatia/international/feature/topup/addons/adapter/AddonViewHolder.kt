@@ -17,9 +17,9 @@ internal class AddonViewHolder(
       item.product.apply {
          // Amounts exclude the fee. A missing amount leaves the text null, and the TextView then
          // shows nothing.
-         val localAmount = withoutTax.localAmountExcFee?.let { toMoneyFormat(it.toDouble(), localCurrency) }
+         val localAmount = withoutTax.localAmountExcFee?.let { it.toDouble().toMoneyFormat(localCurrency) }
          val sourceAmount = withoutTax.sourceAmountExcFee?.let {
-            toMoneyFormat(it.toDouble(), sourceCurrency)
+            it.toDouble().toMoneyFormat(sourceCurrency)
          }
          containerView.apply {
             textViewLocalAmount.text = localAmount

@@ -50,7 +50,7 @@ class AddonsAdapter(
       } ?: throw IllegalArgumentException("ViewHolder is incorrect instance")
 
    // Preferred chips are only shown when none of the add-ons was used before
-   override fun submitList(list: MutableList<TopUpItemCombined>?) {
+   override fun submitList(list: List<TopUpItemCombined>?) {
       super.submitList(list)
       // A null list or a list with no Item rows allows chips again.
       if (list.orEmpty().filterIsInstance<TopUpItemCombined.Item>().isEmpty()) {

@@ -42,11 +42,11 @@ class TopUpProductAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // For TOP_UP the view type is ignored and every row gets a TopUpViewHolder.
         return when (type) {
-            TopUpProductType.TOP_UP -> TopUpViewHolder(
+            TopUpProductType.TopUp -> TopUpViewHolder(
                 LayoutInflater.from(parent.context)
                     .inflate(R.layout.list_item_top_up, parent, false)
             )
-            TopUpProductType.PLAN -> {
+            TopUpProductType.Plan -> {
                 when (viewType) {
                     0 -> TopUpPlanViewHolder(
                         LayoutInflater.from(parent.context)
@@ -94,7 +94,7 @@ class TopUpProductAdapter(
      * allowPreferred is set right after handing the list over. For example, lastUsed values
      * [false, true] give false, while an empty list or null gives true.
      */
-    override fun submitList(list: MutableList<TopUpItemCombined>?) {
+    override fun submitList(list: List<TopUpItemCombined>?) {
         super.submitList(list)
         allowPreferred = list
             ?.filterIsInstance<TopUpItemCombined.Item>()

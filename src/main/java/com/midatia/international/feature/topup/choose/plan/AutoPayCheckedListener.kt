@@ -16,8 +16,8 @@ internal class AutoPayCheckedListener(
             val autoPayInterval = item.product.autoPayInterval
 
             (it as TopUpChoosePlanFragment).autoPaySelected(
-                isChecked = isChecked,
-                autoPayInterval = autoPayInterval
+                isSelected = isChecked,
+                frequency = autoPayInterval
             )
         }
     }

@@ -176,21 +176,21 @@ class TopUpPlanFragment : Fragment(R.layout.fragment_plans) {
             bottomSheetDialog.behavior.isDraggable = false
 
             bottomSheetDialog.findViewById<AppCompatButton>(R.id.buttonContinuePlan)?.setOnClickListener(
-                ContinuePlanClickListener(
+                ProductPlanClickListener(
                     this@TopUpPlanFragment, item, bottomSheetDialog
                 )
             )
 
             bottomSheetDialog.findViewById<ImageButton>(R.id.buttonClose)?.setOnClickListener(
-                CloseDialogClickListener(bottomSheetDialog))
+                CloseClickListener(bottomSheetDialog))
 
             bottomSheetDialog.findViewById<AppCompatButton>(R.id.buttonCancelPlan)?.setOnClickListener(
-                CancelPlanClickListener(bottomSheetDialog))
+                CancelClickListener(bottomSheetDialog))
 
             // The listener is attached before the box is checked, so the initial check reaches it
             // if the box starts unchecked.
             bottomSheetDialog.findViewById<CheckBox>(R.id.checkBoxAutoTopUp)?.setOnCheckedChangeListener(
-                AutoTopUpCheckedListener(this@TopUpPlanFragment, item)
+                AutoPayCheckedListener(this@TopUpPlanFragment, item)
             )
 
             bottomSheetDialog.findViewById<CheckBox>(R.id.checkBoxAutoTopUp)?.isChecked = true

@@ -9,7 +9,7 @@ import com.digicelgroup.topup.R
  * Keeps the four interval items mutually exclusive. Clicking the selected 90-day item again clears
  * it, and the listener then receives null instead of Interval90.
  */
-class AutoTopUp90DaysClickListener(private val fragment: TopUpFragment) : View.OnClickListener {
+internal class AutoTopUp90DaysClickListener(private val fragment: TopUpFragment) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // Toggle the selection of the clicked view

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import com.midatia.international.feature.topup.R.styleable
+import com.midatia.international.feature.topup.styleable
 import com.digicelgroup.topup.R
 
 internal class AutoTopUpItem @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :

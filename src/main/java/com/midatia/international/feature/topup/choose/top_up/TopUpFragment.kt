@@ -38,7 +38,7 @@ internal class TopUpFragment : Fragment(R.layout.fragment_top_up) {
      */
     private val topUpAdapter: TopUpProductAdapter by lazy(TopUpAdapterInitializer)
 
-    private var listener: TopUpCallback? = null
+    internal var listener: TopUpCallback? = null
 
     /**
      * The root view is kept and handed back from onCreateView, so the fragment shows the same view
@@ -145,7 +145,7 @@ internal class TopUpFragment : Fragment(R.layout.fragment_top_up) {
     /**
      * Every call marks the item selected in the list, resets the fees box and notifies the parent.
      */
-    private fun updateSelection(
+    internal fun updateSelection(
         topUpItem: TopUpItem,
         sendResults: Boolean
     ) {
@@ -160,7 +160,7 @@ internal class TopUpFragment : Fragment(R.layout.fragment_top_up) {
         // FeesCheckedChangeListener.
         checkBoxFees.setOnCheckedChangeListener(null)
         checkBoxFees.isChecked = sendResults
-        checkBoxFees.setOnCheckedChangeListener(FeesCheckedChangeListener(this, topUpItem))
+        checkBoxFees.setOnCheckedChangeListener(TopUpItemCheckedChangeListener(this, topUpItem))
 
         // Falls back to an empty string when the fee amount does not parse as a number.
         val amount: String = topUpItem.product.withTax.localFeeAmount
@@ -184,7 +184,7 @@ internal class TopUpFragment : Fragment(R.layout.fragment_top_up) {
                     TopUpItemCombined.Item(
                         item.topUpItem.copy(
                             product = item.topUpItem.product,
-                            hasTaxSelected = isSelected && isChecked,
+                            shouldIncludeFee = isSelected && isChecked,
                             isSelected = isSelected,
                             lastUsed = item.topUpItem.lastUsed
                         )

@@ -7,7 +7,7 @@ import com.midatia.international.library.data.model.TopUpItem
 /**
  * Passes both checks and unchecks of this item's button, with the new state, to the fragment.
  */
-class TopUpItemCheckedChangeListener(
+internal class TopUpItemCheckedChangeListener(
     private val fragment: TopUpFragment,
     private val selectedItem: TopUpItem,
 ) : CompoundButton.OnCheckedChangeListener {

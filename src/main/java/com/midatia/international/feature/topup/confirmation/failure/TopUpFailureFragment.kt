@@ -12,7 +12,7 @@ import com.google.android.material.textview.MaterialTextView
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-internal class TopUpFailureFragment : Fragment(R.layout.fragment_top_up_failure) {
+internal class TopUpFailureFragment : Hilt_TopUpFailureFragment(R.layout.fragment_top_up_failure) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -21,7 +21,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import timber.log.Timber
 
 @AndroidEntryPoint
-internal class TopUpPendingFragment : Fragment(R.layout.fragment_top_up_pending) {
+internal class TopUpPendingFragment : Hilt_TopUpPendingFragment(R.layout.fragment_top_up_pending) {
 
     private val navArgs by navArgs<TopUpPendingFragmentArgs>()
 
@@ -29,7 +29,7 @@ internal class TopUpPendingFragment : Fragment(R.layout.fragment_top_up_pending)
      * This screen shares TopUpSuccessViewModel, so it must handle that view model's states and
      * effects.
      */
-    private val viewModel: TopUpSuccessViewModel by viewModels()
+    internal val viewModel: TopUpSuccessViewModel by viewModels()
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -37,14 +37,14 @@ internal class TopUpPendingFragment : Fragment(R.layout.fragment_top_up_pending)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<AppCompatImageView>(R.id.buttonClose)
-            .setOnClickListener(ButtonCloseListener(this))
+            .setOnClickListener(TopUpPendingFragmentRequestReviewClickListener(this))
         requireView().findViewById<AppCompatButton>(R.id.buttonHome)
-            .setOnClickListener(ButtonHomeListener(this))
+            .setOnClickListener(TopUpPendingFragmentRequestReviewClickListenerAlternate(this))
 
         // Without payment args, the favourites button gets no listener and taps do nothing.
         navArgs.topUpPaymentArgs?.let { topUpPaymentArgs ->
             requireView().findViewById<AppCompatButton>(R.id.buttonAddFavourites)
-                .setOnClickListener(AddFavouritesListener(this, topUpPaymentArgs))
+                .setOnClickListener(TopUpPendingFragmentAddToFavouritesClickListener(this, topUpPaymentArgs))
         }
 
         // Observers are tied to the view lifecycle, so they stop once the view is destroyed.
@@ -69,7 +69,7 @@ internal class TopUpPendingFragment : Fragment(R.layout.fragment_top_up_pending)
                         // review dialog.
                         val manager = ReviewManagerFactory.create(requireContext())
                         val flow = manager.launchReviewFlow(requireActivity(), effect.reviewInfo)
-                        flow.addOnCompleteListener(InAppReviewCompleteListener(this))
+                        flow.addOnCompleteListener(TopUpPendingFragmentInAppReviewCompleteListener(this))
                     }
                 }
             }

@@ -8,7 +8,7 @@ import com.midatia.international.feature.topup.payment.TopUpPaymentArgs
  * Each tap sends AddToFavourites to the view model with the payment arguments given at
  * construction.
  */
-class TopUpPendingFragmentAddToFavouritesClickListener(
+internal class TopUpPendingFragmentAddToFavouritesClickListener(
     private val fragment: TopUpPendingFragment,
     private val args: TopUpPaymentArgs
 ) : View.OnClickListener {

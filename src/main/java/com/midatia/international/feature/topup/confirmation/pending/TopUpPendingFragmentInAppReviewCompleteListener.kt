@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task
  * Passes only whether the review task succeeded; the task's exception never reaches the view
  * model.
  */
-class TopUpPendingFragmentInAppReviewCompleteListener(
+internal class TopUpPendingFragmentInAppReviewCompleteListener(
     private val fragment: TopUpPendingFragment
 ) : OnCompleteListener<Void> {
     override fun onComplete(task: Task<Void>) {

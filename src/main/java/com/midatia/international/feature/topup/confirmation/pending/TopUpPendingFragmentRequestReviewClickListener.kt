@@ -6,7 +6,7 @@ import com.midatia.international.feature.topup.confirmation.success.TopUpSuccess
 /**
  * Each tap sends RequestInAppReview to the view model; the clicked view is not used.
  */
-class TopUpPendingFragmentRequestReviewClickListener(
+internal class TopUpPendingFragmentRequestReviewClickListener(
     private val fragment: TopUpPendingFragment
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

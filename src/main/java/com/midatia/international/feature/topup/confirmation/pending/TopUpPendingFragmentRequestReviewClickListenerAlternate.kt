@@ -7,7 +7,7 @@ import com.midatia.international.feature.topup.confirmation.success.TopUpSuccess
  * Sends the same RequestInAppReview action as TopUpPendingFragmentRequestReviewClickListener; the
  * clicked view is not used.
  */
-class TopUpPendingFragmentRequestReviewClickListenerAlternate(
+internal class TopUpPendingFragmentRequestReviewClickListenerAlternate(
     private val fragment: TopUpPendingFragment
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

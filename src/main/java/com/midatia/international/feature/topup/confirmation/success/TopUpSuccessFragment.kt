@@ -14,10 +14,10 @@ import com.midatia.international.library.core.base.Effect
 import com.midatia.international.library.core.base.Loading
 import com.midatia.international.library.core.base.State
 import com.midatia.international.library.core.util.BundleKeys
-import com.midatia.international.library.core.util.observe
+import com.midatia.international.feature.user.observe
 import com.midatia.international.library.navigation.destination.ReceiptPreviousDestination
 import com.midatia.international.library.ui_components.component.MidatiaProgressRetry
-import com.midatia.international.library.ui_components.util.showAlertError
+import com.midatia.international.library.ui_components.showAlertError
 import com.digicelgroup.topup.R
 import com.google.android.material.textview.MaterialTextView
 import com.google.android.play.core.review.ReviewManagerFactory
@@ -40,21 +40,21 @@ class TopUpSuccessFragment : Hilt_TopUpSuccessFragment(R.layout.fragment_top_up_
         // HOME wires close, home and add-favourites. RECEIPT_SCREEN wires only close, which goes
         // back.
         when (previousDestination) {
-            ReceiptPreviousDestination.HOME -> {
-                view.findViewById<AppCompatImageView>(R.id.buttonClose).setOnClickListener(CloseListener(this))
-                view.findViewById<AppCompatButton>(R.id.buttonHome).setOnClickListener(HomeListener(this))
+            ReceiptPreviousDestination.PurchaseFlow -> {
+                view.findViewById<AppCompatImageView>(R.id.buttonClose).setOnClickListener(RequestInAppReviewClickListener(this))
+                view.findViewById<AppCompatButton>(R.id.buttonHome).setOnClickListener(RequestInAppReviewButtonClickListener(this))
 
                 view.findViewById<MaterialTextView>(R.id.textViewBody).text = getString(R.string.topup_complete_success_message)
 
                 // With no payment args, add-favourites gets no click listener.
                 navArgs.topUpPaymentArgs?.let { topUpPaymentArgs ->
                     view.findViewById<AppCompatButton>(R.id.buttonAddFavourites).setOnClickListener(
-                        AddFavouritesListener(this, topUpPaymentArgs)
+                        AddToFavouritesClickListener(this, topUpPaymentArgs)
                     )
                 }
             }
-            ReceiptPreviousDestination.RECEIPT_SCREEN -> {
-                view.findViewById<AppCompatImageView>(R.id.buttonClose).setOnClickListener(CloseBackListener(this))
+            ReceiptPreviousDestination.TransactionClick -> {
+                view.findViewById<AppCompatImageView>(R.id.buttonClose).setOnClickListener(NavigateBackClickListener(this))
             }
         }
 
@@ -86,12 +86,12 @@ class TopUpSuccessFragment : Hilt_TopUpSuccessFragment(R.layout.fragment_top_up_
                     val transactionItem = state.transactionItem
                     val isFavourited = state.isFavourited
                     when (previousDestination) {
-                        ReceiptPreviousDestination.HOME -> {
+                        ReceiptPreviousDestination.PurchaseFlow -> {
                             // Add-favourites shows only while the recipient is not yet a
                             // favourite.
                             requireView().findViewById<AppCompatButton>(R.id.buttonAddFavourites).isVisible = isFavourited.not()
                         }
-                        ReceiptPreviousDestination.RECEIPT_SCREEN -> {
+                        ReceiptPreviousDestination.TransactionClick -> {
                             // The transaction is handed back to the caller, keyed by TRANSACTION
                             // as both the request key and the bundle key.
                             setFragmentResult(BundleKeys.TRANSACTION.toString(), bundleOf(
@@ -114,7 +114,7 @@ class TopUpSuccessFragment : Hilt_TopUpSuccessFragment(R.layout.fragment_top_up_
                     // The review flow needs both the activity and the ReviewInfo carried by the
                     // effect.
                     manager.launchReviewFlow(requireActivity(), effect.reviewInfo)
-                        .addOnCompleteListener(ReviewFlowCompleteListener(this))
+                        .addOnCompleteListener(InAppReviewCompleteListener(this))
                 }
             }
         }

@@ -36,7 +36,7 @@ class PaymentMethodAdapter(
                 PaymentOptionItem(
                     item.card.cardNumber.takeLast(4),
                     item.card.cardType,
-                    item.card.url,
+                    item.card.paymentMethodUrl ?: "",
                     null,
                     "${item.card.cardExpiryMonth}/${item.card.cardExpiryYear}",
                     item.card.logoUrl,
