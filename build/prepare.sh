@@ -45,7 +45,11 @@ for dir in $t/aar/*/; do
     fi
 done
 rm -f $t/res-compiled/app.zip
-aapt2 compile --dir src/main/res -o $t/res-compiled/app.zip
+# the navigation graphs write the app's deep-link scheme as ${deepLinkScheme}: it is the one that NavigationAction builds
+scheme=$(grep -ohE '"[a-z]+://home/"' src/main/java/com/midatia/international/library/navigation/NavigationAction.kt | head -1 | sed -E 's|"([a-z]+)://.*|\1|')
+rm -rf $t/res-app && cp -r src/main/res $t/res-app
+sed -i "s/\${deepLinkScheme}/$scheme/g" $t/res-app/navigation/*.xml
+aapt2 compile --dir $t/res-app -o $t/res-compiled/app.zip
 rm -rf $t/generated-sources/r && mkdir -p $t/generated-sources/r
 # the app's R package: the one that the sources import (new code uses the same R under the manifest's package)
 rpkg=$(grep -rhoE '^import [A-Za-z0-9_.]+\.R;?$' src/main/java | sed -E 's/^import (.*)\.R;?$/\1/' | sort | uniq -c | sort -rn | awk 'NR==1 {print $2}')

@@ -489,6 +489,11 @@ class `DaggerInternationalApp_HiltComponents_SingletonC$SingletonCImpl`(
      * above. Nothing here is cached, so two calls yield two separate instances, each with its own
      * NotificationPrefsManager and NotificationService.
      */
+    /**
+     * Nothing disables the fragment getContext fix, so the set is empty.
+     */
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
+
     override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder =
         `DaggerInternationalApp_HiltComponents_SingletonC$ActivityRetainedCBuilder`(singletonCImpl)
 

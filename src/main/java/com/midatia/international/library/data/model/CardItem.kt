@@ -25,7 +25,7 @@ data class CardItem(
     val paymentMethodUrl: String? = null,
     val cost: PaymentOptionCost? = null,
     val paymentConfiguration: PaymentOptionConfiguration? = null,
-    val isSelected: Boolean = false,
+    var isSelected: Boolean = false,
     val billingEmail: String? = null
 ) : Parcelable {
 
