@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.android.synthetic.main.fragment_bills.*
 
 @AndroidEntryPoint
-class BillsFragment: Fragment(R.layout.fragment_bills) {
+class BillsFragment: Hilt_BillsFragment(R.layout.fragment_bills) {
 
     private val navArgs: BillsFragmentArgs by navArgs()
 

@@ -22,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class CheckForBillsFragment :
-    Fragment(R.layout.fragment_check_bill) {
+    Hilt_CheckForBillsFragment(R.layout.fragment_check_bill) {
 
     private val viewModel: CheckForBillsViewModel by viewModels()
 

@@ -14,15 +14,15 @@ import com.midatia.international.library.core.base.DefaultLoading
 import com.midatia.international.library.core.base.Effect
 import com.midatia.international.library.core.base.Loading
 import com.midatia.international.library.core.base.State
-import com.midatia.international.library.core.extension.observe
-import com.midatia.international.library.core.extension.removeDuplicateWhiteSpaces
+import com.midatia.international.feature.user.observe
+import com.midatia.international.feature.user.removeDuplicateWhiteSpaces
 import com.midatia.international.library.navigation.navigateBack
 import com.midatia.international.library.ui_components.extension.clearErrorOnTextChange
-import com.midatia.international.library.ui_components.extension.hideKeyboard
-import com.midatia.international.library.ui_components.extension.onDoneClicked
+import com.midatia.international.library.ui_components.hideKeyboard
+import com.midatia.international.library.ui_components.onDoneClicked
 import com.midatia.international.library.ui_components.extension.onFocused
 import com.midatia.international.library.ui_components.extension.setSelectionLastPosition
-import com.midatia.international.library.ui_components.extension.showAlertError
+import com.midatia.international.library.ui_components.showAlertError
 import com.midatia.international.library.ui_components.extension.text
 import com.midatia.international.library.ui_components.input.CardNumberTextWatcher
 import com.digicelgroup.topup.R
@@ -111,9 +111,9 @@ class AddBillPayCardFragment : Hilt_AddBillPayCardFragment(R.layout.fragment_add
     fun validateData() {
         val cardNumber = editTextCardNumber.unMasked
         val expiryDate = textInputExpiryDate.text()
-        val cardHolder = textInputCardHolder.text(true).removeDuplicateWhiteSpaces()
-        val address = textInputAddress.text(true).removeDuplicateWhiteSpaces()
-        val city = textInputCity.text(true)
+        val cardHolder = textInputCardHolder.text().trim().removeDuplicateWhiteSpaces()
+        val address = textInputAddress.text().trim().removeDuplicateWhiteSpaces()
+        val city = textInputCity.text().trim()
         val country = textInputCountry.text().removeDuplicateWhiteSpaces()
         val zip = textInputZip.text().removeDuplicateWhiteSpaces()
 

@@ -2,7 +2,7 @@ package com.midatia.international.feature.billpay.cards.add
 
 import android.view.View
 import android.widget.AdapterView
-import com.midatia.international.library.ui_components.R.string as StringResources
+import com.midatia.international.library.ui_components.focusAndShowKeyboard
 import com.digicelgroup.topup.R
 import com.google.android.material.textfield.TextInputEditText
 
@@ -15,6 +15,6 @@ class ZipItemClickListener(private val fragment: AddBillPayCardFragment) : Adapt
      */
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val editTextZip = fragment.requireView().findViewById<TextInputEditText>(R.id.editTextZip)
-        StringResources.focusAndShowKeyboard(editTextZip)
+        editTextZip.focusAndShowKeyboard()
     }
 }

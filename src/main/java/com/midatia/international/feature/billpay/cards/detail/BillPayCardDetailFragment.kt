@@ -13,7 +13,7 @@ import com.midatia.international.library.core.base.Loading
 import com.midatia.international.library.navigation.navigateBack
 import com.midatia.international.library.ui_components.component.MidatiaProgressRetry
 import com.midatia.international.library.ui_components.component.MidatiaToolbar
-import com.midatia.international.library.ui_components.util.showAlertError
+import com.midatia.international.library.ui_components.showAlertError
 import com.digicelgroup.topup.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout

@@ -50,5 +50,7 @@ internal class BillPayCardsAdapter(
 
     inner class CardsViewHolder(
         override val containerView: View
-    ) : RecyclerView.ViewHolder(containerView), LayoutContainer
+    ) : RecyclerView.ViewHolder(containerView), LayoutContainer {
+        val adapter: BillPayCardsAdapter get() = this@BillPayCardsAdapter
+    }
 }

@@ -18,12 +18,17 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.ui.setupWithNavController
 import coil.load
+import com.midatia.international.feature.user.observe
 import com.midatia.international.library.core.base.DefaultLoading
 import com.midatia.international.library.data.model.bill_pay.BillPayCountry
 import com.midatia.international.library.navigation.navigateTo
 import com.midatia.international.library.ui_components.component.MidatiaProgressRetry
 import com.midatia.international.library.ui_components.component.MidatiaToolbar
 import com.midatia.international.library.ui_components.extension.*
+import com.midatia.international.library.ui_components.focusAndShowKeyboard
+import com.midatia.international.library.ui_components.hideKeyboard
+import com.midatia.international.library.ui_components.onDoneClicked
+import com.midatia.international.library.ui_components.showAlertError
 import com.digicelgroup.topup.R
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
@@ -67,7 +72,7 @@ class AddBillFragment :
             clearErrorOnTextChange()
             // The keyboard's done action on the last field submits the form exactly as the button
             // does.
-            onDoneClicked {
+            editText?.onDoneClicked {
                 onActionButtonClicked()
             }
         }
@@ -76,7 +81,7 @@ class AddBillFragment :
         // Every CountriesAndBillers state rebuilds both adapters and the popup and replaces their
         // listeners. The click lambdas capture this state's lists, so positions always index the
         // lists they were built from.
-        observe(viewLifecycleOwner, viewModel.state) { state ->
+        viewLifecycleOwner.observe(viewModel.state) { state ->
             (state as? AddBillState.CountriesAndBillers)?.apply {
                 val countriesArrayAdapter = ArrayAdapter(
                     requireContext(),
@@ -230,7 +235,7 @@ class AddBillFragment :
                 else -> Unit
             }.exhaust()
         }
-        observe(viewLifecycleOwner, viewModel.effect) { effect ->
+        viewLifecycleOwner.observe(viewModel.effect) { effect ->
             (effect as? AddBillEffect)?.apply {
                 (this as? AddBillEffect.Error)?.apply {
                     // Errors are handled here first. The Error branch in the second when exists
@@ -270,7 +275,7 @@ class AddBillFragment :
         }
         // The action button and the progress indicator swap visibility, so the button cannot be
         // tapped while something is loading.
-        observe(viewLifecycleOwner, viewModel.loading) { loading ->
+        viewLifecycleOwner.observe(viewModel.loading) { loading ->
             (loading as? DefaultLoading)?.apply {
                 when (this) {
                     DefaultLoading.Hide -> {

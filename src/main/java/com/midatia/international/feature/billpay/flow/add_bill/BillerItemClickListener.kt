@@ -3,7 +3,7 @@ package com.midatia.international.feature.billpay.flow.add_bill
 import android.view.View
 import android.widget.AdapterView
 
-import com.midatia.international.library.ui_components.extension.focusAndShowKeyboard
+import com.midatia.international.library.ui_components.focusAndShowKeyboard
 import com.digicelgroup.topup.R
 import com.google.android.material.textfield.TextInputLayout
 

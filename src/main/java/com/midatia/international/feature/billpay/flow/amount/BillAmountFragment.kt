@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.navigation.ui.setupWithNavController
 import com.midatia.international.feature.billpay.flow.review.BillReviewItem
 import com.midatia.international.library.core.base.DefaultLoading
@@ -18,10 +18,11 @@ import com.midatia.international.library.ui_components.component.MidatiaBillDeta
 import com.midatia.international.library.ui_components.component.MidatiaProgressRetry
 import com.midatia.international.library.ui_components.component.MidatiaToolbar
 import com.midatia.international.library.ui_components.extension.clearErrorOnTextChange
-import com.midatia.international.library.ui_components.extension.focusAndShowKeyboard
-import com.midatia.international.library.ui_components.extension.hideKeyboard
-import com.midatia.international.library.ui_components.extension.onDoneClicked
-import com.midatia.international.library.ui_components.extension.toCurrency
+import com.midatia.international.library.ui_components.extension.text
+import com.midatia.international.library.ui_components.focusAndShowKeyboard
+import com.midatia.international.library.ui_components.hideKeyboard
+import com.midatia.international.library.ui_components.onDoneClicked
+import com.midatia.international.feature.user.toCurrency
 import com.midatia.international.library.ui_components.input.MultiCurrencyTextWatcher
 import com.digicelgroup.topup.R
 import com.google.android.material.textfield.TextInputEditText
@@ -207,7 +208,7 @@ class BillAmountFragment : Hilt_BillAmountFragment(R.layout.fragment_bill_amount
     fun validateAmount() {
         // The payment amount must be strictly positive. Zero is rejected with an error, and no
         // navigation happens.
-        if (findViewById<TextInputLayout>(R.id.textInputPaymentAmount).toCurrency() > 0) {
+        if (findViewById<TextInputLayout>(R.id.textInputPaymentAmount).text().toCurrency() > 0) {
             findViewById<TextInputLayout>(R.id.textInputPaymentAmount).error = null
 
             val item = BillReviewItem(
@@ -216,8 +217,8 @@ class BillAmountFragment : Hilt_BillAmountFragment(R.layout.fragment_bill_amount
                 billerCurrency = navArgs.billItem.currency,
                 billAccountNumber = navArgs.billItem.accountNumber,
                 billNickname = navArgs.billItem.nickname,
-                localAmount = findViewById<TextInputLayout>(R.id.textInputPaymentAmount).toCurrency(),
-                amount = findViewById<TextInputLayout>(R.id.textInputAmount).toCurrency(),
+                localAmount = findViewById<TextInputLayout>(R.id.textInputPaymentAmount).text().toCurrency(),
+                amount = findViewById<TextInputLayout>(R.id.textInputAmount).text().toCurrency(),
                 fee = navArgs.billItem.processingFee,
                 logoUrl = navArgs.billItem.logoUrl
             )

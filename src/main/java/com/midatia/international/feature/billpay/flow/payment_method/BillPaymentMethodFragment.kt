@@ -14,6 +14,7 @@ import androidx.navigation.ui.setupWithNavController
 import androidx.viewpager2.widget.ViewPager2
 import com.midatia.international.feature.billpay.flow.payment_method.add_card.BillPayAddCardFragment
 import com.midatia.international.feature.billpay.flow.payment_method.saved_cards.BillSavedCardsFragment
+import com.midatia.international.feature.user.observe
 import com.midatia.international.library.core.base.DefaultLoading
 import com.midatia.international.library.core.base.Effect
 import com.midatia.international.library.core.base.Loading
@@ -27,9 +28,9 @@ import com.midatia.international.library.ui_components.component.MidatiaTextInpu
 import com.midatia.international.library.ui_components.component.MidatiaToolbar
 import com.midatia.international.library.ui_components.component.progress_step.MidatiaProgressStepView
 import com.midatia.international.library.ui_components.extension.clearErrorOnTextChange
-import com.midatia.international.library.ui_components.extension.hideKeyboard
-import com.midatia.international.library.ui_components.extension.observe
-import com.midatia.international.library.ui_components.extension.showAlertError
+import com.midatia.international.library.ui_components.hideKeyboard
+import com.midatia.international.library.ui_components.observe
+import com.midatia.international.library.ui_components.showAlertError
 import com.digicelgroup.topup.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.util.Objects
@@ -58,8 +59,8 @@ class BillPaymentMethodFragment : Hilt_BillPaymentMethodFragment(R.layout.fragme
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        observe(viewLifecycleOwner, methodViewModel.effect, ::updateEffect)
-        observe(viewLifecycleOwner, methodViewModel.loading, ::updateLoading)
+        viewLifecycleOwner.observe(methodViewModel.effect, ::updateEffect)
+        viewLifecycleOwner.observe(methodViewModel.loading, ::updateLoading)
         observe(BillSavedCardsFragment.REQUEST_KEY, ::savedCard)
         observe(BillPayAddCardFragment.REQUEST_KEY, ::createCard)
 
@@ -169,7 +170,7 @@ class BillPaymentMethodFragment : Hilt_BillPaymentMethodFragment(R.layout.fragme
             // The lookup is lazy because the dialog's views exist only after show(). It throws
             // with the given message if the layout has no CVV field.
             val textInputLayout = lazy {
-                Objects.requireNonNull(
+                Objects.requireNonNull<MidatiaTextInputLayout>(
                     dialog.findViewById<MidatiaTextInputLayout>(R.id.textInputCvv),
                     "CVV field must not be null"
                 )
@@ -188,7 +189,7 @@ class BillPaymentMethodFragment : Hilt_BillPaymentMethodFragment(R.layout.fragme
             // only the exact length is accepted.
             val inputFilter = InputFilter.LengthFilter(cardTypeFormat.cvvLength)
             textInputLayout.value.apply {
-                errorTextAlignment = View.TEXT_ALIGNMENT_CENTER
+                setErrorTextAlignment(View.TEXT_ALIGNMENT_CENTER)
                 clearErrorOnTextChange()
                 editText?.filters = arrayOf(inputFilter)
             }
@@ -225,6 +226,6 @@ class BillPaymentMethodFragment : Hilt_BillPaymentMethodFragment(R.layout.fragme
         )
         // The view can be null if the result arrives outside the view's lifetime. The keyboard is
         // hidden only when the view exists.
-        view?.run { hideKeyboard(this) }
+        view?.run { hideKeyboard() }
     }
 }

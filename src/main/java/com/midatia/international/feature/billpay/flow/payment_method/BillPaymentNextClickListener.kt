@@ -7,7 +7,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.midatia.international.feature.billpay.flow.payment_method.add_card.BillPayAddCardFragment
 import com.midatia.international.feature.billpay.flow.payment_method.saved_cards.BillSavedCardsFragment
 import com.midatia.international.library.core.util.BundleKeys
-import com.midatia.international.library.ui_components.extension.showAlertError
+import com.midatia.international.library.ui_components.showAlertError
 import com.digicelgroup.topup.R
 
 internal class BillPaymentNextClickListener(

@@ -2,7 +2,7 @@ package com.midatia.international.feature.billpay.flow.payment_method
 
 import android.content.DialogInterface
 import com.midatia.international.library.ui_components.component.MidatiaTextInputLayout
-import com.midatia.international.library.ui_components.extension.focusAndShowKeyboard
+import com.midatia.international.library.ui_components.focusAndShowKeyboard
 
 internal class CvvDialogShowListener(
     private val textInputCvv: Lazy<MidatiaTextInputLayout>

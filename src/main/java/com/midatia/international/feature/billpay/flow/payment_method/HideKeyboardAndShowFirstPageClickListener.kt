@@ -2,7 +2,7 @@ package com.midatia.international.feature.billpay.flow.payment_method
 
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
-import com.midatia.international.library.ui_components.extension.hideKeyboard
+import com.midatia.international.library.ui_components.hideKeyboard
 import com.digicelgroup.topup.R
 
 internal class HideKeyboardAndShowFirstPageClickListener(

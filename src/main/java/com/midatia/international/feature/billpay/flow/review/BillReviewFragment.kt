@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.navArgs
+import androidx.navigation.ui.setupWithNavController
 
 import com.midatia.international.feature.billpay.flow.payment_method.BillPaymentArgs
 import com.midatia.international.library.data.helper.AnalyticsManagerImpl
@@ -15,7 +16,6 @@ import com.midatia.international.library.data.util.toMoneyFormat
 import com.midatia.international.library.navigation.navigateTo
 import com.midatia.international.library.ui_components.component.MidatiaBillDetailView
 import com.midatia.international.library.ui_components.component.MidatiaToolbar
-import com.midatia.international.library.ui_components.component.setupWithNavController
 import com.digicelgroup.topup.R
 
 import dagger.hilt.android.AndroidEntryPoint
@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class BillReviewFragment : Fragment(R.layout.fragment_bill_review) {
+class BillReviewFragment : Hilt_BillReviewFragment(R.layout.fragment_bill_review) {
 
 
     @Inject
@@ -61,10 +61,10 @@ class BillReviewFragment : Fragment(R.layout.fragment_bill_review) {
             }
 
         }
-        requireView().findViewById<MidatiaBillDetailView>(R.id.billDetailView).logo = navArgs.billReviewItem.logoUrl
-        requireView().findViewById<MidatiaBillDetailView>(R.id.billDetailView).biller = navArgs.billReviewItem.billerName
-        requireView().findViewById<MidatiaBillDetailView>(R.id.billDetailView).accountNumber = navArgs.billReviewItem.billAccountNumber
-        requireView().findViewById<MidatiaBillDetailView>(R.id.billDetailView).nickname = navArgs.billReviewItem.billNickname
+        requireView().findViewById<MidatiaBillDetailView>(R.id.billDetailView).setLogo(navArgs.billReviewItem.logoUrl)
+        requireView().findViewById<MidatiaBillDetailView>(R.id.billDetailView).setBiller(navArgs.billReviewItem.billerName)
+        requireView().findViewById<MidatiaBillDetailView>(R.id.billDetailView).setAccountNumber(navArgs.billReviewItem.billAccountNumber)
+        requireView().findViewById<MidatiaBillDetailView>(R.id.billDetailView).setNickname(navArgs.billReviewItem.billNickname)
 
         // The local payment row and its amount are always shown in USD, whatever billerCurrency
         // is.

@@ -17,11 +17,11 @@ import com.midatia.international.library.core.base.Effect
 import com.midatia.international.library.core.base.Loading
 import com.midatia.international.library.core.base.State
 import com.midatia.international.library.core.util.BundleKeys
-import com.midatia.international.library.core.util.observe
+import com.midatia.international.feature.user.observe
 import com.midatia.international.library.data.util.toMoneyFormat
 import com.midatia.international.library.navigation.destination.ReceiptPreviousDestination
 import com.midatia.international.library.navigation.navigateBack
-import com.midatia.international.library.ui_components.util.showAlertError
+import com.midatia.international.library.ui_components.showAlertError
 import com.digicelgroup.topup.R
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.android.gms.tasks.OnCompleteListener

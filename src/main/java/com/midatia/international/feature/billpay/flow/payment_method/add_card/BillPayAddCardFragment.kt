@@ -15,13 +15,13 @@ import coil.load
 import com.midatia.international.library.core.base.Effect
 import com.midatia.international.library.core.base.Loading
 import com.midatia.international.library.core.base.State
-import com.midatia.international.library.core.extension.observe
-import com.midatia.international.library.core.extension.removeDuplicateWhiteSpaces
+import com.midatia.international.feature.user.observe
+import com.midatia.international.feature.user.removeDuplicateWhiteSpaces
 import com.midatia.international.library.core.util.BundleKeys
 import com.midatia.international.library.ui_components.component.MidatiaRetryView
 import com.midatia.international.library.ui_components.extension.clearErrorOnTextChange
-import com.midatia.international.library.ui_components.extension.hideKeyboard
-import com.midatia.international.library.ui_components.extension.onDoneClicked
+import com.midatia.international.library.ui_components.hideKeyboard
+import com.midatia.international.library.ui_components.onDoneClicked
 import com.midatia.international.library.ui_components.extension.onFocusLost
 import com.midatia.international.library.ui_components.extension.setSelectionLastPosition
 import com.midatia.international.library.ui_components.extension.text
@@ -97,10 +97,10 @@ class BillPayAddCardFragment : Hilt_BillPayAddCardFragment(R.layout.fragment_bil
         val cvv = requireView().findViewById<TextInputLayout>(R.id.textInputCvv).text()
         // Name and address have repeated spaces collapsed; city is passed without that step.
         val nameOnCard = requireView().findViewById<TextInputLayout>(R.id.textInputCardHolder)
-            .text(true).removeDuplicateWhiteSpaces()
+            .text().trim().removeDuplicateWhiteSpaces()
         val address = requireView().findViewById<TextInputLayout>(R.id.textInputAddress)
-            .text(true).removeDuplicateWhiteSpaces()
-        val city = requireView().findViewById<TextInputLayout>(R.id.textInputCity).text(true)
+            .text().trim().removeDuplicateWhiteSpaces()
+        val city = requireView().findViewById<TextInputLayout>(R.id.textInputCity).text().trim()
         val country = requireView().findViewById<TextInputLayout>(R.id.textInputCountry).text().removeDuplicateWhiteSpaces()
         val zipCode = requireView().findViewById<TextInputLayout>(R.id.textInputZip).text().removeDuplicateWhiteSpaces()
         viewModelPay.processAction(
@@ -215,7 +215,7 @@ class BillPayAddCardFragment : Hilt_BillPayAddCardFragment(R.layout.fragment_bil
                 // Both fetch failures share one retry view, and Try again reruns both fetches, not
                 // only the one that failed.
                 requireView().findViewById<MidatiaRetryView>(R.id.retryView).show(
-                    errorMessageRes = when (effect) {
+                    message = when (effect) {
                         is BillPayAddCardEffect.Error.CardTypesFetchFailed -> effect.errorRes
                         is BillPayAddCardEffect.Error.CountriesFetchFailed -> effect.errorRes
                     }

@@ -7,6 +7,7 @@ import androidx.fragment.app.viewModels
 import androidx.viewpager2.widget.ViewPager2
 import com.midatia.international.feature.billpay.flow.payment_method.BillPaymentMethodFragment
 import com.midatia.international.feature.billpay.flow.payment_method.SavedBillPayCardsListener
+import com.midatia.international.feature.user.observe
 import com.midatia.international.library.core.base.DefaultLoading
 import com.midatia.international.library.ui_components.adapter.SavedCardsAdapter
 import com.digicelgroup.topup.R
