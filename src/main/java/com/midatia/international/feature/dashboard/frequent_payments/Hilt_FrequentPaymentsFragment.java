@@ -101,7 +101,7 @@ super(layoutRes);
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle bundle) {
-    LayoutInflater original = getLayoutInflater();
+    LayoutInflater original = super.onGetLayoutInflater(bundle);
     // Inflated views get a context wrapper bound to this fragment.
     return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this));
   }

@@ -100,7 +100,7 @@ super(layoutRes);
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle bundle) {
-    LayoutInflater original = getLayoutInflater();
+    LayoutInflater original = super.onGetLayoutInflater(bundle);
     // The clone's context wrapper ties inflated views to this fragment.
     return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this));
   }

@@ -123,7 +123,7 @@ public abstract class Hilt_OnboardingWelcomeFragment extends Fragment implements
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-        LayoutInflater Layoutinflater = getLayoutInflater();
+        LayoutInflater Layoutinflater = super.onGetLayoutInflater(savedInstanceState);
         // Cloning leaves the source inflater alone while inflated views get this fragment's
         // wrapper.
         return Layoutinflater.cloneInContext(FragmentComponentManager.createContextWrapper(Layoutinflater, this));

@@ -124,7 +124,7 @@ public abstract class Hilt_SplashFragment extends Fragment implements GeneratedC
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-        LayoutInflater Layoutinflater = getLayoutInflater();
+        LayoutInflater Layoutinflater = super.onGetLayoutInflater(savedInstanceState);
         // The returned inflater is a clone whose context is this fragment's wrapper, so views
         // built from it see the fragment component.
         return Layoutinflater.cloneInContext(FragmentComponentManager.createContextWrapper(Layoutinflater, this));

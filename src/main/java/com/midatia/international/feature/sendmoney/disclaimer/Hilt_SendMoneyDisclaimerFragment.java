@@ -131,7 +131,7 @@ public abstract class Hilt_SendMoneyDisclaimerFragment extends Fragment implemen
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-        LayoutInflater Layoutinflater = getLayoutInflater();
+        LayoutInflater Layoutinflater = super.onGetLayoutInflater(savedInstanceState);
         // Cloning gives inflated views this fragment's wrapper without altering the inflater it
         // came from.
         return Layoutinflater.cloneInContext(FragmentComponentManager.createContextWrapper(Layoutinflater, this));
