@@ -89,6 +89,9 @@ class AppStartTest {
     fun signedInUserGoesFromSplashToHome() {
         AccountManager.get(app).addAccountExplicitly(Account("user@example.com", app.getString(R.string.authenticator_account_type)), null, null)
         app.getSharedPreferences("USER_PREFERENCES", Context.MODE_PRIVATE).edit().putBoolean("IS_LOGGED_IN", true).commit()
-        assertEquals(R.id.home, launch().destination())
+        val navController = launch().findNavController(R.id.navigation_graph_dashboard)
+        // Home opens the notifications consent sheet over itself while nothing was consented.
+        assertEquals(R.id.home, navController.previousBackStackEntry?.destination?.id)
+        assertEquals(R.id.notifications_consent, navController.currentDestination?.id)
     }
 }
