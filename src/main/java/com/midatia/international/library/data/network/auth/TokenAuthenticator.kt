@@ -36,7 +36,9 @@ class TokenAuthenticator(
             Timber.e("Authentication failed after 3 attempts")
             val store = accountStore.get()
             if (store != null) {
-                try {
+                // One logout at a time: the requests that meet their third 401 together would otherwise clear the login data
+                // that another one is restoring.
+                try { synchronized(this) {
                     if (store.isUserLoggedIn()) {   // synchronous: not a coroutine call
                         // authenticate runs synchronously on an OkHttp thread, so the suspend
                         // logout blocks it until done.
@@ -53,7 +55,7 @@ class TokenAuthenticator(
                             )
                         }
                     }
-                } catch (e: Exception) {
+                } } catch (e: Exception) {
                     // Failures are only logged; the chain still ends with null below.
                     Timber.e(e, "Logout failed")
                 }

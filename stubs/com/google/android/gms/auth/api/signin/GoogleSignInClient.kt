@@ -1,0 +1,29 @@
+// Stand-in for Google Sign-In's com.google.android.gms.auth.api.signin.GoogleSignInClient: only the members the app calls.
+package com.google.android.gms.auth.api.signin
+
+import android.content.Intent
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+
+/**
+ * Gives the intent of Google's account chooser and signs out.
+ */
+class GoogleSignInClient internal constructor(val options: GoogleSignInOptions) {
+
+    /** How many times the app signed out. */
+    var signOutCount = 0
+        private set
+
+    val signInIntent: Intent
+        get() = Intent(SIGN_IN_ACTION)
+
+    fun signOut(): Task<Void?> {
+        signOutCount++
+        return Tasks.forResult(null)
+    }
+
+    companion object {
+        /** The action of the account chooser's intent. */
+        const val SIGN_IN_ACTION = "com.google.android.gms.auth.GOOGLE_SIGN_IN"
+    }
+}
