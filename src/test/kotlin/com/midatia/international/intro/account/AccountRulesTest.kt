@@ -33,20 +33,21 @@ class AccountRulesTest {
         activity.tap(R.id.ctaSignUpForm)
         val title = text(R.string.onboarding_register_error_title)
 
-        fun register(email: String, password: String): String? {
+        fun register(email: String, password: String, expected: String) {
             activity.type(R.id.textInputSignUpFormEmail, email)
             activity.type(R.id.textInputSignUpFormPassword, password)
-            activity.tap(R.id.ctaSignUpFormRegister, 1)
-            return activity.errorCard()
+            activity.tap(R.id.ctaSignUpFormRegister)
+            until { activity.errorCard() == "$title: $expected" }
+            assertEquals("$title: $expected", activity.errorCard())
+            session.idle(5) // the error card hides five seconds after each error
         }
-        assertEquals("$title: ${text(R.string.label_please_enter_a_valid_email)}", register("user.example.com", "Secret123"))
-        assertEquals("$title: ${text(R.string.label_password_requirements)}", register("user@example.com", "Secret1"))
-        assertEquals("$title: ${text(R.string.label_password_requirements)}", register("user@example.com", "onlyletters"))
-        assertEquals("$title: ${text(R.string.label_invalid_email_and_password)}", register("", "12345678"))
+        register("user.example.com", "Secret123", text(R.string.label_please_enter_a_valid_email))
+        register("user@example.com", "Secret1", text(R.string.label_password_requirements))
+        register("user@example.com", "onlyletters", text(R.string.label_password_requirements))
+        register("", "12345678", text(R.string.label_invalid_email_and_password))
         assertTrue(session.backend.requests("POST", "users").isEmpty())
-        session.idle(5) // the error card hides five seconds after each error
 
-        assertEquals("$title: An account with this e-mail address already exists", register("taken@example.com", "Secret123"))
+        register("taken@example.com", "Secret123", "An account with this e-mail address already exists")
         assertEquals(R.id.sign_up_form, with(session) { activity.destination() })
     }
 
@@ -58,12 +59,14 @@ class AccountRulesTest {
         activity.type(R.id.textInputSignInEmail, "nobody@example.com")
         activity.type(R.id.textInputSignInPassword, "Passw0rd!")
         activity.tap(R.id.ctaSignIn)
+        until { activity.errorCard() != null }
         assertEquals("${text(R.string.onboarding_login_error_title)}: The user credentials were incorrect. (C: invalid_grant)",
             activity.errorCard())
 
         session.idle(5) // the error card hides five seconds after each error
         session.backend.stop()
-        activity.tap(R.id.ctaSignIn, 3)
+        activity.tap(R.id.ctaSignIn)
+        until { activity.errorCard() != null }
         assertEquals("${text(R.string.onboarding_login_error_title)}: ${text(R.string.label_no_internet_connection)}", activity.errorCard())
     }
 

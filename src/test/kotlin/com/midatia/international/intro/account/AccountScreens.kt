@@ -20,7 +20,9 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.Executor
+import java.util.concurrent.TimeUnit
 
 /**
  * What the account tests do on the screens: the sheet on top of the main activity, its fields and buttons, the answer of the
@@ -44,9 +46,18 @@ internal class AccountScreens(private val session: AppSession) {
 
     fun MainActivity.field(id: Int): String = sheet().findViewById<TextInputLayout>(id)!!.editText!!.text.toString()
 
-    fun MainActivity.tap(id: Int, seconds: Long = 2) {
+    fun MainActivity.tap(id: Int) {
         sheet().findViewById<View>(id)!!.performClick()
-        session.idle(seconds)
+        session.idle()
+    }
+
+    /** Runs the main looper in quarter seconds until the condition holds (the app's I/O runs on other threads), at most 20 s. */
+    fun until(condition: () -> Boolean) {
+        repeat(80) {
+            if (condition()) return
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS)
+        }
     }
 
     /** The error card of the sheet on top, as "title: body", or null while it is hidden. */
@@ -59,9 +70,9 @@ internal class AccountScreens(private val session: AppSession) {
 
     /** The user confirms the account on the provider's sign-in screen that the app opened for a result. */
     fun Activity.confirmSocialAccount() {
+        until { shadowOf(this).peekNextStartedActivityForResult() != null }
         val started = shadowOf(this).nextStartedActivityForResult
         shadowOf(this).receiveResult(started.intent, Activity.RESULT_OK, Intent())
-        session.idle(4)
     }
 
     val accountStore: AccountStore

@@ -21,6 +21,8 @@ class TokenRefreshTest {
     @get:Rule
     val session = AppSession()
 
+    private val screens = AccountScreens(session)
+
     private val accountManager get() = AccountManager.get(session.app)
 
     private fun storedToken(key: String) = accountManager.accounts.firstOrNull()?.let { accountManager.getUserData(it, key) }
@@ -33,12 +35,14 @@ class TokenRefreshTest {
         session.backend.clearRequests()
 
         val activity = session.launchMain()
+        fun profiles() = session.backend.requests("GET", "users/profile").partition { it.header("authorization") == "Bearer $expired" }
+        screens.until { profiles().let { (refused, retried) -> refused.isNotEmpty() && refused.size == retried.size } }
 
         // Each request of the dashboard that met the 401 refreshes on its own.
         val refreshes = session.backend.requests("POST", "oauth/token")
         assertTrue(refreshes.isNotEmpty() && refreshes.all { it.body().contains("grant_type=refresh_token") })
         // Each profile request with the expired token was retried once with a refreshed one.
-        val (refused, retried) = session.backend.requests("GET", "users/profile").partition { it.header("authorization") == "Bearer $expired" }
+        val (refused, retried) = profiles()
         assertTrue(refused.isNotEmpty())
         assertEquals(refused.size, retried.size)
         assertNotEquals(expired, storedToken("key_access_token"))
@@ -54,7 +58,7 @@ class TokenRefreshTest {
         accountManager.setUserData(accountManager.accounts.single(), "key_refresh_token", "revoked-refresh-token")
 
         session.launchMain()
-        session.idle(2)
+        screens.until { accountManager.accounts.isEmpty() && session.prefs().getString("USERNAME", null) == "user@example.com" }
 
         assertTrue(session.backend.requests("GET", "users/profile").size >= 3)
         assertEquals(0, accountManager.accounts.size)
