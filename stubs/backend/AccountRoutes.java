@@ -9,6 +9,7 @@ import backend.Http.Reply;
 import backend.Model.User;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
@@ -53,7 +54,8 @@ final class AccountRoutes {
             return o;
         });
         s.route("GET", "countries", Auth.OPTIONAL_BEARER, null, c -> Map.of("data", s.catalog.countries));
-        s.route("GET", "store/version", Auth.NONE, null, c -> Map.of("version", s.storeVersion()));
+        s.route("GET", "store/version", Auth.NONE, null,
+            c -> new Reply(200, "text/plain; charset=utf-8", s.storeVersion().getBytes(StandardCharsets.UTF_8), Map.of()));
         s.route("GET", "images/profile/{uuid}.jpg", Auth.NONE, null, c -> {
             User u = s.userByUuid(c.param(1));
             if (u == null || u.pictureBytes == null) throw Failure.notFound("No profile picture");

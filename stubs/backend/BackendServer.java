@@ -239,7 +239,7 @@ public final class BackendServer {
         return refuseNextTransactionPost.getAndSet(false);
     }
 
-    /** The version `GET store/version` answers as {"version": ...}. */
+    /** The version name `GET store/version` answers as plain text. */
     public void setStoreVersion(String version) {
         storeVersion = version;
     }

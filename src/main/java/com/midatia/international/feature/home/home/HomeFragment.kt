@@ -6,7 +6,8 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.ActionOnlyNavDirections
-import androidx.navigation.Navigation
+import androidx.fragment.app.FragmentContainerView
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
 import com.midatia.international.feature.home.notifications.NotificationsConsentViewModel
 import com.midatia.international.library.navigation.navigateTo
@@ -29,7 +30,7 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        val navController = Navigation.findNavController(requireActivity(), R.id.pagerHome)
+        val navController = view.findViewById<FragmentContainerView>(R.id.pagerHome).getFragment<NavHostFragment>().navController
         requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
             .setupWithNavController(navController)
 
@@ -51,8 +52,7 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
         // still shows.
         try {
             deeplink?.let {
-                Navigation.findNavController(requireActivity(), R.id.pagerHome)
-                    .navigate(Uri.parse(it))
+                navController.navigate(Uri.parse(it))
             }
         } catch (e: Exception) {
             Timber.w(e, "NavHostFragment cannot handle this link")

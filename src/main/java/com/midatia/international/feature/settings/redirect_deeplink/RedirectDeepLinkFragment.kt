@@ -17,7 +17,7 @@ import javax.inject.Inject
  * Retrieves a Universal link and transforms it to a Deep link
  */
 @AndroidEntryPoint
-class RedirectDeepLinkFragment : Fragment(R.layout.fragment_redirect_deeplink) {
+class RedirectDeepLinkFragment : Hilt_RedirectDeepLinkFragment(R.layout.fragment_redirect_deeplink) {
 
     @Inject
     lateinit var redirectDeepLinkHelper: RedirectDeepLinkHelper

@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class WebPageFragment : Fragment(R.layout.fragment_webpage) {
+class WebPageFragment : Hilt_WebPageFragment(R.layout.fragment_webpage) {
 
     @Inject
     lateinit var environmentPreferences: EnvironmentPreferences

@@ -62,7 +62,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @AndroidEntryPoint
-class UserProfileFragment : Fragment(R.layout.fragment_user_profile) {
+class UserProfileFragment : Hilt_UserProfileFragment(R.layout.fragment_user_profile) {
 
     private val viewModel: UserProfileViewModel by viewModels()
 

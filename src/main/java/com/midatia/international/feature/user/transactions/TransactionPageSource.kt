@@ -5,6 +5,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
+import com.midatia.international.feature.user.getTransactions
 import com.midatia.international.library.data.model.Transaction
 import com.midatia.international.library.data.model.TransactionType
 import com.midatia.international.library.data.network.exception.NetworkError
@@ -29,9 +30,9 @@ class TransactionPageSource(private val transactionStore: TransactionStore) : Pa
 
             val items = transactionStore.getTransactions(
                     type = TransactionType.All,
-                    page = page.toInt(),
-                    showPersonalTransactions = false,
-                    timeStamp = null
+                    limit = pageSize,
+                    includeAutoPay = false,
+                    fromID = page
             )
 
             // The next page number is read from the "page" query parameter of the next link

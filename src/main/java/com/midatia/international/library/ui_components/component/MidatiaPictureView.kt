@@ -3,6 +3,10 @@ package com.midatia.international.library.ui_components.component
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.view.isVisible
+import coil.imageLoader
+import coil.request.ImageRequest
 import com.midatia.international.library.ui_components.R.styleable
 import com.digicelgroup.topup.R
 import com.google.android.material.card.MaterialCardView
@@ -35,6 +39,20 @@ class MidatiaPictureView(
         cardElevation = resources.getDimension(R.dimen.spacing_micro)
         // A zero corner radius leaves the circular background shape to give the outline.
         radius = 0f
+    }
+
+    /**
+     * Shows the initials, then loads the picture over them through [MidatiaPictureViewTarget]; a blank URL keeps the initials.
+     */
+    fun setPicture(pictureUrl: String, initials: String) {
+        findViewById<MaterialTextView>(R.id.textViewNameInitials).text = initials
+        val target = MidatiaPictureViewTarget(this, initials)
+        if (pictureUrl.isBlank()) {
+            target.onError(null)
+            return
+        }
+        findViewById<AppCompatImageView>(R.id.imageViewPicture).isVisible = true
+        context.imageLoader.enqueue(ImageRequest.Builder(context).data(pictureUrl).target(target).build())
     }
 
 }

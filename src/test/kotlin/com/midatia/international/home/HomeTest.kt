@@ -1,0 +1,196 @@
+package com.midatia.international.home
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
+import backend.Model
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.midatia.international.AppSession
+import com.midatia.international.MainActivity
+import com.midatia.international.ModulesActivity
+import com.midatia.international.R
+import com.midatia.international.library.navigation.NavigationAction
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Jobs 8, 9, 11 and 46 from the app's start, signed in: the home shell and its tabs, the notifications consent sheet, the
+ * dashboard against the stand-in backend and the app update prompt; then the rules they rest on.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+
+    @get:Rule
+    val session = AppSession()
+
+    private fun notificationPrefs() = session.app.getSharedPreferences("notification_prefs", Context.MODE_PRIVATE)
+
+    /** Signed in, with the consent already asked so that the sheet stays closed unless [askConsent]. */
+    private fun start(askConsent: Boolean = false): MainActivity {
+        session.signIn()
+        if (!askConsent) notificationPrefs().edit().putStringSet("notification_consents_requested", setOf("general")).commit()
+        return session.launchMain()
+    }
+
+    private fun MainActivity.inner() = Navigation.findNavController(this, R.id.pagerHome)
+
+    private fun MainActivity.consentSheet(): DialogFragment? =
+        supportFragmentManager.findFragmentById(R.id.navigation_graph_dashboard)!!.childFragmentManager.fragments
+            .filterIsInstance<DialogFragment>().firstOrNull { it.dialog?.isShowing == true }
+
+    private fun updateSheet() = ShadowDialog.getShownDialogs().filterIsInstance<BottomSheetDialog>()
+        .firstOrNull { it.isShowing && it.findViewById<View>(R.id.buttonContinue) != null }
+
+    private fun MainActivity.typeNumber(number: String) {
+        findViewById<TextView>(R.id.editTextPhoneNumber)!!.text = number
+        session.idle()
+    }
+
+    private fun transaction(receiver: String, amount: String) = Model.Transaction().apply {
+        id = "TX-$receiver"; providerTransactionId = "p-$receiver"; type = "top-up"; date = "2026-12-01"; this.receiver = receiver
+        nickname = ""; senderAmount = amount; senderAmountCurrency = "USD"; receiverAmount = amount; receiverAmountCurrency = "JMD"
+        status = "success"; userUuid = session.backend.user("user@example.com").uuid
+    }
+
+    @Test
+    fun job8_bottomNavigationSwitchesTabsAndTheDeepLinkExtraOpensItsTab() {
+        val activity = start()
+        assertEquals(R.id.dashboard, activity.inner().currentDestination?.id)
+        val bottom = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!
+        bottom.selectedItemId = R.id.history
+        session.idle()
+        assertEquals(R.id.history, activity.inner().currentDestination?.id)
+
+        val linked = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(session.app, MainActivity::class.java).putExtra("deeplink", NavigationAction.Menu(false).uri())).setup().get()
+        session.idle(3)
+        assertEquals(R.id.menu, linked.inner().currentDestination?.id)
+    }
+
+    @Test
+    fun job9_consentSheetYesRecordsConsentAndAsksPermissionMaybeLaterOnlyRecordsTheAsk() {
+        val activity = start(askConsent = true)
+        activity.consentSheet()!!.requireDialog().findViewById<View>(R.id.ctaNotificationsConsentYes)!!.performClick()
+        session.idle()
+        assertEquals(setOf("general"), notificationPrefs().getStringSet("notification_consents", null))
+        assertTrue(shadowOf(activity).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.POST_NOTIFICATIONS))
+
+        notificationPrefs().edit().clear().commit()
+        val again = session.launchMain()
+        again.consentSheet()!!.requireDialog().findViewById<View>(R.id.ctaNotificationsConsentMaybeLater)!!.performClick()
+        session.idle()
+        assertNull(again.consentSheet())
+        assertEquals(setOf("general"), notificationPrefs().getStringSet("notification_consents_requested", null))
+        assertEquals(emptySet<String>(), notificationPrefs().getStringSet("notification_consents", emptySet()))
+    }
+
+    @Test
+    fun job11_dashboardShowsFeaturesAndRecentTransactionsAndContinuesToTheTopUpChoice() {
+        session.signIn()
+        session.backend.user("user@example.com").userLocationFeatures = mutableListOf("bill-pay")
+        session.backend.transactions().add(transaction("+18765551234", "10.00"))
+        val activity = start()
+
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.actionButtonBillPay)!!.visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.actionButtonSendMoney)!!.visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.actionButtonDigitalCards)!!.visibility)
+        assertEquals(1, activity.findViewById<RecyclerView>(R.id.recyclerViewRecentTransactions)!!.adapter!!.itemCount)
+        assertEquals("+18765551234", activity.findViewById<TextView>(R.id.textViewReceiver)!!.text.toString())
+
+        activity.typeNumber("18765551234")
+        val continueButton = activity.findViewById<View>(R.id.buttonTopUpContinue)!!
+        assertTrue(continueButton.isEnabled)
+        continueButton.performClick()
+        session.idle()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(ModulesActivity::class.java.name, started.component?.className)
+        val deepLink = started.getStringExtra("deeplink")!!
+        assertTrue(deepLink, deepLink.contains("country=JM&type=preferred&phoneNumber="))
+        assertTrue(deepLink, deepLink.contains("876-555-1234"))
+
+        // An incomplete number is refused on the field.
+        activity.typeNumber("1876555")
+        assertFalse(continueButton.isEnabled)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.errorMessage)!!.visibility)
+    }
+
+    @Test
+    fun job46_updatePromptShowsOnceWhenTheStoreVersionIsNewerAndContinueOpensTheStore() {
+        System.setProperty("store.version.url", session.backend.baseUrl() + "store/version")
+        try {
+            session.backend.setStoreVersion("1.0.0")
+            start()
+            assertNull(updateSheet())
+            assertFalse(session.prefs().getBoolean("APP_UPDATE_REQUESTED", false))
+
+            session.backend.setStoreVersion("1.2.0")
+            val activity = session.launchMain()
+            val sheet = updateSheet()!!
+            assertTrue(session.prefs().getBoolean("APP_UPDATE_REQUESTED", false))
+            sheet.findViewById<View>(R.id.buttonContinue)!!.performClick()
+            session.idle()
+            assertEquals("market", shadowOf(session.app).nextStartedActivity.data?.scheme)
+        } finally {
+            System.clearProperty("store.version.url")
+        }
+    }
+
+    @Test
+    fun phoneFieldAcceptsOnlyValidNumbersOfTheSupportedCountries() {
+        val activity = start()
+        val continueButton = activity.findViewById<View>(R.id.buttonTopUpContinue)!!
+        // number -> accepted (and the country it selects), from the backend's countries JM, TT, HT, BB
+        val cases = listOf(
+            "18765551234" to true,  // Jamaica
+            "18687654321" to true,  // Trinidad and Tobago
+            "50934567890" to true,  // Haiti
+            "12125551234" to false, // a valid US number, but no top-up country
+            "1876555" to false,     // too short for Jamaica
+            "50912" to false,
+        )
+        for ((number, valid) in cases) {
+            activity.typeNumber(number)
+            assertEquals(number, valid, continueButton.isEnabled)
+        }
+    }
+
+    @Test
+    fun consentAfterTwoRefusedRequestsOffersTheSettingsInsteadOfAskingAgain() {
+        val activity = start(askConsent = true)
+        val sheet = activity.consentSheet()!!
+        sheet.requireDialog().findViewById<View>(R.id.ctaNotificationsConsentYes)!!.performClick()
+        session.idle()
+        // The system answers no: each answer counts as one request.
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        session.idle()
+        assertEquals(1, notificationPrefs().getInt("notification_number_of_permission_requests", 0))
+        assertEquals(-1L, notificationPrefs().getLong("notification_permission_timestamp", 0))
+
+        notificationPrefs().edit().putInt("notification_number_of_permission_requests", 2).commit()
+        sheet.requireDialog().findViewById<View>(R.id.ctaNotificationsConsentYes)!!.performClick()
+        session.idle()
+        assertSame(request, shadowOf(activity).lastRequestedPermission)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(session.app.getString(R.string.permission_pushnotifications_dialog_title),
+            dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+    }
+}
