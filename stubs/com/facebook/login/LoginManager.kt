@@ -16,14 +16,9 @@ import com.facebook.internal.CallbackManagerImpl
  */
 class LoginManager private constructor() {
 
-    /** The permissions asked for by the last login. */
-    var permissions: Collection<String> = emptyList()
-        private set
-
     fun logInWithReadPermissions(activity: Activity, permissions: Collection<String>?) {
-        this.permissions = permissions.orEmpty()
         activity.startActivityForResult(
-            Intent(LOGIN_ACTION).putStringArrayListExtra("permissions", ArrayList(this.permissions)),
+            Intent(LOGIN_ACTION).putStringArrayListExtra("permissions", ArrayList(permissions.orEmpty())),
             CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()
         )
     }

@@ -16,7 +16,7 @@ import com.google.android.gms.tasks.Tasks
 object GoogleSignIn {
 
     @JvmStatic
-    fun getClient(context: Context, options: GoogleSignInOptions): GoogleSignInClient = GoogleSignInClient(options)
+    fun getClient(context: Context, options: GoogleSignInOptions): GoogleSignInClient = GoogleSignInClient()
 
     /** The account that the chooser's answer carries; no answer is a failed task. */
     @JvmStatic

@@ -8,19 +8,12 @@ import com.google.android.gms.tasks.Tasks
 /**
  * Gives the intent of Google's account chooser and signs out.
  */
-class GoogleSignInClient internal constructor(val options: GoogleSignInOptions) {
-
-    /** How many times the app signed out. */
-    var signOutCount = 0
-        private set
+class GoogleSignInClient internal constructor() {
 
     val signInIntent: Intent
         get() = Intent(SIGN_IN_ACTION)
 
-    fun signOut(): Task<Void?> {
-        signOutCount++
-        return Tasks.forResult(null)
-    }
+    fun signOut(): Task<Void?> = Tasks.forResult(null)
 
     companion object {
         /** The action of the account chooser's intent. */

@@ -2,21 +2,19 @@
 package com.google.android.gms.auth.api.signin
 
 /**
- * What a Google sign-in asks for.
+ * What a Google sign-in asks for; the stand-in's test account always carries its e-mail.
  */
-class GoogleSignInOptions private constructor(val requestsEmail: Boolean) {
+class GoogleSignInOptions private constructor() {
 
     class Builder(options: GoogleSignInOptions) {
 
-        private var requestsEmail = options.requestsEmail
+        fun requestEmail(): Builder = this
 
-        fun requestEmail(): Builder = apply { requestsEmail = true }
-
-        fun build(): GoogleSignInOptions = GoogleSignInOptions(requestsEmail)
+        fun build(): GoogleSignInOptions = GoogleSignInOptions()
     }
 
     companion object {
         @JvmField
-        val DEFAULT_SIGN_IN = GoogleSignInOptions(false)
+        val DEFAULT_SIGN_IN = GoogleSignInOptions()
     }
 }
