@@ -78,10 +78,11 @@ public final class Catalog {
         biller(baseUrl, 201, "Bay Electric Company", "TT", "TTD", "9", "3.00");
 
         internationalRates.add(new ExchangeRate("USD", 1.0));
-        internationalRates.add(new ExchangeRate("TTD", 6.75));
-        internationalRates.add(new ExchangeRate("JMD", 155.0));
+        // A rate is the USD value of one unit of the currency.
+        internationalRates.add(new ExchangeRate("TTD", 0.148));
+        internationalRates.add(new ExchangeRate("JMD", 0.0065));
         jamaicaRates.add(new ExchangeRate("USD", 1.0));
-        jamaicaRates.add(new ExchangeRate("JMD", 156.25));
+        jamaicaRates.add(new ExchangeRate("JMD", 0.0064));
     }
 
     /** Formats a str-num: two decimals, dot separator. */

@@ -307,7 +307,7 @@ final class WalletRoutes {
         BillPayment p = new BillPayment();
         p.chargedAmount = Catalog.money(amount + (bill.processingFee == null ? 0 : Double.parseDouble(bill.processingFee)));
         p.chargedCurrency = "USD";
-        p.billedAmount = Catalog.money(amount * rate);
+        p.billedAmount = Catalog.money(amount / rate);
         p.billedCurrency = bill.currency;
         p.fxRate = rate;
         p.transactionDate = LocalDate.now().toString();

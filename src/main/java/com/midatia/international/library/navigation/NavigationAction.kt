@@ -74,6 +74,13 @@ sealed class NavigationAction {
         override fun uri() = "digicelintl://billpay/"
     }
 
+    /**
+     * The saved cards list (payment methods), under the same scheme as [Home].
+     */
+    object PaymentMethods : NavigationAction() {
+        override fun uri() = Home.uri().replace("home/", "cards/")
+    }
+
     data class BillPayTransactionDetails(val transactionId: String) : NavigationAction(), HomeNavigation {
         /**
          * Same query shape as TopUpTransactionDetails, including the literal '' for topUpType.

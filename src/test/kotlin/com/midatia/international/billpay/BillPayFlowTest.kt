@@ -1,0 +1,241 @@
+package com.midatia.international.billpay
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.google.android.material.textfield.TextInputLayout
+import com.midatia.international.AppSession
+import com.midatia.international.ModulesActivity
+import com.midatia.international.R
+import com.midatia.international.library.navigation.NavigationAction
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Jobs 24-33: the bill pay flow opened as the dashboard's bill pay button opens it, signed in, against the stand-in backend.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BillPayFlowTest {
+
+    @get:Rule
+    val session = AppSession()
+
+    private fun open() = session.launchModules(NavigationAction.CheckBillPay.uri())
+
+    private val ModulesActivity.at get() = with(session) { destination() }
+
+    private fun ModulesActivity.tap(id: Int) {
+        view<View>(id).performClick()
+        session.idle()
+    }
+
+    private fun ModulesActivity.text(id: Int) = view<TextView>(id).text.toString()
+
+    /** From the bills list: pays the first bill with [cents] typed as the USD amount, through the review to the payment method. */
+    private fun toPaymentMethod(cents: String = "1000"): ModulesActivity {
+        val activity = open()
+        activity.view<RecyclerView>(R.id.recyclerViewBill).item(0).find<View>(R.id.buttonPay).performClick()
+        session.idle(2)
+        activity.view<View>(R.id.editTextLocalAmount).type(cents)
+        activity.tap(R.id.buttonContinue)
+        activity.tap(R.id.buttonContinue)
+        session.idle(2)
+        return activity
+    }
+
+    private fun ModulesActivity.page(name: String): Fragment =
+        screen().childFragmentManager.fragments.first { it.javaClass.simpleName == name }
+
+    private fun Fragment.fillCard(number: String, expiry: String = "12/30", cvv: String = "123", holder: String = "Ann Lee") {
+        view<View>(R.id.editTextCardNumber).type(number)
+        view<View>(R.id.textInputExpiryDate).type(expiry)
+        view<View>(R.id.textInputCvv).type(cvv)
+        view<View>(R.id.textInputCardHolder).type(holder)
+    }
+
+    @Test
+    fun checkForBillsOpensAddBillWithoutBillsAndTheListWithThem() {
+        session.signIn()
+        assertEquals(R.id.add_bill, open().at)
+
+        session.addBill(nickname = "Home power")
+        session.addBill(billerId = 102, account = "12345678").currency = null
+        val activity = open()
+        assertEquals(R.id.bills, activity.at)
+        // The bill without a currency is dropped.
+        assertEquals(1, activity.view<RecyclerView>(R.id.recyclerViewBill).adapter!!.itemCount)
+        // The bill-pay token (a JWT) was fetched once and reused.
+        assertEquals(1, session.backend.requests("POST", "bills/token").size)
+    }
+
+    @Test
+    fun billsListPaysDeletesAfterItsDialogAndAddsAnother() {
+        session.signIn()
+        val kept = session.addBill(nickname = "Home power")
+        session.addBill(billerId = 102, account = "12345678", nickname = "Water")
+        val activity = open()
+        val list = activity.view<RecyclerView>(R.id.recyclerViewBill)
+        list.item(1).find<View>(R.id.buttonDelete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        session.idle(2)
+        assertEquals(listOf(kept.id), session.backend.bills().map { it.id })
+        assertEquals(1, list.adapter!!.itemCount)
+
+        list.item(0).find<View>(R.id.buttonPay).performClick()
+        session.idle()
+        assertEquals(R.id.bill_amount, activity.at)
+        activity.onBackPressedDispatcher.onBackPressed()
+        session.idle()
+        activity.tap(R.id.buttonAddBill)
+        assertEquals(R.id.add_bill, activity.at)
+    }
+
+    @Test
+    fun addBillRefusesAMissingBillerThenAddsTheChosenOneAndGoesToItsAmount() {
+        session.signIn()
+        val activity = open()
+        activity.view<View>(R.id.textInputAccountNumber).type("1234567890")
+        activity.view<View>(R.id.textInputNickName).type("Home power")
+        activity.tap(R.id.buttonNextAction)
+        assertEquals(activity.getString(R.string.label_please_select_biller), activity.view<TextInputLayout>(R.id.textInputBiller).error)
+        assertTrue(session.backend.requests("POST", "bills").isEmpty())
+
+        // Jamaica is preselected: its three billers are offered.
+        val biller = activity.view<AutoCompleteTextView>(R.id.editTextBiller)
+        assertEquals(3, biller.adapter.count)
+        biller.onItemClickListener.onItemClick(null, biller, 0, 0L)
+        session.idle()
+        activity.tap(R.id.buttonNextAction)
+
+        assertEquals(R.id.bill_amount, activity.at)
+        val bill = session.backend.bills().single()
+        assertEquals(listOf(101L, "1234567890", "Home power"), listOf(bill.billerId, bill.accountNumber, bill.nickname))
+        assertEquals("Island Power and Light", activity.text(R.id.textViewBiller))
+    }
+
+    @Test
+    fun amountConvertsBothWaysWithTheBackendsRates() {
+        session.signIn()
+        session.addBill()
+        val activity = open()
+        activity.view<RecyclerView>(R.id.recyclerViewBill).item(0).find<View>(R.id.buttonPay).performClick()
+        session.idle(2)
+        assertEquals(1, session.backend.requests("GET", "bills/fx/jamaica").size)
+        assertEquals("156.25 JMD", activity.text(R.id.textViewLocalExchangeRate))
+
+        activity.view<View>(R.id.editTextLocalAmount).type("1000")
+        assertEquals("$1,562.50", activity.text(R.id.editTextBillAmount))
+        activity.view<View>(R.id.editTextBillAmount).type("312500")
+        assertEquals("$20.00", activity.text(R.id.editTextLocalAmount))
+    }
+
+    @Test
+    fun reviewShowsTheAmountsFeeAndTotalThenGoesToThePaymentMethod() {
+        session.signIn()
+        session.addBill()
+        val activity = open()
+        activity.view<RecyclerView>(R.id.recyclerViewBill).item(0).find<View>(R.id.buttonPay).performClick()
+        session.idle(2)
+        activity.view<View>(R.id.editTextLocalAmount).type("1000")
+        activity.tap(R.id.buttonContinue)
+
+        assertEquals(R.id.bill_review, activity.at)
+        assertEquals(
+            listOf("\$10.00 USD", "1,562.50 JMD", "\$2.50 USD", "\$12.50 USD"),
+            listOf(R.id.textViewLocalAmount, R.id.textViewAmount, R.id.textViewFeeAmount, R.id.textViewTotalAmount).map { activity.text(it) }
+        )
+        activity.tap(R.id.buttonContinue)
+        assertEquals(R.id.bill_payment_method, activity.at)
+    }
+
+    @Test
+    fun payingWithANewSavedCardEndsOnTheReceiptOfTheRecordedTransaction() {
+        session.signIn()
+        session.addBill()
+        val activity = toPaymentMethod()
+        // Without saved cards the add-card page is shown.
+        val page = activity.page("BillPayAddCardFragment")
+        page.fillCard("4111 1111 1111 1111")
+        page.view<CheckBox>(R.id.checkBoxSaveCards).isChecked = true
+        activity.tap(R.id.buttonContinue)
+        session.idle(2)
+
+        assertEquals(R.id.bill_pay_receipt, activity.at)
+        assertEquals("4111111111111111", session.backend.cards().single().fullNumber)
+        val payment = session.backend.billPayments().single()
+        val transaction = session.backend.transactions().single()
+        assertEquals(
+            listOf("bill-pay", payment.transactionReference, "Island Power and Light", "12.50", "1562.50"),
+            listOf(transaction.type, transaction.providerTransactionId, transaction.receiver, transaction.senderAmount, transaction.receiverAmount)
+        )
+
+        // Job 32: the receipt's details are the transaction the backend recorded.
+        activity.tap(R.id.buttonShowDetails)
+        assertEquals(payment.transactionReference, activity.text(R.id.textViewTransactionIdValue))
+        assertEquals("\$12.50 USD", activity.text(R.id.textViewTotalValue))
+    }
+
+    @Test
+    fun savedCardsListTheDefaultFirstAndPayWithItsCvv() {
+        session.signIn()
+        session.addBill()
+        session.addCard("5555555555554444", "mastercard")
+        val default = session.addCard("4111111111111111")
+        session.prefs().edit().putString("DEFAULT_CARD", default.id).commit()
+        val activity = toPaymentMethod()
+
+        val cards = activity.page("BillSavedCardsFragment").view<RecyclerView>(R.id.recyclerViewCards)
+        assertEquals(listOf("1111", "4444"), (0..1).map { cards.item(it).find<TextView>(R.id.textViewCardNumber4).text.toString() })
+        activity.tap(R.id.buttonContinue)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<TextInputLayout>(R.id.textInputCvv)!!.type("321")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        session.idle(2)
+
+        assertEquals(R.id.bill_pay_receipt, activity.at)
+        assertEquals(1, session.backend.requests("GET", "cards/${default.id}").size)
+        val pay = session.backend.requests().last { it.path().endsWith("/pay") }.body()
+        assertTrue(pay, pay.contains("\"card_number\":\"4111111111111111\"") && pay.contains("\"cvv\":\"321\""))
+    }
+
+    @Test
+    fun addCardInTheFlowLoadsTypesAndCountriesAndRefusesANumberFailingLuhn() {
+        session.signIn()
+        session.addBill()
+        val activity = toPaymentMethod()
+        val page = activity.page("BillPayAddCardFragment")
+        assertEquals(13, page.view<AutoCompleteTextView>(R.id.editTextCountry).adapter.count)
+        assertEquals(1, session.backend.requests("GET", "cards/types").size)
+
+        page.fillCard("4111 1111 1111 1112")
+        activity.tap(R.id.buttonContinue)
+        assertEquals(activity.getString(R.string.label_invalid_card_number), page.view<TextInputLayout>(R.id.textInputCardNumber).error)
+        assertTrue(session.backend.billPayments().isEmpty())
+    }
+
+    @Test
+    fun aDeclinedCardEndsOnTheFailureDialogWhoseCloseGoesBack() {
+        session.signIn()
+        session.addBill()
+        val activity = toPaymentMethod()
+        activity.page("BillPayAddCardFragment").fillCard(BackendServer.DECLINED_CARD)
+        activity.tap(R.id.buttonContinue)
+        session.idle(2)
+
+        assertEquals(R.id.bill_pay_failure, activity.at)
+        assertTrue(session.backend.billPayments().isEmpty() && session.backend.transactions().isEmpty())
+        activity.tap(R.id.buttonClose)
+        assertEquals(R.id.bill_payment_method, activity.at)
+    }
+}
