@@ -184,6 +184,30 @@ class BillPayFlowTest {
         activity.tap(R.id.buttonShowDetails)
         assertEquals(payment.transactionReference, activity.text(R.id.textViewTransactionIdValue))
         assertEquals("\$12.50 USD", activity.text(R.id.textViewTotalValue))
+
+        // The saved card is offered the next time.
+        val cards = toPaymentMethod().page("BillSavedCardsFragment").view<RecyclerView>(R.id.recyclerViewCards)
+        assertEquals("1111", cards.item(0).find<TextView>(R.id.textViewCardNumber4).text.toString())
+    }
+
+    @Test
+    fun aNewCardTheBackendAlreadyHoldsIsStillPaidWith() {
+        session.signIn()
+        session.addBill()
+        session.addCard("4111111111111111")
+        val activity = toPaymentMethod()
+        activity.tap(R.id.buttonAddCards)
+        val page = activity.page("BillPayAddCardFragment")
+        page.fillCard("4111 1111 1111 1111")
+        page.view<CheckBox>(R.id.checkBoxSaveCards).isChecked = true
+        activity.tap(R.id.buttonContinue)
+        session.idle(2)
+
+        // The backend refuses the duplicate with source code 03, and the payment goes on.
+        assertEquals(R.id.bill_pay_receipt, activity.at)
+        assertEquals(1, session.backend.requests("POST", "cards").size)
+        assertEquals(1, session.backend.cards().size)
+        assertEquals(1, session.backend.billPayments().size)
     }
 
     @Test
