@@ -99,6 +99,16 @@ class BillPayFlowTest {
         session.idle()
         activity.tap(R.id.buttonAddBill)
         assertEquals(R.id.add_bill, activity.at)
+        val biller = activity.view<AutoCompleteTextView>(R.id.editTextBiller)
+        biller.onItemClickListener.onItemClick(null, biller, 1, 0L)
+        session.idle()
+        activity.view<View>(R.id.textInputAccountNumber).type("87654321")
+        activity.view<View>(R.id.textInputNickName).type("Water")
+        activity.tap(R.id.buttonNextAction)
+        session.idle()
+        // Added from the list, the new bill is listed with the others.
+        assertEquals(R.id.bills, activity.at)
+        assertEquals(2, activity.view<RecyclerView>(R.id.recyclerViewBill).adapter!!.itemCount)
     }
 
     @Test
