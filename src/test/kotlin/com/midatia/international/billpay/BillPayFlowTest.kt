@@ -46,11 +46,12 @@ class BillPayFlowTest {
     private fun toPaymentMethod(cents: String = "1000"): ModulesActivity {
         val activity = open()
         activity.view<RecyclerView>(R.id.recyclerViewBill).item(0).find<View>(R.id.buttonPay).performClick()
-        session.idle(2)
+        session.waitFor { activity.shown(R.id.buttonContinue) }
         activity.view<View>(R.id.editTextLocalAmount).type(cents)
         activity.tap(R.id.buttonContinue)
         activity.tap(R.id.buttonContinue)
-        session.idle(2)
+        session.waitFor { listOf("cards", "cards/types", "countries").all { session.backend.requests("GET", it).isNotEmpty() } }
+        session.idle()
         return activity
     }
 
@@ -88,7 +89,8 @@ class BillPayFlowTest {
         val list = activity.view<RecyclerView>(R.id.recyclerViewBill)
         list.item(1).find<View>(R.id.buttonDelete).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        session.idle(2)
+        session.waitFor { session.backend.bills().size == 1 }
+        session.idle()
         assertEquals(listOf(kept.id), session.backend.bills().map { it.id })
         assertEquals(1, list.adapter!!.itemCount)
 
@@ -140,7 +142,7 @@ class BillPayFlowTest {
         session.addBill()
         val activity = open()
         activity.view<RecyclerView>(R.id.recyclerViewBill).item(0).find<View>(R.id.buttonPay).performClick()
-        session.idle(2)
+        session.waitFor { activity.shown(R.id.buttonContinue) }
         assertEquals(1, session.backend.requests("GET", "bills/fx/jamaica").size)
         assertEquals("156.25 JMD", activity.text(R.id.textViewLocalExchangeRate))
 
@@ -156,7 +158,7 @@ class BillPayFlowTest {
         session.addBill()
         val activity = open()
         activity.view<RecyclerView>(R.id.recyclerViewBill).item(0).find<View>(R.id.buttonPay).performClick()
-        session.idle(2)
+        session.waitFor { activity.shown(R.id.buttonContinue) }
         activity.view<View>(R.id.editTextLocalAmount).type("1000")
         activity.tap(R.id.buttonContinue)
 
@@ -179,7 +181,8 @@ class BillPayFlowTest {
         page.fillCard("4111 1111 1111 1111")
         page.view<CheckBox>(R.id.checkBoxSaveCards).isChecked = true
         activity.tap(R.id.buttonContinue)
-        session.idle(2)
+        session.waitFor { activity.at != R.id.bill_payment_method }
+        session.idle()
 
         assertEquals(R.id.bill_pay_receipt, activity.at)
         assertEquals("4111111111111111", session.backend.cards().single().fullNumber)
@@ -211,7 +214,8 @@ class BillPayFlowTest {
         page.fillCard("4111 1111 1111 1111")
         page.view<CheckBox>(R.id.checkBoxSaveCards).isChecked = true
         activity.tap(R.id.buttonContinue)
-        session.idle(2)
+        session.waitFor { activity.at != R.id.bill_payment_method }
+        session.idle()
 
         // The backend refuses the duplicate with source code 03, and the payment goes on.
         assertEquals(R.id.bill_pay_receipt, activity.at)
@@ -235,7 +239,8 @@ class BillPayFlowTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<TextInputLayout>(R.id.textInputCvv)!!.type("321")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        session.idle(2)
+        session.waitFor { activity.at != R.id.bill_payment_method }
+        session.idle()
 
         assertEquals(R.id.bill_pay_receipt, activity.at)
         assertEquals(1, session.backend.requests("GET", "cards/${default.id}").size)
@@ -265,7 +270,8 @@ class BillPayFlowTest {
         val activity = toPaymentMethod()
         activity.page("BillPayAddCardFragment").fillCard(BackendServer.DECLINED_CARD)
         activity.tap(R.id.buttonContinue)
-        session.idle(2)
+        session.waitFor { activity.at != R.id.bill_payment_method }
+        session.idle()
 
         assertEquals(R.id.bill_pay_failure, activity.at)
         assertTrue(session.backend.billPayments().isEmpty() && session.backend.transactions().isEmpty())
