@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.CheckBox
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -20,6 +21,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -123,9 +125,16 @@ class BillPayFlowTest {
         assertEquals(activity.getString(R.string.label_please_select_biller), activity.view<TextInputLayout>(R.id.textInputBiller).error)
         assertTrue(session.backend.requests("POST", "bills").isEmpty())
 
-        // Jamaica is preselected: its three billers are offered.
+        // Jamaica is preselected with its three billers; the country list offers the other country's biller.
         val biller = activity.view<AutoCompleteTextView>(R.id.editTextBiller)
         assertEquals(3, biller.adapter.count)
+        activity.tap(R.id.countryContainer)
+        (shadowOf(session.app).latestPopupWindow.contentView as ListView).performItemClick(null, 1, 0L)
+        session.waitFor { biller.adapter.count == 1 }
+        assertEquals("Bay Electric Company", biller.adapter.getItem(0))
+        activity.tap(R.id.countryContainer)
+        (shadowOf(session.app).latestPopupWindow.contentView as ListView).performItemClick(null, 0, 0L)
+        session.waitFor { biller.adapter.count == 3 }
         biller.onItemClickListener.onItemClick(null, biller, 0, 0L)
         session.idle()
         activity.tap(R.id.buttonNextAction)
@@ -145,6 +154,8 @@ class BillPayFlowTest {
         session.waitFor { activity.shown(R.id.buttonContinue) }
         assertEquals(1, session.backend.requests("GET", "bills/fx/jamaica").size)
         assertEquals("156.25 JMD", activity.text(R.id.textViewLocalExchangeRate))
+        activity.tap(R.id.buttonContinue)
+        assertEquals("Enter an amount greater than zero", activity.view<TextInputLayout>(R.id.textInputPaymentAmount).error)
 
         activity.view<View>(R.id.editTextLocalAmount).type("1000")
         assertEquals("$1,562.50", activity.text(R.id.editTextBillAmount))
@@ -197,6 +208,8 @@ class BillPayFlowTest {
         activity.tap(R.id.buttonShowDetails)
         assertEquals(payment.transactionReference, activity.text(R.id.textViewTransactionIdValue))
         assertEquals("\$12.50 USD", activity.text(R.id.textViewTotalValue))
+        activity.tap(R.id.buttonHome)
+        assertTrue(activity.isFinishing)
 
         // The saved card is offered the next time.
         val cards = toPaymentMethod().page("BillSavedCardsFragment").view<RecyclerView>(R.id.recyclerViewCards)
