@@ -250,7 +250,11 @@ class BillPayFlowTest {
         assertEquals(listOf("1111", "4444"), (0..1).map { cards.item(it).find<TextView>(R.id.textViewCardNumber4).text.toString() })
         activity.tap(R.id.buttonContinue)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.findViewById<TextInputLayout>(R.id.textInputCvv)!!.type("321")
+        val cvv = dialog.findViewById<TextInputLayout>(R.id.textInputCvv)!!
+        cvv.type("32")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(dialog.isShowing && cvv.error != null)
+        cvv.type("321")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         session.waitFor { activity.at != R.id.bill_payment_method }
         session.idle()
