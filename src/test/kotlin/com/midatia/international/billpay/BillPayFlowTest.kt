@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.CheckBox
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -20,6 +21,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -46,11 +48,12 @@ class BillPayFlowTest {
     private fun toPaymentMethod(cents: String = "1000"): ModulesActivity {
         val activity = open()
         activity.view<RecyclerView>(R.id.recyclerViewBill).item(0).find<View>(R.id.buttonPay).performClick()
-        session.idle(2)
+        session.waitFor { activity.shown(R.id.buttonContinue) }
         activity.view<View>(R.id.editTextLocalAmount).type(cents)
         activity.tap(R.id.buttonContinue)
         activity.tap(R.id.buttonContinue)
-        session.idle(2)
+        session.waitFor { listOf("cards", "cards/types", "countries").all { session.backend.requests("GET", it).isNotEmpty() } }
+        session.idle()
         return activity
     }
 
@@ -88,7 +91,8 @@ class BillPayFlowTest {
         val list = activity.view<RecyclerView>(R.id.recyclerViewBill)
         list.item(1).find<View>(R.id.buttonDelete).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        session.idle(2)
+        session.waitFor { session.backend.bills().size == 1 }
+        session.idle()
         assertEquals(listOf(kept.id), session.backend.bills().map { it.id })
         assertEquals(1, list.adapter!!.itemCount)
 
@@ -121,9 +125,16 @@ class BillPayFlowTest {
         assertEquals(activity.getString(R.string.label_please_select_biller), activity.view<TextInputLayout>(R.id.textInputBiller).error)
         assertTrue(session.backend.requests("POST", "bills").isEmpty())
 
-        // Jamaica is preselected: its three billers are offered.
+        // Jamaica is preselected with its three billers; the country list offers the other country's biller.
         val biller = activity.view<AutoCompleteTextView>(R.id.editTextBiller)
         assertEquals(3, biller.adapter.count)
+        activity.tap(R.id.countryContainer)
+        (shadowOf(session.app).latestPopupWindow.contentView as ListView).performItemClick(null, 1, 0L)
+        session.waitFor { biller.adapter.count == 1 }
+        assertEquals("Bay Electric Company", biller.adapter.getItem(0))
+        activity.tap(R.id.countryContainer)
+        (shadowOf(session.app).latestPopupWindow.contentView as ListView).performItemClick(null, 0, 0L)
+        session.waitFor { biller.adapter.count == 3 }
         biller.onItemClickListener.onItemClick(null, biller, 0, 0L)
         session.idle()
         activity.tap(R.id.buttonNextAction)
@@ -140,9 +151,11 @@ class BillPayFlowTest {
         session.addBill()
         val activity = open()
         activity.view<RecyclerView>(R.id.recyclerViewBill).item(0).find<View>(R.id.buttonPay).performClick()
-        session.idle(2)
+        session.waitFor { activity.shown(R.id.buttonContinue) }
         assertEquals(1, session.backend.requests("GET", "bills/fx/jamaica").size)
         assertEquals("156.25 JMD", activity.text(R.id.textViewLocalExchangeRate))
+        activity.tap(R.id.buttonContinue)
+        assertEquals("Enter an amount greater than zero", activity.view<TextInputLayout>(R.id.textInputPaymentAmount).error)
 
         activity.view<View>(R.id.editTextLocalAmount).type("1000")
         assertEquals("$1,562.50", activity.text(R.id.editTextBillAmount))
@@ -156,7 +169,7 @@ class BillPayFlowTest {
         session.addBill()
         val activity = open()
         activity.view<RecyclerView>(R.id.recyclerViewBill).item(0).find<View>(R.id.buttonPay).performClick()
-        session.idle(2)
+        session.waitFor { activity.shown(R.id.buttonContinue) }
         activity.view<View>(R.id.editTextLocalAmount).type("1000")
         activity.tap(R.id.buttonContinue)
 
@@ -179,7 +192,8 @@ class BillPayFlowTest {
         page.fillCard("4111 1111 1111 1111")
         page.view<CheckBox>(R.id.checkBoxSaveCards).isChecked = true
         activity.tap(R.id.buttonContinue)
-        session.idle(2)
+        session.waitFor { activity.at != R.id.bill_payment_method }
+        session.idle()
 
         assertEquals(R.id.bill_pay_receipt, activity.at)
         assertEquals("4111111111111111", session.backend.cards().single().fullNumber)
@@ -194,6 +208,8 @@ class BillPayFlowTest {
         activity.tap(R.id.buttonShowDetails)
         assertEquals(payment.transactionReference, activity.text(R.id.textViewTransactionIdValue))
         assertEquals("\$12.50 USD", activity.text(R.id.textViewTotalValue))
+        activity.tap(R.id.buttonHome)
+        assertTrue(activity.isFinishing)
 
         // The saved card is offered the next time.
         val cards = toPaymentMethod().page("BillSavedCardsFragment").view<RecyclerView>(R.id.recyclerViewCards)
@@ -211,7 +227,8 @@ class BillPayFlowTest {
         page.fillCard("4111 1111 1111 1111")
         page.view<CheckBox>(R.id.checkBoxSaveCards).isChecked = true
         activity.tap(R.id.buttonContinue)
-        session.idle(2)
+        session.waitFor { activity.at != R.id.bill_payment_method }
+        session.idle()
 
         // The backend refuses the duplicate with source code 03, and the payment goes on.
         assertEquals(R.id.bill_pay_receipt, activity.at)
@@ -233,9 +250,14 @@ class BillPayFlowTest {
         assertEquals(listOf("1111", "4444"), (0..1).map { cards.item(it).find<TextView>(R.id.textViewCardNumber4).text.toString() })
         activity.tap(R.id.buttonContinue)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.findViewById<TextInputLayout>(R.id.textInputCvv)!!.type("321")
+        val cvv = dialog.findViewById<TextInputLayout>(R.id.textInputCvv)!!
+        cvv.type("32")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        session.idle(2)
+        assertTrue(dialog.isShowing && cvv.error != null)
+        cvv.type("321")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        session.waitFor { activity.at != R.id.bill_payment_method }
+        session.idle()
 
         assertEquals(R.id.bill_pay_receipt, activity.at)
         assertEquals(1, session.backend.requests("GET", "cards/${default.id}").size)
@@ -265,7 +287,8 @@ class BillPayFlowTest {
         val activity = toPaymentMethod()
         activity.page("BillPayAddCardFragment").fillCard(BackendServer.DECLINED_CARD)
         activity.tap(R.id.buttonContinue)
-        session.idle(2)
+        session.waitFor { activity.at != R.id.bill_payment_method }
+        session.idle()
 
         assertEquals(R.id.bill_pay_failure, activity.at)
         assertTrue(session.backend.billPayments().isEmpty() && session.backend.transactions().isEmpty())
