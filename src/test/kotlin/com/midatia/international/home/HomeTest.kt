@@ -30,6 +30,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.midatia.international.`DaggerInternationalApp_HiltComponents_SingletonC$SingletonCImpl` as SingletonC
+import com.midatia.international.library.data.model.TransactionStatus
+import com.midatia.international.library.data.model.TransactionType
+import com.midatia.international.library.data.persistence.entity.RecentTransactionEntity
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertThrows
 
 /**
  * Jobs 8, 9, 11 and 46 from the app's start, signed in: the home shell and its tabs, the notifications consent sheet, the
@@ -192,5 +199,27 @@ class HomeTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(session.app.getString(R.string.permission_pushnotifications_dialog_title),
             dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+    }
+
+    @Test
+    fun recentTransactionsComeFromTheCacheFirstThenFromTheBackendWhichReplacesTheCache() = runBlocking {
+        session.signIn()
+        val component = session.app.generatedComponent() as SingletonC
+        val dao = component.provideRecentTransactionDaoProvider.get()
+        dao.insertAll(listOf(RecentTransactionEntity(id = "cached", type = TransactionType.TopUp, date = "2026-11-01",
+            receiver = "18761234567", nickname = "", senderAmount = "5.00", senderAmountCurrency = "USD", receiverAmount = "700.00",
+            receiverAmountCurrency = "JMD", providerTransactionId = "p-cached", status = TransactionStatus.SUCCESS)))
+        session.backend.transactions().add(transaction("+18765551234", "10.00"))
+        val source = component.provideRecentTransactionDataSourceProvider.get()
+
+        val emitted = source.getRecentTransactionsFlow(false).toList().map { list -> list.map { it.id } }
+        assertEquals(listOf(listOf("cached"), listOf("TX-+18765551234")), emitted)
+        assertEquals(listOf("TX-+18765551234"), dao.getAll().map { it.id })
+
+        // Without the backend: the cache alone is shown, unless only network data is wanted.
+        session.backend.stop()
+        assertEquals(listOf(listOf("TX-+18765551234")), source.getRecentTransactionsFlow(false).toList().map { list -> list.map { it.id } })
+        assertThrows(Exception::class.java) { runBlocking { source.getRecentTransactionsFlow(true).toList() } }
+        Unit
     }
 }

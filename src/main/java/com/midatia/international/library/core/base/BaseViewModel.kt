@@ -1,5 +1,6 @@
 package com.midatia.international.library.core.base
 
+import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -32,7 +33,7 @@ abstract class BaseViewModel<A : Action> : ViewModel() {
     fun dispatchLoading(loading: Loading) = _loading.dispatch(loading)
 
     private fun <T> MutableLiveData<T>.dispatch(value: T) {
-        if (Looper.myLooper() == Looper.getMainLooper()) setValue(value) else postValue(value)
+        if (Looper.myLooper() == Looper.getMainLooper()) setValue(value) else Handler(Looper.getMainLooper()).post { setValue(value) }
     }
 
     /**
