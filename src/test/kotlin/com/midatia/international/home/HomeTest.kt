@@ -140,6 +140,29 @@ class HomeTest {
     }
 
     @Test
+    fun job45_afterFiveSkipsTheBillPayReceiptAsksForAReviewAndWithoutOneTheCountStartsAgain() {
+        session.signIn()
+        val paid = transaction("+18765551234", "25.00").apply { type = "bill-pay" }
+        session.backend.transactions().add(paid)
+        session.prefs().edit().putInt("SKIP_IN_APP_REVIEW", 5).commit()
+        notificationPrefs().edit().putStringSet("notification_consents_requested", setOf("general")).commit()
+        // The receipt as the bill payment ends on it (the purchase flow's receipt), in the home graph.
+        val link = NavigationAction.BillPayTransactionDetails(paid.id).uri().replace("=transaction", "=purchase-flow")
+        val activity = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(session.app, MainActivity::class.java).putExtra("deeplink", link)).setup().get()
+        session.idle(3)
+        assertEquals(R.id.bill_pay_receipt_details, activity.inner().currentDestination?.id)
+        val receipt = activity.supportFragmentManager.findFragmentById(R.id.navigation_graph_dashboard)!!.childFragmentManager
+            .fragments.first().childFragmentManager.findFragmentById(R.id.pagerHome)!!.childFragmentManager.fragments
+            .filterIsInstance<DialogFragment>().first()
+        receipt.requireDialog().findViewById<View>(R.id.buttonHome)!!.performClick()
+        session.idle()
+        // No Play Store here, so no review comes back: the skip is counted, wrapping 5 to 1, and home ends the activity.
+        assertEquals(1, session.prefs().getInt("SKIP_IN_APP_REVIEW", 0))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun job46_updatePromptShowsOnceWhenTheStoreVersionIsNewerAndContinueOpensTheStore() {
         System.setProperty("store.version.url", session.backend.baseUrl() + "store/version")
         try {
