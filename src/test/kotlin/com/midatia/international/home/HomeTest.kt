@@ -18,6 +18,7 @@ import com.midatia.international.MainActivity
 import com.midatia.international.ModulesActivity
 import com.midatia.international.R
 import com.midatia.international.library.navigation.NavigationAction
+import com.midatia.international.library.ui_components.component.MidatiaCountryPhoneView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -57,6 +58,11 @@ class HomeTest {
         return session.launchMain()
     }
 
+    /** Lets the app work until [done] holds (a cold first start on a busy machine takes a few seconds), at most 15 s. */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(15) { if (!done()) session.idle() }
+    }
+
     private fun MainActivity.inner() = Navigation.findNavController(this, R.id.pagerHome)
 
     private fun MainActivity.consentSheet(): DialogFragment? =
@@ -67,6 +73,7 @@ class HomeTest {
         .firstOrNull { it.isShowing && it.findViewById<View>(R.id.buttonContinue) != null }
 
     private fun MainActivity.typeNumber(number: String) {
+        waitFor { findViewById<MidatiaCountryPhoneView>(R.id.countryPhoneView)!!.supportedCountries.isNotEmpty() }
         findViewById<TextView>(R.id.editTextPhoneNumber)!!.text = number
         session.idle()
     }
@@ -115,6 +122,7 @@ class HomeTest {
         session.backend.user("user@example.com").userLocationFeatures = mutableListOf("bill-pay")
         session.backend.transactions().add(transaction("+18765551234", "10.00"))
         val activity = start()
+        waitFor { activity.findViewById<View>(R.id.actionButtonBillPay)!!.visibility == View.VISIBLE }
 
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.actionButtonBillPay)!!.visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.actionButtonSendMoney)!!.visibility)
@@ -132,6 +140,10 @@ class HomeTest {
         val deepLink = started.getStringExtra("deeplink")!!
         assertTrue(deepLink, deepLink.contains("country=JM&type=preferred&phoneNumber="))
         assertTrue(deepLink, deepLink.contains("876-555-1234"))
+
+        activity.findViewById<View>(R.id.actionButtonBillPay)!!.performClick()
+        session.idle()
+        assertEquals(NavigationAction.CheckBillPay.uri(), shadowOf(activity).nextStartedActivity.getStringExtra("deeplink"))
 
         // An incomplete number is refused on the field.
         activity.typeNumber("1876555")

@@ -83,6 +83,7 @@ class MenuTest {
     fun job38_menuShowsTheUserAndOpensAboutHelpAndFrequentPayments() {
         val activity = start()
         activity.tab(R.id.menu)
+        repeat(15) { if (activity.findViewById<TextView>(R.id.textViewNameInitials)!!.text.isEmpty()) session.idle() }
         assertEquals("Ann Lee", activity.findViewById<TextView>(R.id.textViewUserName)!!.text.toString())
         assertEquals("+18765550000", activity.findViewById<TextView>(R.id.textViewPhoneNumber)!!.text.toString())
         assertEquals("AL", activity.findViewById<TextView>(R.id.textViewNameInitials)!!.text.toString())
