@@ -234,4 +234,25 @@ class MenuTest {
         with(session) { assertEquals(R.id.webpage, screen.destination()) }
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
+
+    @Test
+    fun profileChecksRefuseABadEmailOnTheFieldAndShowTheBackendsNameError() {
+        session.signIn()
+        user.firstName = "Ann"
+        user.lastName = "Lee"
+        val screen = session.launchModules(NavigationAction.UserProfile.uri())
+
+        screen.findViewById<TextView>(R.id.editTextEmail)!!.text = "not-an-email"
+        screen.findViewById<View>(R.id.buttonSave)!!.performClick()
+        session.idle()
+        assertEquals(screen.getString(R.string.label_please_enter_a_valid_email), screen.findViewById<TextInputLayout>(R.id.textInputEmail)!!.error)
+        assertTrue(session.backend.requests("POST", "users/profile").isEmpty())
+
+        screen.findViewById<TextView>(R.id.editTextEmail)!!.text = "user@example.com"
+        screen.findViewById<TextView>(R.id.editTextLastName)!!.text = "L33"
+        screen.findViewById<View>(R.id.buttonSave)!!.performClick()
+        session.idle(2)
+        assertEquals("Use letters only, up to 50 characters", screen.findViewById<TextInputLayout>(R.id.textInputLastName)!!.error)
+        assertEquals("Lee", user.lastName)
+    }
 }
