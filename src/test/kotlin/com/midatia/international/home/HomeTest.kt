@@ -18,6 +18,7 @@ import com.midatia.international.MainActivity
 import com.midatia.international.ModulesActivity
 import com.midatia.international.R
 import com.midatia.international.library.navigation.NavigationAction
+import com.midatia.international.library.ui_components.component.MidatiaCountryPhoneView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -30,6 +31,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.midatia.international.`DaggerInternationalApp_HiltComponents_SingletonC$SingletonCImpl` as SingletonC
+import com.midatia.international.library.data.model.TransactionStatus
+import com.midatia.international.library.data.model.TransactionType
+import com.midatia.international.library.data.persistence.entity.RecentTransactionEntity
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertThrows
 
 /**
  * Jobs 8, 9, 11 and 46 from the app's start, signed in: the home shell and its tabs, the notifications consent sheet, the
@@ -50,6 +58,11 @@ class HomeTest {
         return session.launchMain()
     }
 
+    /** Lets the app work until [done] holds (a cold first start on a busy machine takes a few seconds), at most 15 s. */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(15) { if (!done()) session.idle() }
+    }
+
     private fun MainActivity.inner() = Navigation.findNavController(this, R.id.pagerHome)
 
     private fun MainActivity.consentSheet(): DialogFragment? =
@@ -60,6 +73,7 @@ class HomeTest {
         .firstOrNull { it.isShowing && it.findViewById<View>(R.id.buttonContinue) != null }
 
     private fun MainActivity.typeNumber(number: String) {
+        waitFor { findViewById<MidatiaCountryPhoneView>(R.id.countryPhoneView)!!.supportedCountries.isNotEmpty() }
         findViewById<TextView>(R.id.editTextPhoneNumber)!!.text = number
         session.idle()
     }
@@ -108,6 +122,7 @@ class HomeTest {
         session.backend.user("user@example.com").userLocationFeatures = mutableListOf("bill-pay")
         session.backend.transactions().add(transaction("+18765551234", "10.00"))
         val activity = start()
+        waitFor { activity.findViewById<View>(R.id.actionButtonBillPay)!!.visibility == View.VISIBLE }
 
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.actionButtonBillPay)!!.visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.actionButtonSendMoney)!!.visibility)
@@ -126,10 +141,37 @@ class HomeTest {
         assertTrue(deepLink, deepLink.contains("country=JM&type=preferred&phoneNumber="))
         assertTrue(deepLink, deepLink.contains("876-555-1234"))
 
+        activity.findViewById<View>(R.id.actionButtonBillPay)!!.performClick()
+        session.idle()
+        assertEquals(NavigationAction.CheckBillPay.uri(), shadowOf(activity).nextStartedActivity.getStringExtra("deeplink"))
+
         // An incomplete number is refused on the field.
         activity.typeNumber("1876555")
         assertFalse(continueButton.isEnabled)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.errorMessage)!!.visibility)
+    }
+
+    @Test
+    fun job45_afterFiveSkipsTheBillPayReceiptAsksForAReviewAndWithoutOneTheCountStartsAgain() {
+        session.signIn()
+        val paid = transaction("+18765551234", "25.00").apply { type = "bill-pay" }
+        session.backend.transactions().add(paid)
+        session.prefs().edit().putInt("SKIP_IN_APP_REVIEW", 5).commit()
+        notificationPrefs().edit().putStringSet("notification_consents_requested", setOf("general")).commit()
+        // The receipt as the bill payment ends on it (the purchase flow's receipt), in the home graph.
+        val link = NavigationAction.BillPayTransactionDetails(paid.id).uri().replace("=transaction", "=purchase-flow")
+        val activity = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(session.app, MainActivity::class.java).putExtra("deeplink", link)).setup().get()
+        session.idle(3)
+        assertEquals(R.id.bill_pay_receipt_details, activity.inner().currentDestination?.id)
+        val receipt = activity.supportFragmentManager.findFragmentById(R.id.navigation_graph_dashboard)!!.childFragmentManager
+            .fragments.first().childFragmentManager.findFragmentById(R.id.pagerHome)!!.childFragmentManager.fragments
+            .filterIsInstance<DialogFragment>().first()
+        receipt.requireDialog().findViewById<View>(R.id.buttonHome)!!.performClick()
+        session.idle()
+        // No Play Store here, so no review comes back: the skip is counted, wrapping 5 to 1, and home ends the activity.
+        assertEquals(1, session.prefs().getInt("SKIP_IN_APP_REVIEW", 0))
+        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -192,5 +234,27 @@ class HomeTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(session.app.getString(R.string.permission_pushnotifications_dialog_title),
             dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+    }
+
+    @Test
+    fun recentTransactionsComeFromTheCacheFirstThenFromTheBackendWhichReplacesTheCache() = runBlocking {
+        session.signIn()
+        val component = session.app.generatedComponent() as SingletonC
+        val dao = component.provideRecentTransactionDaoProvider.get()
+        dao.insertAll(listOf(RecentTransactionEntity(id = "cached", type = TransactionType.TopUp, date = "2026-11-01",
+            receiver = "18761234567", nickname = "", senderAmount = "5.00", senderAmountCurrency = "USD", receiverAmount = "700.00",
+            receiverAmountCurrency = "JMD", providerTransactionId = "p-cached", status = TransactionStatus.SUCCESS)))
+        session.backend.transactions().add(transaction("+18765551234", "10.00"))
+        val source = component.provideRecentTransactionDataSourceProvider.get()
+
+        val emitted = source.getRecentTransactionsFlow(false).toList().map { list -> list.map { it.id } }
+        assertEquals(listOf(listOf("cached"), listOf("TX-+18765551234")), emitted)
+        assertEquals(listOf("TX-+18765551234"), dao.getAll().map { it.id })
+
+        // Without the backend: the cache alone is shown, unless only network data is wanted.
+        session.backend.stop()
+        assertEquals(listOf(listOf("TX-+18765551234")), source.getRecentTransactionsFlow(false).toList().map { list -> list.map { it.id } })
+        assertThrows(Exception::class.java) { runBlocking { source.getRecentTransactionsFlow(true).toList() } }
+        Unit
     }
 }
