@@ -1,6 +1,8 @@
 package com.midatia.international.home
 
+import android.accounts.AccountManager
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -254,5 +256,21 @@ class MenuTest {
         session.idle(2)
         assertEquals("Use letters only, up to 50 characters", screen.findViewById<TextInputLayout>(R.id.textInputLastName)!!.error)
         assertEquals("Lee", user.lastName)
+    }
+
+    @Test
+    fun job44_logoutFromTheConfirmSignsOutKeepingTheLoginDataAndGoesBackToTheStart() {
+        val activity = start()
+        session.prefs().edit().putString("USERNAME", "user@example.com").putBoolean("ENABLED_BIOMETRICS", true).commit()
+        activity.tab(R.id.menu)
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerViewMenu)!!
+        list.getChildAt(list.childCount - 1).performClick()
+        session.idle()
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        session.idle(3)
+        assertEquals(0, AccountManager.get(session.app).getAccountsByType(session.app.getString(R.string.authenticator_account_type)).size)
+        assertEquals(false, session.prefs().getBoolean("IS_LOGGED_IN", false))
+        assertEquals("user@example.com", session.prefs().getString("USERNAME", ""))
+        with(session) { assertEquals(R.id.onboarding_start, activity.destination()) }
     }
 }

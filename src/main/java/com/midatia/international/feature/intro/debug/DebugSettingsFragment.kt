@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import androidx.navigation.ui.setupWithNavController
 import com.midatia.international.library.data.preferences.EnvironmentPreferences
@@ -18,7 +17,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class DebugSettingsFragment : Fragment(
+class DebugSettingsFragment : Hilt_DebugSettingsFragment(
     R.layout.fragment_debug_settings
 ) {
     @Inject
