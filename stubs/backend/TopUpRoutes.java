@@ -136,7 +136,7 @@ final class TopUpRoutes {
         boolean valid = s.catalog.promoCodes.contains(code) || s.catalog.upsells.stream().anyMatch(u -> u.promoCode.equals(code)
             && (u.productIdWithoutTax.equals(product.withoutTax.id) || product.withTax.id.equals(u.productIdWithTax)));
         if (!valid) {
-            throw Failure.source("invalid_promo_code", "03", "PromoCodeNotValid: the promo code " + code + " is not valid for this product",
+            throw Failure.source("invalid_promo_code", "03", "InvalidPromoCode: the promo code " + code + " is not valid for this product",
                 "The promo code is not valid");
         }
     }
@@ -219,6 +219,7 @@ final class TopUpRoutes {
         configuration.addProperty("numeric_merchant_id", "1234567");
         configuration.addProperty("country_code", "US");
         googlePay.add("payment_configuration", configuration);
+        googlePay.addProperty("payment_method_reference", "googlepay-" + p.id);
         options.add(googlePay);
         o.add("payment_options", options);
         return o;

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.navigation.NavDeepLinkRequest
 import androidx.navigation.NavOptions
-import androidx.navigation.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import com.midatia.international.feature.settings.redirect_deeplink.RedirectDeepLinkHelper
 import com.midatia.international.feature.topup.payment.googlepay.GooglePayHelper
 import com.midatia.international.feature.topup.payment.googlepay.GooglePayResult
@@ -30,7 +30,7 @@ class ModulesActivity : Hilt_ModulesActivity() {
         setContentView(R.layout.activity_modules)
         if (savedInstanceState == null) {
             intent.getStringExtra("deeplink")?.let { deepLink ->
-                val navController = findNavController(R.id.navigation_modules_host)
+                val navController = (supportFragmentManager.findFragmentById(R.id.navigation_modules_host) as NavHostFragment).navController
                 navController.navigate(
                     NavDeepLinkRequest.Builder.fromUri(Uri.parse(deepLink)).build(),
                     NavOptions.Builder().setPopUpTo(navController.graph.startDestinationId, true).build()

@@ -286,31 +286,20 @@ class TopUpChoosePlanFragment : Hilt_TopUpChoosePlanFragment(R.layout.fragment_t
 
                         dialog.findViewById<Button?>(R.id.buttonPositive)?.apply {
                             text = upsell.yesButtonText
-                            setOnClickListener {
-                                // Only the positive answer carries the upsell product. The
-                                // negative one continues with the original product alone, and both
-                                // dismiss after navigating.
-                                goToNextStep(
-                                    product = originalProduct,
-                                    upsellProduct = upsellProduct,
-                                    type = productType,
-                                    addons = addons
+                            setOnClickListener(
+                                TopUpChoosePlanFragmentUpsellAcceptClickListener(
+                                    this@TopUpChoosePlanFragment, upsell, upsellProduct, originalProduct, productType, addons, dialog
                                 )
-                                dialog.dismiss()
-                            }
+                            )
                         }
 
                         dialog.findViewById<Button?>(R.id.buttonNegative)?.apply {
                             text = upsell.noButtonText
-                            setOnClickListener {
-                                goToNextStep(
-                                    product = originalProduct,
-                                    upsellProduct = null,
-                                    type = productType,
-                                    addons = addons
+                            setOnClickListener(
+                                TopUpChoosePlanFragmentUpsellDeclineClickListener(
+                                    this@TopUpChoosePlanFragment, upsell, originalProduct, productType, addons, dialog
                                 )
-                                dialog.dismiss()
-                            }
+                            )
                         }
 
                         dialog.show()
