@@ -31,8 +31,8 @@ public abstract class Hilt_InternationalApp extends Application implements Gener
             InternationalApp app = (InternationalApp) this;
             DaggerInternationalApp_HiltComponents_SingletonC$SingletonCImpl singletonC = (DaggerInternationalApp_HiltComponents_SingletonC$SingletonCImpl) component;
             app.analyticsManager = singletonC.provideAnalyticsManagerProvider.get();
-            // An empty map gives this worker factory no worker-specific factories.
-            app.workerFactory = WorkerFactoryModule_ProvideFactoryFactory.provideFactory(Collections.emptyMap());
+            // The map gives the worker factory the top-up transaction worker's assisted factory.
+            app.workerFactory = WorkerFactoryModule_ProvideFactoryFactory.provideFactory(Collections.singletonMap("com.midatia.international.feature.topup.payment.TopUpTransactionWorker", (javax.inject.Provider) com.midatia.international.feature.topup.payment.TopUpTransactionWorker_AssistedFactory_Impl.create(com.midatia.international.feature.topup.payment.TopUpTransactionWorker_Factory.create(singletonC.provideTransactionStoreProvider, singletonC.provideTopUpQuickContactDataSourceProvider, singletonC.userPreferencesProvider))));
             app.userPreferences = singletonC.userPreferencesProvider.get();
             app.notificationPermissionService = singletonC.notificationPermissionService();
         }

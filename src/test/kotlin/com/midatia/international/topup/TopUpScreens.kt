@@ -168,3 +168,12 @@ fun AppSession.completePage(activity: Activity, link: String): Boolean {
     val webView = activity.paymentWebView()
     return shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request(Uri.parse(link))).also { idle(3) }
 }
+
+/** Lets real time pass (the app's delays run on its IO dispatcher) until [done] holds or [seconds] are over. */
+fun AppSession.waitFor(seconds: Int, done: () -> Boolean) {
+    repeat(seconds * 4) {
+        if (done()) return
+        Thread.sleep(250)
+        idle(1)
+    }
+}

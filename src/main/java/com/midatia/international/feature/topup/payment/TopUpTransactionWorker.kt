@@ -34,8 +34,8 @@ class TopUpTransactionWorker(
             receiverAmount = inputData.getString("receiverAmount").orEmpty(),
             receiverAmountCurrency = inputData.getString("receiverAmountCurrency").orEmpty(),
             status = TransactionStatus.fromString(inputData.getString("status").orEmpty()),
-            topUpPlan = inputData.getString("topup_plan").orEmpty(),
-            autoPayInterval = inputData.getString("auto_pay_interval").orEmpty(),
+            topUpPlan = inputData.getString("topupPlan").orEmpty(),
+            autoPayInterval = inputData.getString("autoPayInterval").orEmpty(),
         )
 
         // Logged-out users get failure with no retry.
