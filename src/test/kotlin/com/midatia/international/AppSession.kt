@@ -6,6 +6,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.navigation.findNavController
 import backend.BackendServer
 import keystore.AndroidKeyStoreStandIn
@@ -14,6 +15,7 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.net.HttpURLConnection
 import java.net.URL
@@ -76,6 +78,18 @@ class AppSession : ExternalResource() {
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS)
         }
     }
+
+    /** Runs the main looper in quarter seconds until [done] holds (the app's I/O and the backend run on other threads), at most [seconds]. */
+    fun until(seconds: Int = 15, done: () -> Boolean) {
+        repeat(seconds * 4) {
+            if (done()) return
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS)
+        }
+    }
+
+    /** The alert dialog shown last and still showing. */
+    fun alert() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing }
 
     fun click(activity: Activity, id: Int) {
         activity.findViewById<View>(id)!!.performClick()

@@ -48,11 +48,11 @@ class BillPayFlowTest {
     private fun toPaymentMethod(cents: String = "1000"): ModulesActivity {
         val activity = open()
         activity.view<RecyclerView>(R.id.recyclerViewBill).item(0).find<View>(R.id.buttonPay).performClick()
-        session.waitFor { activity.shown(R.id.buttonContinue) }
+        session.until { activity.shown(R.id.buttonContinue) }
         activity.view<View>(R.id.editTextLocalAmount).type(cents)
         activity.tap(R.id.buttonContinue)
         activity.tap(R.id.buttonContinue)
-        session.waitFor { listOf("cards", "cards/types", "countries").all { session.backend.requests("GET", it).isNotEmpty() } }
+        session.until { listOf("cards", "cards/types", "countries").all { session.backend.requests("GET", it).isNotEmpty() } }
         session.idle()
         return activity
     }
@@ -91,7 +91,7 @@ class BillPayFlowTest {
         val list = activity.view<RecyclerView>(R.id.recyclerViewBill)
         list.item(1).find<View>(R.id.buttonDelete).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        session.waitFor { session.backend.bills().size == 1 }
+        session.until { session.backend.bills().size == 1 }
         session.idle()
         assertEquals(listOf(kept.id), session.backend.bills().map { it.id })
         assertEquals(1, list.adapter!!.itemCount)
@@ -130,11 +130,11 @@ class BillPayFlowTest {
         assertEquals(3, biller.adapter.count)
         activity.tap(R.id.countryContainer)
         (shadowOf(session.app).latestPopupWindow.contentView as ListView).performItemClick(null, 1, 0L)
-        session.waitFor { biller.adapter.count == 1 }
+        session.until { biller.adapter.count == 1 }
         assertEquals("Bay Electric Company", biller.adapter.getItem(0))
         activity.tap(R.id.countryContainer)
         (shadowOf(session.app).latestPopupWindow.contentView as ListView).performItemClick(null, 0, 0L)
-        session.waitFor { biller.adapter.count == 3 }
+        session.until { biller.adapter.count == 3 }
         biller.onItemClickListener.onItemClick(null, biller, 0, 0L)
         session.idle()
         activity.tap(R.id.buttonNextAction)
@@ -151,7 +151,7 @@ class BillPayFlowTest {
         session.addBill()
         val activity = open()
         activity.view<RecyclerView>(R.id.recyclerViewBill).item(0).find<View>(R.id.buttonPay).performClick()
-        session.waitFor { activity.shown(R.id.buttonContinue) }
+        session.until { activity.shown(R.id.buttonContinue) }
         assertEquals(1, session.backend.requests("GET", "bills/fx/jamaica").size)
         assertEquals("156.25 JMD", activity.text(R.id.textViewLocalExchangeRate))
         activity.tap(R.id.buttonContinue)
@@ -169,7 +169,7 @@ class BillPayFlowTest {
         session.addBill()
         val activity = open()
         activity.view<RecyclerView>(R.id.recyclerViewBill).item(0).find<View>(R.id.buttonPay).performClick()
-        session.waitFor { activity.shown(R.id.buttonContinue) }
+        session.until { activity.shown(R.id.buttonContinue) }
         activity.view<View>(R.id.editTextLocalAmount).type("1000")
         activity.tap(R.id.buttonContinue)
 
@@ -192,7 +192,7 @@ class BillPayFlowTest {
         page.fillCard("4111 1111 1111 1111")
         page.view<CheckBox>(R.id.checkBoxSaveCards).isChecked = true
         activity.tap(R.id.buttonContinue)
-        session.waitFor { activity.at != R.id.bill_payment_method }
+        session.until { activity.at != R.id.bill_payment_method }
         session.idle()
 
         assertEquals(R.id.bill_pay_receipt, activity.at)
@@ -227,7 +227,7 @@ class BillPayFlowTest {
         page.fillCard("4111 1111 1111 1111")
         page.view<CheckBox>(R.id.checkBoxSaveCards).isChecked = true
         activity.tap(R.id.buttonContinue)
-        session.waitFor { activity.at != R.id.bill_payment_method }
+        session.until { activity.at != R.id.bill_payment_method }
         session.idle()
 
         // The backend refuses the duplicate with source code 03, and the payment goes on.
@@ -256,7 +256,7 @@ class BillPayFlowTest {
         assertTrue(dialog.isShowing && cvv.error != null)
         cvv.type("321")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        session.waitFor { activity.at != R.id.bill_payment_method }
+        session.until { activity.at != R.id.bill_payment_method }
         session.idle()
 
         assertEquals(R.id.bill_pay_receipt, activity.at)
@@ -287,7 +287,7 @@ class BillPayFlowTest {
         val activity = toPaymentMethod()
         activity.page("BillPayAddCardFragment").fillCard(BackendServer.DECLINED_CARD)
         activity.tap(R.id.buttonContinue)
-        session.waitFor { activity.at != R.id.bill_payment_method }
+        session.until { activity.at != R.id.bill_payment_method }
         session.idle()
 
         assertEquals(R.id.bill_pay_failure, activity.at)

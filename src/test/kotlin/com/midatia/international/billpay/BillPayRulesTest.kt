@@ -45,13 +45,13 @@ class BillPayRulesTest {
     private fun toPaymentMethod(): ModulesActivity {
         val activity = session.launchModules(NavigationAction.CheckBillPay.uri())
         activity.view<RecyclerView>(R.id.recyclerViewBill).item(0).find<View>(R.id.buttonPay).performClick()
-        session.waitFor { activity.shown(R.id.buttonContinue) }
+        session.until { activity.shown(R.id.buttonContinue) }
         activity.view<View>(R.id.editTextLocalAmount).type("1000")
         repeat(2) {
             activity.view<View>(R.id.buttonContinue).performClick()
             session.idle()
         }
-        session.waitFor { listOf("cards", "cards/types", "countries").all { session.backend.requests("GET", it).isNotEmpty() } }
+        session.until { listOf("cards", "cards/types", "countries").all { session.backend.requests("GET", it).isNotEmpty() } }
         session.idle()
         return activity
     }
@@ -91,7 +91,7 @@ class BillPayRulesTest {
 
         // A number of no known type skips the Luhn check: the form lets it through to the payment.
         assertEquals(null, check("9111 1111 1111 1112"))
-        session.waitFor { session.backend.requests().any { it.path().endsWith("/pay") } }
+        session.until { session.backend.requests().any { it.path().endsWith("/pay") } }
         assertTrue(session.backend.requests().last { it.path().endsWith("/pay") }.body().contains("\"card_number\":\"9111111111111112\""))
     }
 
@@ -110,7 +110,7 @@ class BillPayRulesTest {
         session.backend.catalog().internationalRates.removeIf { it.currency == "TTD" }
         val activity = session.launchModules(NavigationAction.CheckBillPay.uri())
         activity.view<RecyclerView>(R.id.recyclerViewBill).item(0).find<View>(R.id.buttonPay).performClick()
-        session.waitFor { activity.shown(R.id.retryContainer) }
+        session.until { activity.shown(R.id.retryContainer) }
         assertEquals(1, session.backend.requests("GET", "bills/fx/international").size)
         assertFalse(activity.view<View>(R.id.buttonContinue).isShown)
         assertTrue(activity.view<View>(R.id.retryContainer).isShown)

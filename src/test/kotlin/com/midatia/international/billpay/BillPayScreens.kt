@@ -25,11 +25,6 @@ internal fun <T : View> ModulesActivity.view(id: Int): T = screen().view(id)
 /** Whether the top screen shows the view [id]. */
 internal fun ModulesActivity.shown(id: Int) = screen().view?.findViewById<View>(id)?.isShown == true
 
-/** Runs the main looper until [done] holds (the backend's answers have arrived), for at most [seconds]. */
-internal fun AppSession.waitFor(seconds: Int = 15, done: () -> Boolean) {
-    repeat(seconds) { if (done()) return else idle() }
-}
-
 /** Types into a text input layout's field or into an edit text. */
 internal fun View.type(text: String) {
     (if (this is TextInputLayout) editText!! else this as EditText).setText(text)

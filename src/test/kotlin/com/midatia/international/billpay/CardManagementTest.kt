@@ -91,7 +91,7 @@ class CardManagementTest {
 
         activity.view<View>(R.id.editTextCardNumber).type("4111 1111 1111 1111")
         activity.tap(R.id.buttonAddCard)
-        session.waitFor { activity.at == R.id.bill_pay_cards }
+        session.until { activity.at == R.id.bill_pay_cards }
         session.idle()
         assertEquals(R.id.bill_pay_cards, activity.at)
         assertEquals(listOf("1111"), activity.lastDigits())
@@ -109,7 +109,7 @@ class CardManagementTest {
         activity.view<View>(R.id.textInputExpiryDate).type("11/31")
         activity.view<View>(R.id.textInputCardHolder).type("Ann Lee")
         activity.tap(R.id.buttonAddCard)
-        session.waitFor { ShadowDialog.getLatestDialog() != null }
+        session.until { ShadowDialog.getLatestDialog() != null }
 
         val alert = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("The card was declined (C: card_declined)", alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
@@ -129,7 +129,7 @@ class CardManagementTest {
 
         activity.tap(R.id.textViewDelete)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        session.waitFor { activity.at == R.id.bill_pay_cards }
+        session.until { activity.at == R.id.bill_pay_cards }
         session.idle()
         assertEquals(R.id.bill_pay_cards, activity.at)
         assertEquals(listOf("4444"), activity.lastDigits())
@@ -157,7 +157,7 @@ class CardManagementTest {
 
         activity.view<View>(R.id.textInputExpiryDate).type("08/29")
         activity.tap(R.id.buttonSave)
-        session.waitFor { activity.at == R.id.card_details }
+        session.until { activity.at == R.id.card_details }
         session.idle()
         assertEquals(R.id.card_details, activity.at)
         assertEquals("08/29", activity.view<TextView>(R.id.editTextExpiryDate).text.toString())

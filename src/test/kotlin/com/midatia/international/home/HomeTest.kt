@@ -58,11 +58,6 @@ class HomeTest {
         return session.launchMain()
     }
 
-    /** Lets the app work until [done] holds (a cold first start on a busy machine takes a few seconds), at most 15 s. */
-    private fun waitFor(done: () -> Boolean) {
-        repeat(15) { if (!done()) session.idle() }
-    }
-
     private fun MainActivity.inner() = Navigation.findNavController(this, R.id.pagerHome)
 
     private fun MainActivity.consentSheet(): DialogFragment? =
@@ -73,7 +68,7 @@ class HomeTest {
         .firstOrNull { it.isShowing && it.findViewById<View>(R.id.buttonContinue) != null }
 
     private fun MainActivity.typeNumber(number: String) {
-        waitFor { findViewById<MidatiaCountryPhoneView>(R.id.countryPhoneView)!!.supportedCountries.isNotEmpty() }
+        session.until { findViewById<MidatiaCountryPhoneView>(R.id.countryPhoneView)!!.supportedCountries.isNotEmpty() }
         findViewById<TextView>(R.id.editTextPhoneNumber)!!.text = number
         session.idle()
     }
@@ -122,7 +117,7 @@ class HomeTest {
         session.backend.user("user@example.com").userLocationFeatures = mutableListOf("bill-pay")
         session.backend.transactions().add(transaction("+18765551234", "10.00"))
         val activity = start()
-        waitFor { activity.findViewById<View>(R.id.actionButtonBillPay)!!.visibility == View.VISIBLE }
+        session.until { activity.findViewById<View>(R.id.actionButtonBillPay)!!.visibility == View.VISIBLE }
 
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.actionButtonBillPay)!!.visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.actionButtonSendMoney)!!.visibility)

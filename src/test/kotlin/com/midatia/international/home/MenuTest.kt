@@ -6,7 +6,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import backend.Model
@@ -72,8 +71,6 @@ class MenuTest {
         assertEquals(ModulesActivity::class.java.name, intent.component?.className)
         return intent.getStringExtra("deeplink")!!
     }
-
-    private fun alert() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing }
 
     private fun ModulesActivity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
 
@@ -186,8 +183,8 @@ class MenuTest {
         screen.type(R.id.textInputNewPasswordConfirmation, "NewPassw0rd!")
         screen.findViewById<View>(R.id.buttonSave)!!.performClick()
         session.idle(2)
-        assertEquals("The current password is incorrect", alert().findViewById<TextView>(android.R.id.message)!!.text.toString())
-        alert().dismiss()
+        assertEquals("The current password is incorrect", session.alert().findViewById<TextView>(android.R.id.message)!!.text.toString())
+        session.alert().dismiss()
         assertEquals("Passw0rd!", user.password)
 
         screen.type(R.id.textInputCurrentPassword, "Passw0rd!")
@@ -266,7 +263,7 @@ class MenuTest {
         val list = activity.findViewById<RecyclerView>(R.id.recyclerViewMenu)!!
         list.getChildAt(list.childCount - 1).performClick()
         session.idle()
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        session.alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         session.idle(3)
         assertEquals(0, AccountManager.get(session.app).getAccountsByType(session.app.getString(R.string.authenticator_account_type)).size)
         assertEquals(false, session.prefs().getBoolean("IS_LOGGED_IN", false))

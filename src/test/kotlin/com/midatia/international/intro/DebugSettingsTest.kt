@@ -2,7 +2,6 @@ package com.midatia.international.intro
 
 import android.content.Context
 import android.content.DialogInterface
-import androidx.appcompat.app.AlertDialog
 import androidx.navigation.findNavController
 import com.jakewharton.processphoenix.ProcessPhoenix
 import com.midatia.international.AppSession
@@ -13,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.security.Permission
 
 /**
@@ -26,8 +24,6 @@ class DebugSettingsTest {
     @get:Rule
     val session = AppSession()
 
-    private fun alert() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing }
-
     /** Stands for the process end that the restart asks for, so that the test's JVM goes on. */
     private class ExitRefused : SecurityException()
 
@@ -39,7 +35,7 @@ class DebugSettingsTest {
         activity.findNavController(R.id.navigation_graph_dashboard).navigate(R.id.to_debug_settings)
         session.idle()
         session.click(activity, R.id.apiConfig)
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        session.alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         session.idle()
 
         val previous = System.getSecurityManager()
@@ -48,7 +44,7 @@ class DebugSettingsTest {
             override fun checkPermission(perm: Permission) = Unit
         })
         try {
-            alert().listView.performItemClick(null, 1, 1L)
+            session.alert().listView.performItemClick(null, 1, 1L)
         } catch (expected: ExitRefused) {
         } finally {
             System.setSecurityManager(previous)

@@ -49,20 +49,20 @@ class AccountJobsTest {
 
         activity.type(R.id.textInputSignInEmail, "user@example.com")
         activity.tap(R.id.ctaSignIn)
-        until { activity.errorCard() != null }
+        session.until(20) { activity.errorCard() != null }
         assertEquals(session.app.getString(R.string.onboarding_login_error_title) + ": " +
             session.app.getString(R.string.label_please_enter_your_password), activity.errorCard())
         assertTrue(session.backend.requests("POST", "oauth/token").isEmpty())
 
         activity.type(R.id.textInputSignInPassword, "wrong-password")
         activity.tap(R.id.ctaSignIn)
-        until { activity.errorCard()?.contains("The user credentials were incorrect.") == true }
+        session.until(20) { activity.errorCard()?.contains("The user credentials were incorrect.") == true }
         assertTrue(activity.errorCard()!!.contains("The user credentials were incorrect."))
         assertEquals(null, account("user@example.com"))
 
         activity.type(R.id.textInputSignInPassword, "Passw0rd!")
         activity.tap(R.id.ctaSignIn)
-        until { activity.destination() == R.id.navigation_biometrics }
+        session.until(20) { activity.destination() == R.id.navigation_biometrics }
         assertEquals(R.id.navigation_biometrics, activity.destination())
         assertTrue(accountStore.isUserLoggedIn())
         assertEquals(false, session.prefs().getBoolean("IS_LOGGED_IN_WITH_3RD_PARTY", true))
@@ -74,7 +74,7 @@ class AccountJobsTest {
         session.click(activity, R.id.onboardingSignIn)
         activity.tap(R.id.ctaSignInFacebook)
         activity.confirmSocialAccount()
-        until { activity.reachedHome() }
+        session.until(20) { activity.reachedHome() }
 
         val social = session.backend.requests("POST", "oauth/social").single().body()
         assertTrue(social.contains("\"provider_key\":\"facebook\"") && social.contains(BackendServer.socialToken()))
@@ -92,11 +92,11 @@ class AccountJobsTest {
         activity.type(R.id.textInputSignInEmail, "user@example.com")
         activity.type(R.id.textInputSignInPassword, "Passw0rd!")
         activity.tap(R.id.ctaSignIn)
-        until { activity.destination() == R.id.navigation_biometrics }
+        session.until(20) { activity.destination() == R.id.navigation_biometrics }
         activity.tap(R.id.ctaBiometricEnable)
-        until { FingerprintSensor.prompting }
+        session.until(20) { FingerprintSensor.prompting }
         FingerprintSensor.touch()
-        until { activity.reachedHome() }
+        session.until(20) { activity.reachedHome() }
 
         assertTrue(activity.reachedHome())
         val prefs = session.prefs()
@@ -108,9 +108,9 @@ class AccountJobsTest {
         session.backend.clearRequests()
         activity = session.launchMain()
         session.click(activity, R.id.onboardingSignIn)
-        until { FingerprintSensor.prompting }
+        session.until(20) { FingerprintSensor.prompting }
         FingerprintSensor.touch()
-        until { activity.reachedHome() }
+        session.until(20) { activity.reachedHome() }
 
         assertTrue(session.backend.requests("POST", "oauth/token").single().body().contains("password=Passw0rd%21"))
         assertTrue(activity.reachedHome())
@@ -125,7 +125,7 @@ class AccountJobsTest {
         activity.type(R.id.textInputSignUpFormEmail, "new.user@example.com")
         activity.type(R.id.textInputSignUpFormPassword, "Secret123")
         activity.tap(R.id.ctaSignUpFormRegister)
-        until { activity.destination() == R.id.navigation_biometrics }
+        session.until(20) { activity.destination() == R.id.navigation_biometrics }
 
         assertEquals("Secret123", session.backend.user("new.user@example.com").password)
         assertEquals(R.id.navigation_biometrics, activity.destination())
@@ -141,7 +141,7 @@ class AccountJobsTest {
         session.click(activity, R.id.onboardingSignUp)
         activity.tap(R.id.ctaSignGoogle)
         activity.confirmSocialAccount()
-        until { activity.reachedHome() }
+        session.until(20) { activity.reachedHome() }
 
         val social = session.backend.requests("POST", "oauth/social").single().body()
         assertTrue(social.contains("\"provider_key\":\"google\"") && social.contains(BackendServer.socialToken()))
@@ -159,7 +159,7 @@ class AccountJobsTest {
         assertEquals("user@example.com", activity.field(R.id.textInputForgotPasswordEmail))
 
         activity.tap(R.id.ctaForgotPasswordContinue)
-        until { ShadowDialog.getLatestDialog() is AlertDialog }
+        session.until(20) { ShadowDialog.getLatestDialog() is AlertDialog }
         assertEquals(listOf("user@example.com"), session.backend.forgotPasswordRequests())
         val alert = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(session.app.getString(R.string.label_reset_email_sent), alert.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())

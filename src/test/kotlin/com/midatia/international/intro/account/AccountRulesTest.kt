@@ -37,7 +37,7 @@ class AccountRulesTest {
             activity.type(R.id.textInputSignUpFormEmail, email)
             activity.type(R.id.textInputSignUpFormPassword, password)
             activity.tap(R.id.ctaSignUpFormRegister)
-            until { activity.errorCard() == "$title: $expected" }
+            session.until(20) { activity.errorCard() == "$title: $expected" }
             assertEquals("$title: $expected", activity.errorCard())
             session.idle(5) // the error card hides five seconds after each error
         }
@@ -59,14 +59,14 @@ class AccountRulesTest {
         activity.type(R.id.textInputSignInEmail, "nobody@example.com")
         activity.type(R.id.textInputSignInPassword, "Passw0rd!")
         activity.tap(R.id.ctaSignIn)
-        until { activity.errorCard() != null }
+        session.until(20) { activity.errorCard() != null }
         assertEquals("${text(R.string.onboarding_login_error_title)}: The user credentials were incorrect. (C: invalid_grant)",
             activity.errorCard())
 
         session.idle(5) // the error card hides five seconds after each error
         session.backend.stop()
         activity.tap(R.id.ctaSignIn)
-        until { activity.errorCard() != null }
+        session.until(20) { activity.errorCard() != null }
         assertEquals("${text(R.string.onboarding_login_error_title)}: ${text(R.string.label_no_internet_connection)}", activity.errorCard())
     }
 

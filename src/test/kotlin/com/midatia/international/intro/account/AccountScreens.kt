@@ -20,9 +20,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
-import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.Executor
-import java.util.concurrent.TimeUnit
 
 /**
  * What the account tests do on the screens: the sheet on top of the main activity, its fields and buttons, the answer of the
@@ -51,15 +49,6 @@ internal class AccountScreens(private val session: AppSession) {
         session.idle()
     }
 
-    /** Runs the main looper in quarter seconds until the condition holds (the app's I/O runs on other threads), at most 20 s. */
-    fun until(condition: () -> Boolean) {
-        repeat(80) {
-            if (condition()) return
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS)
-        }
-    }
-
     /** The error card of the sheet on top, as "title: body", or null while it is hidden. */
     fun MainActivity.errorCard(): String? = sheet().takeIf { it.findViewById<View>(R.id.cardErrorContainer)!!.isShown }?.let {
         "${it.findViewById<TextView>(R.id.cardErrorTitle)!!.text}: ${it.findViewById<TextView>(R.id.cardErrorBody)!!.text}"
@@ -70,7 +59,7 @@ internal class AccountScreens(private val session: AppSession) {
 
     /** The user confirms the account on the provider's sign-in screen that the app opened for a result. */
     fun Activity.confirmSocialAccount() {
-        until { shadowOf(this).peekNextStartedActivityForResult() != null }
+        session.until(20) { shadowOf(this).peekNextStartedActivityForResult() != null }
         val started = shadowOf(this).nextStartedActivityForResult
         shadowOf(this).receiveResult(started.intent, Activity.RESULT_OK, Intent())
     }

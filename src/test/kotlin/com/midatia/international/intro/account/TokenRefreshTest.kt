@@ -21,8 +21,6 @@ class TokenRefreshTest {
     @get:Rule
     val session = AppSession()
 
-    private val screens = AccountScreens(session)
-
     private val accountManager get() = AccountManager.get(session.app)
 
     private fun storedToken(key: String) = accountManager.accounts.firstOrNull()?.let { accountManager.getUserData(it, key) }
@@ -36,7 +34,7 @@ class TokenRefreshTest {
 
         val activity = session.launchMain()
         fun profiles() = session.backend.requests("GET", "users/profile").partition { it.header("authorization") == "Bearer $expired" }
-        screens.until { profiles().let { (refused, retried) -> refused.isNotEmpty() && retried.size >= refused.size } }
+        session.until(20) { profiles().let { (refused, retried) -> refused.isNotEmpty() && retried.size >= refused.size } }
 
         // Each request of the dashboard that met the 401 refreshes on its own.
         val refreshes = session.backend.requests("POST", "oauth/token")
@@ -58,7 +56,7 @@ class TokenRefreshTest {
         accountManager.setUserData(accountManager.accounts.single(), "key_refresh_token", "revoked-refresh-token")
 
         session.launchMain()
-        screens.until { accountManager.accounts.isEmpty() && session.prefs().getString("USERNAME", null) == "user@example.com" }
+        session.until(20) { accountManager.accounts.isEmpty() && session.prefs().getString("USERNAME", null) == "user@example.com" }
 
         assertTrue(session.backend.requests("GET", "users/profile").size >= 3)
         assertEquals(0, accountManager.accounts.size)
