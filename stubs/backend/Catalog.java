@@ -40,10 +40,10 @@ public final class Catalog {
             {"United States", "US"}};
         for (String[] c : profileCountries) countries.add(new Country(c[0], c[1]));
 
-        topUpCountry("Jamaica", "JM", "1", "JMD", 155.0, "1876", "1658");
-        topUpCountry("Trinidad and Tobago", "TT", "1", "TTD", 6.75, "1868");
+        topUpCountry("Jamaica", "JM", "1876", "JMD", 155.0, "1876", "1658");
+        topUpCountry("Trinidad and Tobago", "TT", "1868", "TTD", 6.75, "1868");
         topUpCountry("Haiti", "HT", "509", "HTG", 132.0, "509");
-        topUpCountry("Barbados", "BB", "1", "BBD", 2.0, "1246");
+        topUpCountry("Barbados", "BB", "1246", "BBD", 2.0, "1246");
 
         for (TopUpCountry c : topUpCountries) {
             for (int usd : new int[]{5, 10, 20, 30}) {

@@ -168,10 +168,12 @@ final class TopUpRoutes {
             }
         }
         Product addon = null;
+        boolean addonWithTax = false;
         if (items.size() == 2) {
             JsonObject second = items.get(1);
             checkApiUser(c, str(second, "uuid"));
             addon = product(s, required(second, "product_id_without_tax"));
+            addonWithTax = str(second, "product_id_with_tax") != null;
             if (!addon.kind.equals(product.kind + "_addon") || !addon.country.equals(product.country)) {
                 throw Failure.badRequest("The second product is not an add-on of the first");
             }
@@ -179,7 +181,7 @@ final class TopUpRoutes {
         }
         boolean withTax = withTaxId != null;
         double amount = Double.parseDouble((withTax ? product.withTax : product.withoutTax).localAmountIncFee);
-        if (addon != null) amount += Double.parseDouble((withTax ? addon.withTax : addon.withoutTax).localAmountIncFee);
+        if (addon != null) amount += Double.parseDouble((addonWithTax ? addon.withTax : addon.withoutTax).localAmountIncFee);
 
         Purchase p = new Purchase();
         p.id = java.util.UUID.randomUUID().toString();

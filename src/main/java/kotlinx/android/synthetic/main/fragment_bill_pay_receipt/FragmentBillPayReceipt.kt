@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.Fragment
-import com.digicelgroup.topup.R
+import com.midatia.international.R
 import com.midatia.international.library.ui_components.component.MidatiaProgressRetry
 
 /**

@@ -4,7 +4,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.digicelgroup.topup.R
+import com.midatia.international.R
 import com.midatia.international.library.ui_components.component.MidatiaRetryView
 
 /**

@@ -3,7 +3,7 @@ package kotlinx.android.synthetic.main.fragment_bills
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.digicelgroup.topup.R
+import com.midatia.international.R
 import com.midatia.international.library.ui_components.component.MidatiaProgressRetry
 import com.midatia.international.library.ui_components.component.MidatiaToolbar
 

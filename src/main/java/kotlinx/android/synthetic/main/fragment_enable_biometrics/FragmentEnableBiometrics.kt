@@ -2,7 +2,7 @@ package kotlinx.android.synthetic.main.fragment_enable_biometrics
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.digicelgroup.topup.R
+import com.midatia.international.R
 
 /**
  * View properties of layout fragment_enable_biometrics, as the Android Extensions plugin made them.

@@ -3,7 +3,7 @@ package kotlinx.android.synthetic.main.list_item_bill
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
-import com.digicelgroup.topup.R
+import com.midatia.international.R
 import kotlinx.android.extensions.LayoutContainer
 
 /**

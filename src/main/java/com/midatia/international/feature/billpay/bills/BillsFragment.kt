@@ -62,6 +62,7 @@ class BillsFragment: Hilt_BillsFragment(R.layout.fragment_bills) {
                     // list leaves it as it is.
                     billAdapter.submitList(list) {
                         if (list.isNotEmpty()) requireView().hideKeyboard()
+                        BillsFragmentEmptyStateRunnable(this@BillsFragment, list).run()
                     }
                 }
             }

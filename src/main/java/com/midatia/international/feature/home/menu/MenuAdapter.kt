@@ -115,7 +115,7 @@ class MenuAdapter(
 
                 // The switch has already toggled by the time onClick runs, so the listener sends
                 // the new state.
-                holder.containerView.findViewById<Switch>(R.id.bio_metrics_toggle).setOnClickListener(BioMetricsToggleClickListener(this@MenuAdapter, holder))
+                holder.containerView.findViewById<Switch>(R.id.bio_metrics_toggle).setOnClickListener(com.midatia.international.feature.home.menu.BioMetricsToggleClickListener(this@MenuAdapter, holder))
                 // The initial checked state is whatever the callback returns when called with
                 // (false, false).
                 holder.containerView.findViewById<Switch>(R.id.bio_metrics_toggle).isChecked = onToggleBioMetrics(false, false)

@@ -7,7 +7,7 @@ class CloseClickListener(
 ) : View.OnClickListener {
 
     /**
-     * Wired to the dialog's close button, and a click currently does nothing.
+     * Does nothing; the sheet's close button uses [NotificationsConsentDismissClickListener].
      */
     override fun onClick(view: View) {
     }

@@ -7,7 +7,7 @@ class MaybeLaterClickListener(
 ) : View.OnClickListener {
 
     /**
-     * Wired to the maybe-later button, and a click currently does nothing.
+     * Does nothing; the sheet's maybe-later button uses [NotificationsConsentDeclineClickListener].
      */
     override fun onClick(view: View) {
     }

@@ -7,7 +7,7 @@ class YesClickListener(
 ) : View.OnClickListener {
 
     /**
-     * Wired to the dialog's yes button, and a click currently does nothing.
+     * Does nothing; the sheet's yes button uses [NotificationsConsentPermissionClickListener].
      */
     override fun onClick(view: View) {
     }

@@ -3,7 +3,7 @@ package kotlinx.android.synthetic.main.bill_card_detail_view.view
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.digicelgroup.topup.R
+import com.midatia.international.R
 
 /**
  * View properties of layout bill_card_detail_view, as the Kotlin Android Extensions plugin made them.

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.digicelgroup.topup.R
+import com.midatia.international.R
 
 /**
  * View properties of layout item_network_state, as the Android Extensions plugin made them.

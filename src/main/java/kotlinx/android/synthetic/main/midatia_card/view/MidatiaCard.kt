@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.digicelgroup.topup.R
+import com.midatia.international.R
 
 /**
  * View properties of layout midatia_card, as the Kotlin Android Extensions plugin made them.

@@ -3,7 +3,7 @@ package kotlinx.android.synthetic.main.view_midatia_bottom_sheet.view
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.digicelgroup.topup.R
+import com.midatia.international.R
 import com.google.android.material.button.MaterialButton
 
 /**

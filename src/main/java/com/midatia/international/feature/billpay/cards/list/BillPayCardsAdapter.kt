@@ -43,9 +43,8 @@ internal class BillPayCardsAdapter(
         }
         // Listeners capture this position's card and are replaced on every bind, so recycled
         // holders report the current card.
-        holder.containerView.findViewById<MidatiaCard>(R.id.midatiaCard).setOnClickListener {
-            onCardSelected(card)
-        }
+        holder.containerView.findViewById<MidatiaCard>(R.id.midatiaCard)
+            .setOnClickListener(BillPayCardsSelectClickListener(holder, card))
     }
 
     inner class CardsViewHolder(

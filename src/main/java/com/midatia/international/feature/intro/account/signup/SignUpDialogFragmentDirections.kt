@@ -2,7 +2,7 @@ package com.midatia.international.feature.intro.account.signup
 
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import com.digicelgroup.topup.R
+import com.midatia.international.R
 
 /**
  * Navigation actions out of the sign-up dialog.

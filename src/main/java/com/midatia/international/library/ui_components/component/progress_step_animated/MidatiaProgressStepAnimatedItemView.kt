@@ -3,7 +3,7 @@ package com.midatia.international.library.ui_components.component.progress_step_
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import com.digicelgroup.topup.R
+import com.midatia.international.R
 
 /**
  * One step of [MidatiaProgressStepAnimatedView]: a progress bar (id progressBarAnimated, max 1000) that the adapter fills.

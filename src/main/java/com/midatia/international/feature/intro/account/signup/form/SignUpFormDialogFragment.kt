@@ -11,7 +11,7 @@ import com.midatia.international.library.core.extension.observe
 import com.midatia.international.library.data.extension.SocialAccountUser
 import com.midatia.international.library.navigation.navigateTo
 import com.midatia.international.library.ui_components.component.MidatiaProgressView
-import com.digicelgroup.topup.R
+import com.midatia.international.R
 import com.google.android.material.textview.MaterialTextView
 import dagger.hilt.android.AndroidEntryPoint
 
