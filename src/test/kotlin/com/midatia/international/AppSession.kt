@@ -3,8 +3,10 @@ package com.midatia.international
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.findNavController
@@ -36,6 +38,12 @@ class AppSession : ExternalResource() {
         backend = BackendServer.start(0)
         System.setProperty("api.url", backend.baseUrl())
         AndroidKeyStoreStandIn.install()
+        // The platform starts the manifest's content providers (androidx.startup's among them) with the process; Robolectric
+        // only when one is first asked for.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
     }
 
     override fun after() = backend.stop()

@@ -16,6 +16,7 @@ import com.midatia.international.ModulesActivity
 import com.midatia.international.R
 import com.midatia.international.library.navigation.NavigationAction
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -88,6 +89,7 @@ class BillPayFlowTest {
         val kept = session.addBill(nickname = "Home power")
         session.addBill(billerId = 102, account = "12345678", nickname = "Water")
         val activity = open()
+        assertFalse(activity.shown(R.id.textViewEmptyBills))
         val list = activity.view<RecyclerView>(R.id.recyclerViewBill)
         list.item(1).find<View>(R.id.buttonDelete).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

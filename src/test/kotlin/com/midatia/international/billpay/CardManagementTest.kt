@@ -60,6 +60,8 @@ class CardManagementTest {
 
         activity.rows.item(2).find<View>(R.id.midatiaCard).performClick()
         assertEquals(second.id, session.prefs().getString("DEFAULT_CARD", ""))
+        // The tapped card is marked as the main one at once, and only it.
+        assertEquals(listOf(false, true), (1..2).map { activity.rows.item(it).find<View>(R.id.textViewMainLabel).isShown })
 
         activity.rows.item(0).find<View>(R.id.buttonAddCard).performClick()
         session.idle()

@@ -1,5 +1,6 @@
 package com.midatia.international.home
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import androidx.navigation.findNavController
@@ -17,6 +18,7 @@ import com.midatia.international.library.navigation.NavigationAction
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import com.midatia.international.`DaggerInternationalApp_HiltComponents_SingletonC$SingletonCImpl` as SingletonC
 
 /**
- * Job 48: an external link opened in ModulesActivity is redirected to the main activity's home tab; then the rules under jobs
+ * Job 48: a web link of the app's address opens ModulesActivity, which redirects it to the app's own screen; then the rules under jobs
  * 40 and 48: the external links RedirectDeepLinkHelper turns into the app's own links, and the history's paging, which reads
  * the next page from the backend's `next` link.
  */
@@ -34,17 +36,35 @@ class DeepLinkTest {
     @get:Rule
     val session = AppSession()
 
+    /** The modules activity opened as the system opens it for a web link of the app's address, which the manifest gives it. */
+    private fun openWebLink(url: String): ModulesActivity {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE)
+        val handler = session.app.packageManager.queryIntentActivities(intent, 0).single().activityInfo
+        val activity = Robolectric.buildActivity(ModulesActivity::class.java, intent.setClassName(handler.packageName, handler.name)).setup().get()
+        session.idle()
+        return activity
+    }
+
     @Test
-    fun job48_externalLinkInTheModulesActivityGoesToTheMainActivityWithTheAppsLink() {
+    fun job48_webLinksOpenTheScreenTheirPathMapsTo() {
         session.signIn()
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/menu?invite=true")).setClass(session.app, ModulesActivity::class.java)
-        val activity = Robolectric.buildActivity(ModulesActivity::class.java, intent).setup().get()
-        session.idle()
-        activity.findNavController(R.id.navigation_modules_host).navigate(R.id.redirect_deeplink)
-        session.idle()
-        val started = shadowOf(activity).nextStartedActivity
+        val help = openWebLink("https://example.com/help")
+        with(session) { assertEquals(R.id.webpage, help.destination()) }
+
+        val menu = openWebLink("https://example.com/menu?invite=true")
+        val started = shadowOf(menu).nextStartedActivity
         assertEquals(MainActivity::class.java.name, started.component?.className)
         assertEquals(NavigationAction.Menu(true).uri(), started.getStringExtra("deeplink"))
+    }
+
+    @Test
+    fun aWebLinkWithAnUnknownPathShowsTheErrorAndGoesBack() {
+        session.signIn()
+        val activity = openWebLink("https://example.com/about-us")
+        with(session) { assertEquals(R.id.redirect_deeplink, activity.destination()) }
+        session.alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        session.idle()
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -117,7 +118,11 @@ class HomeTest {
         session.backend.user("user@example.com").userLocationFeatures = mutableListOf("bill-pay")
         session.backend.transactions().add(transaction("+18765551234", "10.00"))
         val activity = start()
-        session.until { activity.findViewById<View>(R.id.actionButtonBillPay)!!.visibility == View.VISIBLE }
+        // The layout shows every feature until the profile's features arrive.
+        session.until {
+            activity.findViewById<View>(R.id.actionButtonBillPay)!!.visibility == View.VISIBLE &&
+                activity.findViewById<View>(R.id.actionButtonSendMoney)!!.visibility == View.GONE
+        }
 
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.actionButtonBillPay)!!.visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.actionButtonSendMoney)!!.visibility)
@@ -188,6 +193,18 @@ class HomeTest {
         } finally {
             System.clearProperty("store.version.url")
         }
+    }
+
+    @Test
+    fun countryPickedFromTheListWritesItsDiallingPrefix() {
+        val activity = start()
+        activity.typeNumber("")
+        activity.findViewById<View>(R.id.countryContainer)!!.performClick()
+        session.idle()
+        val countries = shadowOf(session.app).latestPopupWindow.contentView as ListView
+        countries.performItemClick(countries, 1, 0L)
+        session.idle()
+        assertEquals("+1 868", activity.findViewById<TextView>(R.id.editTextPhoneNumber)!!.text.toString().trim())
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.widget.Switch
 import android.widget.TextView
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +18,7 @@ import com.midatia.international.ModulesActivity
 import com.midatia.international.R
 import com.midatia.international.library.navigation.NavigationAction
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -253,6 +255,26 @@ class MenuTest {
         session.idle(2)
         assertEquals("Use letters only, up to 50 characters", screen.findViewById<TextInputLayout>(R.id.textInputLastName)!!.error)
         assertEquals("Lee", user.lastName)
+    }
+
+    @Test
+    fun job38_biometricsSwitchOffersToTurnThemOffAndFollowsTheAnswer() {
+        val activity = start()
+        session.prefs().edit().putString("USERNAME", "user@example.com").putBoolean("ENABLED_BIOMETRICS", true).commit()
+        activity.tab(R.id.menu)
+        val switch = activity.findViewById<Switch>(R.id.bio_metrics_toggle)!!
+        assertTrue(switch.isChecked)
+
+        switch.performClick()
+        session.idle()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals(activity.getString(R.string.settings_disable_biometrics_header), sheet.findViewById<TextView>(R.id.textTitle)!!.text.toString())
+        // Until the sheet is answered the switch shows the stored choice.
+        assertTrue(switch.isChecked)
+        sheet.findViewById<View>(R.id.btnPositive)!!.performClick()
+        session.idle()
+        assertFalse(session.prefs().getBoolean("ENABLED_BIOMETRICS", true))
+        assertFalse(switch.isChecked)
     }
 
     @Test

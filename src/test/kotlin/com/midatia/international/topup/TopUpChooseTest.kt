@@ -72,6 +72,10 @@ class TopUpChooseTest {
         assertEquals(R.id.navigation_top_up_review, session.at(activity))
         assertEquals("1 GB Data Add-on", activity.shown(R.id.textViewAddonDescription))
         assertEquals("$10.33 USD", activity.shown(R.id.textViewTotalAmount))
+        // The purchase is charged the total the review shows.
+        session.click(activity, R.id.buttonContinue)
+        session.idle(2)
+        assertEquals("10.33", session.backend.purchases().single().amount)
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.midatia.international.intro.account
 
 import android.accounts.AccountManager
+import android.content.Intent
 import com.midatia.international.AppSession
+import com.midatia.international.MainActivity
 import com.midatia.international.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,9 +13,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 50: the authorised client refreshes an expired access token on a 401 and retries, and logs the user out on the third 401.
+ * Job 50: the authorised client refreshes an expired access token on a 401 and retries, and logs the user out on the third 401,
+ * restarting the launcher task.
  */
 @RunWith(RobolectricTestRunner::class)
 class TokenRefreshTest {
@@ -63,5 +67,9 @@ class TokenRefreshTest {
         assertFalse(session.prefs().getBoolean("IS_LOGGED_IN", false))
         assertTrue(session.prefs().getBoolean("ENABLED_BIOMETRICS", false))
         assertEquals("user@example.com", session.prefs().getString("USERNAME", null))
+        // The app is in the foreground, so the launcher task starts again.
+        val restart = shadowOf(session.app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, restart.component?.className)
+        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
     }
 }
