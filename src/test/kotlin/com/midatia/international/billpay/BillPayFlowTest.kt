@@ -45,22 +45,6 @@ class BillPayFlowTest {
 
     private fun ModulesActivity.text(id: Int) = view<TextView>(id).text.toString()
 
-    /** From the bills list: pays the first bill with [cents] typed as the USD amount, through the review to the payment method. */
-    private fun toPaymentMethod(cents: String = "1000"): ModulesActivity {
-        val activity = open()
-        activity.view<RecyclerView>(R.id.recyclerViewBill).item(0).find<View>(R.id.buttonPay).performClick()
-        session.until { activity.shown(R.id.buttonContinue) }
-        activity.view<View>(R.id.editTextLocalAmount).type(cents)
-        activity.tap(R.id.buttonContinue)
-        activity.tap(R.id.buttonContinue)
-        session.until { listOf("cards", "cards/types", "countries").all { session.backend.requests("GET", it).isNotEmpty() } }
-        session.idle()
-        return activity
-    }
-
-    private fun ModulesActivity.page(name: String): Fragment =
-        screen().childFragmentManager.fragments.first { it.javaClass.simpleName == name }
-
     private fun Fragment.fillCard(number: String, expiry: String = "12/30", cvv: String = "123", holder: String = "Ann Lee") {
         view<View>(R.id.editTextCardNumber).type(number)
         view<View>(R.id.textInputExpiryDate).type(expiry)
@@ -188,7 +172,7 @@ class BillPayFlowTest {
     fun payingWithANewSavedCardEndsOnTheReceiptOfTheRecordedTransaction() {
         session.signIn()
         session.addBill()
-        val activity = toPaymentMethod()
+        val activity = session.toPaymentMethod()
         // Without saved cards the add-card page is shown.
         val page = activity.page("BillPayAddCardFragment")
         page.fillCard("4111 1111 1111 1111")
@@ -214,7 +198,7 @@ class BillPayFlowTest {
         assertTrue(activity.isFinishing)
 
         // The saved card is offered the next time.
-        val cards = toPaymentMethod().page("BillSavedCardsFragment").view<RecyclerView>(R.id.recyclerViewCards)
+        val cards = session.toPaymentMethod().page("BillSavedCardsFragment").view<RecyclerView>(R.id.recyclerViewCards)
         assertEquals("1111", cards.item(0).find<TextView>(R.id.textViewCardNumber4).text.toString())
     }
 
@@ -223,7 +207,7 @@ class BillPayFlowTest {
         session.signIn()
         session.addBill()
         session.addCard("4111111111111111")
-        val activity = toPaymentMethod()
+        val activity = session.toPaymentMethod()
         activity.tap(R.id.buttonAddCards)
         val page = activity.page("BillPayAddCardFragment")
         page.fillCard("4111 1111 1111 1111")
@@ -246,7 +230,7 @@ class BillPayFlowTest {
         session.addCard("5555555555554444", "mastercard")
         val default = session.addCard("4111111111111111")
         session.prefs().edit().putString("DEFAULT_CARD", default.id).commit()
-        val activity = toPaymentMethod()
+        val activity = session.toPaymentMethod()
 
         val cards = activity.page("BillSavedCardsFragment").view<RecyclerView>(R.id.recyclerViewCards)
         assertEquals(listOf("1111", "4444"), (0..1).map { cards.item(it).find<TextView>(R.id.textViewCardNumber4).text.toString() })
@@ -271,7 +255,7 @@ class BillPayFlowTest {
     fun addCardInTheFlowLoadsTypesAndCountriesAndRefusesANumberFailingLuhn() {
         session.signIn()
         session.addBill()
-        val activity = toPaymentMethod()
+        val activity = session.toPaymentMethod()
         val page = activity.page("BillPayAddCardFragment")
         assertEquals(13, page.view<AutoCompleteTextView>(R.id.editTextCountry).adapter.count)
         assertEquals(1, session.backend.requests("GET", "cards/types").size)
@@ -286,7 +270,7 @@ class BillPayFlowTest {
     fun aDeclinedCardEndsOnTheFailureDialogWhoseCloseGoesBack() {
         session.signIn()
         session.addBill()
-        val activity = toPaymentMethod()
+        val activity = session.toPaymentMethod()
         activity.page("BillPayAddCardFragment").fillCard(BackendServer.DECLINED_CARD)
         activity.tap(R.id.buttonContinue)
         session.until { activity.at != R.id.bill_payment_method }

@@ -4,7 +4,6 @@ import android.util.Base64
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.midatia.international.AppSession
@@ -42,28 +41,11 @@ class BillPayRulesTest {
 
     private val ModulesActivity.at get() = with(session) { destination() }
 
-    private fun toPaymentMethod(): ModulesActivity {
-        val activity = session.launchModules(NavigationAction.CheckBillPay.uri())
-        activity.view<RecyclerView>(R.id.recyclerViewBill).item(0).find<View>(R.id.buttonPay).performClick()
-        session.until { activity.shown(R.id.buttonContinue) }
-        activity.view<View>(R.id.editTextLocalAmount).type("1000")
-        repeat(2) {
-            activity.view<View>(R.id.buttonContinue).performClick()
-            session.idle()
-        }
-        session.until { listOf("cards", "cards/types", "countries").all { session.backend.requests("GET", it).isNotEmpty() } }
-        session.idle()
-        return activity
-    }
-
-    private fun ModulesActivity.page(name: String): Fragment =
-        screen().childFragmentManager.fragments.first { it.javaClass.simpleName == name }
-
     @Test
     fun cardValidationChecksLengthPerTypeLuhnExpiryCvvAndHolderInThatOrder() {
         session.signIn()
         session.addBill()
-        val activity = toPaymentMethod()
+        val activity = session.toPaymentMethod()
         val page = activity.page("BillPayAddCardFragment")
         val fields = listOf(R.id.textInputCardNumber, R.id.textInputExpiryDate, R.id.textInputCvv, R.id.textInputCardHolder)
             .map { page.view<TextInputLayout>(it) }
@@ -143,7 +125,7 @@ class BillPayRulesTest {
         session.addBill()
         session.addCard("5555555555554444", "mastercard")
         session.addCard("4111111111111111")
-        val activity = toPaymentMethod()
+        val activity = session.toPaymentMethod()
         val cards = activity.page("BillSavedCardsFragment").view<RecyclerView>(R.id.recyclerViewCards)
         assertEquals(listOf("4444", "1111"), (0..1).map { cards.item(it).find<TextView>(R.id.textViewCardNumber4).text.toString() })
 

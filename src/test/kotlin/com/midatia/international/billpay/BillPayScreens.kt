@@ -10,6 +10,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.midatia.international.AppSession
 import com.midatia.international.ModulesActivity
 import com.midatia.international.R
+import com.midatia.international.library.navigation.NavigationAction
 import org.robolectric.shadows.ShadowLooper
 
 /** The screen on top of the modules activity's nav host (a dialog destination included). */
@@ -35,6 +36,28 @@ internal fun RecyclerView.item(position: Int): View {
     scrollToPosition(position)
     ShadowLooper.idleMainLooper()
     return findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/** The page of the top screen's pager whose fragment class is [name]. */
+internal fun ModulesActivity.page(name: String): Fragment =
+    screen().childFragmentManager.fragments.first { it.javaClass.simpleName == name }
+
+/**
+ * From the bill pay check with bills held: pays the first bill with [cents] typed as the USD amount, through the review to the
+ * payment method, once its saved cards and add-card pages have loaded.
+ */
+internal fun AppSession.toPaymentMethod(cents: String = "1000"): ModulesActivity {
+    val activity = launchModules(NavigationAction.CheckBillPay.uri())
+    activity.view<RecyclerView>(R.id.recyclerViewBill).item(0).find<View>(R.id.buttonPay).performClick()
+    until { activity.shown(R.id.buttonContinue) }
+    activity.view<View>(R.id.editTextLocalAmount).type(cents)
+    repeat(2) {
+        activity.view<View>(R.id.buttonContinue).performClick()
+        idle()
+    }
+    until { listOf("cards", "cards/types", "countries").all { backend.requests("GET", it).isNotEmpty() } }
+    idle()
+    return activity
 }
 
 internal fun AppSession.uuid() = backend.user("user@example.com").uuid

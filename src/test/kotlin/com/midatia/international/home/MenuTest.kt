@@ -53,6 +53,12 @@ class MenuTest {
         return session.launchMain()
     }
 
+    /** The menu tab of a user who turned biometric sign in on. */
+    private fun menuWithBiometricsOn(): MainActivity = start().also {
+        session.prefs().edit().putString("USERNAME", "user@example.com").putBoolean("ENABLED_BIOMETRICS", true).commit()
+        it.tab(R.id.menu)
+    }
+
     private fun MainActivity.tab(id: Int) {
         findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = id
         session.idle(2)
@@ -259,9 +265,7 @@ class MenuTest {
 
     @Test
     fun job38_biometricsSwitchOffersToTurnThemOffAndFollowsTheAnswer() {
-        val activity = start()
-        session.prefs().edit().putString("USERNAME", "user@example.com").putBoolean("ENABLED_BIOMETRICS", true).commit()
-        activity.tab(R.id.menu)
+        val activity = menuWithBiometricsOn()
         val switch = activity.findViewById<Switch>(R.id.bio_metrics_toggle)!!
         assertTrue(switch.isChecked)
 
@@ -279,9 +283,7 @@ class MenuTest {
 
     @Test
     fun job44_logoutFromTheConfirmSignsOutKeepingTheLoginDataAndGoesBackToTheStart() {
-        val activity = start()
-        session.prefs().edit().putString("USERNAME", "user@example.com").putBoolean("ENABLED_BIOMETRICS", true).commit()
-        activity.tab(R.id.menu)
+        val activity = menuWithBiometricsOn()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerViewMenu)!!
         list.getChildAt(list.childCount - 1).performClick()
         session.idle()
