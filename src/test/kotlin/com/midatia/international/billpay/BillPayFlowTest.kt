@@ -1,6 +1,7 @@
 package com.midatia.international.billpay
 
 import android.content.DialogInterface
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.CheckBox
@@ -277,6 +278,7 @@ class BillPayFlowTest {
         session.idle()
 
         assertEquals(R.id.bill_pay_failure, activity.at)
+        assertEquals(activity.getColor(R.color.billpay_dialog_background), (activity.screen().requireView().background as ColorDrawable).color)
         assertTrue(session.backend.billPayments().isEmpty() && session.backend.transactions().isEmpty())
         activity.tap(R.id.buttonClose)
         assertEquals(R.id.bill_payment_method, activity.at)
