@@ -106,4 +106,9 @@ class BillsFragment: Hilt_BillsFragment(R.layout.fragment_bills) {
 
         viewModel.processAction(BillsAction.Init)
     }
+
+    override fun onDestroyView() {
+        recyclerViewBill.adapter = null
+        super.onDestroyView()
+    }
 }
