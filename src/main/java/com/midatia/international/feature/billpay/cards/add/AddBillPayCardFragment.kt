@@ -34,6 +34,7 @@ class AddBillPayCardFragment : Hilt_AddBillPayCardFragment(R.layout.fragment_add
 
     private val viewModel: AddBillPayCardViewModel by viewModels()
     private lateinit var cardNumberTextWatcher: CardNumberTextWatcher
+    private var listFetchFailed = false
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -102,6 +103,7 @@ class AddBillPayCardFragment : Hilt_AddBillPayCardFragment(R.layout.fragment_add
         // The retry control is cleared first so it does not stay on screen while the new requests
         // run.
         progressRetryBar.hideRetry()
+        listFetchFailed = false
         // Both lists are requested together, and a failure in either one shows the single retry
         // control, which then fetches both again.
         viewModel.processAction(AddBillPayCardAction.FetchCardTypes)
@@ -133,8 +135,8 @@ class AddBillPayCardFragment : Hilt_AddBillPayCardFragment(R.layout.fragment_add
     private fun updateState(state: State) {
         when (state) {
             is AddBillPayCardState.Countries -> {
-                // The add button appears only once the country list has arrived.
-                buttonAddCard.isVisible = true
+                // The add button appears only once the country list has arrived and no list failed.
+                buttonAddCard.isVisible = !listFetchFailed
 
                 val adapter = ArrayAdapter(
                     requireContext(),
@@ -175,7 +177,12 @@ class AddBillPayCardFragment : Hilt_AddBillPayCardFragment(R.layout.fragment_add
             is AddCardLoading -> when (loading) {
                 is AddCardLoading.CardTypes -> when (loading) {
                     AddCardLoading.CardTypes.Show -> progressBarCardTypes.isVisible = true
-                    AddCardLoading.CardTypes.Hide -> progressBarCardTypes.isVisible = false
+                    AddCardLoading.CardTypes.Hide -> {
+                        progressBarCardTypes.isVisible = false
+                        // Card types that load after the countries bring back the add button.
+                        buttonAddCard.isVisible =
+                            !listFetchFailed && viewModel.state.value is AddBillPayCardState.Countries
+                    }
                 }
                 is AddCardLoading.Countries -> when (loading) {
                     AddCardLoading.Countries.Show -> progressBarCountries.isVisible = true
@@ -192,6 +199,7 @@ class AddBillPayCardFragment : Hilt_AddBillPayCardFragment(R.layout.fragment_add
                 is AddBillPayCardEffect.Error.FetchCardTypes, is AddBillPayCardEffect.Error.FetchCountries -> {
                     // If either list fails to load, the add button stays hidden, so a card cannot
                     // be submitted until a retry succeeds.
+                    listFetchFailed = true
                     buttonAddCard.isVisible = false
                     progressRetryBar.showRetry()
                 }
