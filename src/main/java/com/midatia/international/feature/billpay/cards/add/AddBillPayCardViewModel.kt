@@ -30,6 +30,7 @@ import com.midatia.international.library.data.store.CardOnFileStoreImpl
 import com.midatia.international.library.data.store.CountriesStoreImpl
 import com.digicelgroup.topup.R
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.apache.commons.validator.routines.checkdigit.LuhnCheckDigit
 import timber.log.Timber
@@ -47,14 +48,16 @@ class AddBillPayCardViewModel(
      */
     private val cardTypes = mutableListOf<CardType>()
     private val countries = mutableListOf<ProfileCountry>()
+    private var countriesJob: Job? = null
+    private var cardTypesJob: Job? = null
 
     override fun processAction(action: AddBillPayCardAction) {
         when(action) {
             is FetchCountries -> {
                 // Countries already loaded are kept and not fetched again. A failed fetch leaves
                 // the list empty, so a later FetchCountries retries.
-                if (countries.isNotEmpty()) return
-                viewModelScope.launch(ioDispatcher) {
+                if (countries.isNotEmpty() || countriesJob?.isActive == true) return
+                countriesJob = viewModelScope.launch(ioDispatcher) {
                     try {
                         // Show is sent inside try so the finally block always pairs it with Hide,
                         // even when the store call throws.
@@ -72,8 +75,8 @@ class AddBillPayCardViewModel(
             is FetchCardTypes -> {
                 // Card types are only cached here, with no state sent. FindCardIcon reads them and
                 // returns an empty icon until they load.
-                if (cardTypes.isNotEmpty()) return
-                viewModelScope.launch(ioDispatcher) {
+                if (cardTypes.isNotEmpty() || cardTypesJob?.isActive == true) return
+                cardTypesJob = viewModelScope.launch(ioDispatcher) {
                     try {
                         dispatchLoading(AddCardLoading.CardTypes.Show)
                         cardTypes.addAll(cardOnFileStore.getCardTypes())
