@@ -201,9 +201,12 @@ class AddBillFragment :
                         }
                 }
                 autoCompleteTextViewBiller.setOnItemClickListener { _, _, position, _ ->
-                    viewModel.processAction(
-                        AddBillAction.BillerItemSelected(billers[position])
-                    )
+                    val billerName = billersArrayAdapter.getItem(position)
+                    billers.firstOrNull { it.name == billerName }?.let { biller ->
+                        viewModel.processAction(
+                            AddBillAction.BillerItemSelected(biller)
+                        )
+                    }
                 }
                 if (billers.isEmpty()) {
                     autoCompleteTextViewBiller.resources.getString(R.string.label_no_billers_available)
