@@ -66,7 +66,8 @@ class AddBillViewModel(
                 val accountNumber = action.accountNumber
                 val nickname = action.nickname
                 val previousDestination = action.previousDestination
-                val biller = addBillState.selectedBiller
+                // A biller picked for an earlier country counts as none until one is picked again.
+                val biller = addBillState.selectedBiller.takeUnless { addBillState.shouldClearBillerSelection }
                 // Nothing is sent to the store until a biller is chosen.
                 if (biller == null) {
                     dispatchEffect(AddBillEffect.Error.BillerRequired(R.string.label_please_select_biller))
@@ -149,7 +150,11 @@ class AddBillViewModel(
                 val countries = fetchBillPayCountriesUseCase.getCountries()
                 // Jamaica is preselected when available
                 val selectedCountry = countries.find { it.codeTwoChars == "JM" }
-                    ?: countries.first()
+                    ?: countries.firstOrNull()
+                    ?: run {
+                        dispatchState(AddBillState.Error.CountriesFetchFailed)
+                        return@launch
+                    }
                 addBillState = AddBillState.CountriesAndBillers(
                     selectedCountry = selectedCountry,
                     selectedBiller = null,
