@@ -162,6 +162,8 @@ class BillAmountFragment : Hilt_BillAmountFragment(R.layout.fragment_bill_amount
 
                 setupTextWatcher(null)
 
+                findViewById<MidatiaProgressRetry>(R.id.progressRetryView).hideRetry()
+
                 findViewById<TextInputEditText>(R.id.editTextLocalAmount).focusAndShowKeyboard()
             }
             else -> {
