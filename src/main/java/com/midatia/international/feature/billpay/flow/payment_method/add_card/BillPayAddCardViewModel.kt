@@ -18,6 +18,7 @@ import com.midatia.international.library.data.store.CardOnFileStoreImpl
 import com.midatia.international.library.data.store.CountriesStoreImpl
 import com.digicelgroup.topup.R
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.apache.commons.validator.routines.checkdigit.LuhnCheckDigit
 import timber.log.Timber
@@ -34,11 +35,13 @@ class BillPayAddCardViewModel(
      */
     private val cardTypes: MutableList<CardType> = mutableListOf()
     private val countries: MutableList<ProfileCountry> = mutableListOf()
+    private var countriesJob: Job? = null
+    private var cardTypesJob: Job? = null
 
     override fun processAction(action: BillPayAddCardAction) {
         when (action) {
-            is BillPayAddCardAction.FetchCountries -> if (countries.isEmpty()) {
-                viewModelScope.launch(ioDispatcher) {
+            is BillPayAddCardAction.FetchCountries -> if (countries.isEmpty() && countriesJob?.isActive != true) {
+                countriesJob = viewModelScope.launch(ioDispatcher) {
                     try {
                         dispatchLoading(BillPayAddCardLoading.Countries.Show)
                         countries.addAll(countriesStore.getProfileCountries())
@@ -53,8 +56,8 @@ class BillPayAddCardViewModel(
                     }
                 }
             }
-            is BillPayAddCardAction.FetchCardTypes -> if (cardTypes.isEmpty()) {
-                viewModelScope.launch(ioDispatcher) {
+            is BillPayAddCardAction.FetchCardTypes -> if (cardTypes.isEmpty() && cardTypesJob?.isActive != true) {
+                cardTypesJob = viewModelScope.launch(ioDispatcher) {
                     try {
                         dispatchLoading(BillPayAddCardLoading.CardTypes.Show)
                         // Card types are only cached here; they are read later by FindCardIcon.
