@@ -84,4 +84,9 @@ internal class BillSavedCardsFragment :
         viewModel.processAction(BillPaySavedCardsAction.FetchUserCards)
     }
 
+    override fun onDestroyView() {
+        recyclerViewCards.adapter = null
+        super.onDestroyView()
+    }
+
 }
