@@ -156,7 +156,7 @@ class DashboardViewModel(
                                 .getPackageInfo(updateManager.context.packageName, 0).versionName
                             val storeVersion = updateManager.getStoreVersion()
                             // A null store version counts as no update.
-                            storeVersion != null && versionName < storeVersion
+                            storeVersion != null && isVersionLower(versionName, storeVersion)
                         } catch (e: Exception) {
                             false
                         }
@@ -209,5 +209,16 @@ class DashboardViewModel(
                 _topUpCountriesState.value = state
             }
         }
+    }
+
+    private fun isVersionLower(installed: String, store: String): Boolean {
+        val a = installed.split(".")
+        val b = store.split(".")
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrNull(i)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            val y = b.getOrNull(i)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            if (x != y) return x < y
+        }
+        return false
     }
 }
