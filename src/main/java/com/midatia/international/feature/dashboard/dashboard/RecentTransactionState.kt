@@ -8,6 +8,6 @@ sealed class RecentTransactionState: State() {
     /**
      * Each update dispatches a whole new list instead of editing the old one.
      */
-    data class RecentTransactions(val transactions: List<TransactionItem>) : State()
+    data class RecentTransactions(val transactions: List<TransactionItem>) : RecentTransactionState()
 
 }
