@@ -28,6 +28,8 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
         activity?.intent?.getStringExtra("deeplink")
     }
 
+    private var deeplinkHandled = false
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         val navController = view.findViewById<FragmentContainerView>(R.id.pagerHome).getFragment<NavHostFragment>().navController
@@ -51,7 +53,8 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
         // navigate throws when no destination matches the URI; the link is then logged and home
         // still shows.
         try {
-            deeplink?.let {
+            deeplink?.takeIf { !deeplinkHandled && savedInstanceState == null }?.let {
+                deeplinkHandled = true
                 navController.navigate(Uri.parse(it))
             }
         } catch (e: Exception) {
