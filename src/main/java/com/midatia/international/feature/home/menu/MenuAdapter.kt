@@ -34,7 +34,15 @@ class MenuAdapter(
     inner class BioMetricsToggleViewHolder(
         val containerView: View,
         val isEnabled: LiveData<Boolean>
-        ): RecyclerView.ViewHolder(containerView)
+        ): RecyclerView.ViewHolder(containerView) {
+        val enabledObserver = Observer<Boolean> { biometricsEnabled ->
+            with(containerView) {
+                findViewById<Switch>(R.id.bio_metrics_toggle).apply {
+                    isChecked = biometricsEnabled
+                }
+            }
+        }
+    }
 
     inner class LogoutHolder(val containerView: View
     ): RecyclerView.ViewHolder(containerView)
@@ -101,15 +109,8 @@ class MenuAdapter(
                 // the switch is not updated from the LiveData.
                 holder.containerView.doOnAttach {
                     it.findViewTreeLifecycleOwner()?.let { lifecycleOwner ->
-                        holder.isEnabled.observe(lifecycleOwner,
-                            Observer<Boolean> {biometricsEnabled ->
-                                with(holder.containerView) {
-                                    findViewById<Switch>(R.id.bio_metrics_toggle).apply {
-                                        isChecked = biometricsEnabled
-                                    }
-                                }
-                            }
-                        )
+                        holder.isEnabled.removeObserver(holder.enabledObserver)
+                        holder.isEnabled.observe(lifecycleOwner, holder.enabledObserver)
                     }
                 }
 
