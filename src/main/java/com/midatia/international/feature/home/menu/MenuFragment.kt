@@ -130,6 +130,7 @@ class MenuFragment : Hilt_MenuFragment(R.layout.fragment_menu) {
     private val navArgs: MenuFragmentArgs by navArgs()
 
     override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.recyclerViewMenu)?.adapter = null
         super.onDestroyView()
     }
 
