@@ -7,6 +7,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import android.provider.Settings
+import android.util.TypedValue
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AlertDialog
@@ -68,12 +69,11 @@ public class NotificationsConsentPermissionClickListener(private val fragment: N
             // Below Android 13 no runtime permission exists, so the general channel is created instead
             val category: NotificationCategory = NotificationCategory.General
             val notificationService = notificationPermissionService.notificationService
-            Timber.i("NotificationService", "createNotificationChannelIfAbsent => category = $category")
+            Timber.tag("NotificationService").i("createNotificationChannelIfAbsent => category = $category")
             // The channel id matches the "general" consent key, and the channel is only created
             // when absent, so repeat taps don't recreate it.
             if (notificationService.notificationCompatManager.getNotificationChannel("general") == null) {
-                Timber.i(
-                    "NotificationService",
+                Timber.tag("NotificationService").i(
                     "createNotificationChannelIfAbsent => notification channel for $category will be created"
                 )
                 val sound = Settings.System.DEFAULT_NOTIFICATION_URI
@@ -89,14 +89,15 @@ public class NotificationsConsentPermissionClickListener(private val fragment: N
                     channel.setShowBadge(true)
                     channel.setSound(sound, audioAttributes)
                     channel.enableLights(true)
-                    channel.setLightColor(R.attr.colorPrimary)
+                    val lightColor = TypedValue()
+                    context.theme.resolveAttribute(R.attr.colorPrimary, lightColor, true)
+                    channel.setLightColor(lightColor.data)
                     channel.setVibrationPattern(null)
                     channel.enableVibration(true)
                     notificationService.notificationCompatManager.createNotificationChannel(channel)
                 }
             } else {
-                Timber.i(
-                    "NotificationService",
+                Timber.tag("NotificationService").i(
                     "createNotificationChannelIfAbsent => notification channel for $category already exists"
                 )
             }
