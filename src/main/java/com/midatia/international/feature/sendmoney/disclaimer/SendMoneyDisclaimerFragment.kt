@@ -23,6 +23,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.net.URI
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 import javax.inject.Inject
 
 /**
@@ -48,13 +50,15 @@ class SendMoneyDisclaimerFragment :
      */
     fun goToSendMoney() {
         val webPageUrl = environmentPreferences.apiConfiguration.sendMoneyUrl
-        navigateBack(this)
         val onCookiesInjected: () -> Unit =
             {
-                navigateTo(
-                    this,
-                    NavigationAction.WebPage(getString(R.string.label_send_money), webPageUrl),
-                )
+                if (isAdded) {
+                    navigateBack(this)
+                    navigateTo(
+                        this,
+                        NavigationAction.WebPage(getString(R.string.label_send_money), webPageUrl),
+                    )
+                }
             }
         // A missing account or token skips the cookie and opens the page unauthenticated.
         val accessToken =
@@ -70,7 +74,8 @@ class SendMoneyDisclaimerFragment :
             } catch (e: Exception) {
             }
             val now = System.currentTimeMillis() + 31556926000L // 1 year
-            val dateFormat = SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss 'GMT'")
+            val dateFormat = SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss 'GMT'", Locale.US)
+            dateFormat.timeZone = TimeZone.getTimeZone("GMT")
             val cookie =
                 "Authentication=$accessToken;path=/;" +
                     "expires=${dateFormat.format(Date(now))};" +
