@@ -77,6 +77,7 @@ class WebPageViewClient(private val fragment: WebPageFragment) : WebViewClient()
     ) {
 
         Timber.e("Failed to load url ${request?.url} with error ${error?.description}")
+        if (request?.isForMainFrame == false) return
         fragment.view?.findViewById<MidatiaRetryView>(R.id.retryView)?.isVisible = true
         view?.isGone = true
 
