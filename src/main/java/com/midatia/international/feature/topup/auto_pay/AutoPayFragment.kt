@@ -26,6 +26,7 @@ class AutoPayFragment : Hilt_AutoPayFragment(R.layout.fragment_auto_pay) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         toolbar.setupWithNavController(findNavController())
         toolbar.setTitle(R.string.label_auto_top_up_and_auto_pay)
+        recyclerViewAutoPays.adapter = autoPayAdapter
         // Bound to the view lifecycle, so updates stop once the view is destroyed.
         viewLifecycleOwner.observe(viewModel.state, ::updateState)
         viewLifecycleOwner.observe(viewModel.loading, ::updateLoading)
@@ -52,6 +53,9 @@ class AutoPayFragment : Hilt_AutoPayFragment(R.layout.fragment_auto_pay) {
                 is AutoPayState.AutoPayFetched -> {
                     // Visibility updates in the commit callback, once the diff is applied. An
                     // empty list hides the RecyclerView.
+                    if (autoPayAdapter == null) {
+                        viewModel.processAction(AutoPayAction.FetchCountries)
+                    }
                     autoPayAdapter?.submitList(state.autoPays) {
                         recyclerViewAutoPays.isVisible = state.autoPays.isNotEmpty()
                     }
@@ -63,7 +67,7 @@ class AutoPayFragment : Hilt_AutoPayFragment(R.layout.fragment_auto_pay) {
                 }
                 is AutoPayState.TopUpCountries -> {
                     // The adapter exists only after countries arrive. An AutoPayFetched before
-                    // then is dropped by the null-safe call. Each tap asks for confirmation before
+                    // then requests the countries again. Each tap asks for confirmation before
                     // deleting.
                     this.autoPayAdapter = AutoPayAdapter(state.countries) { autoPay: AutoPayItem ->
                         MaterialAlertDialogBuilder(requireContext()).apply {
