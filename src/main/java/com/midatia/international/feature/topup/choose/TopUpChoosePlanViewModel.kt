@@ -64,13 +64,16 @@ class TopUpChoosePlanViewModel(
                 )
             }
 
-            is TopUpChoosePlanAction.CountryUpdated -> fetchProductsJob = viewModelScope.launch(
-                context = ioDispatcher
-            ) {
-                fetchProducts(
-                    twoCharCountryCode = action.country,
-                    quickTopUpSearch = action.quickTopUpSearch
-                )
+            is TopUpChoosePlanAction.CountryUpdated -> {
+                fetchProductsJob?.cancel()
+                fetchProductsJob = viewModelScope.launch(
+                    context = ioDispatcher
+                ) {
+                    fetchProducts(
+                        twoCharCountryCode = action.country,
+                        quickTopUpSearch = action.quickTopUpSearch
+                    )
+                }
             }
 
             is TopUpChoosePlanAction.AutoPayClicked -> {
