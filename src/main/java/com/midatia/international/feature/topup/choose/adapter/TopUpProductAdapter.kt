@@ -19,7 +19,7 @@ class TopUpProductAdapter(
     listener: TopUpItemClickListener? = null
 ) : ListAdapter<TopUpItemCombined, RecyclerView.ViewHolder>(TopUpItemCombined.diffUtil) {
 
-    var clickListener: TopUpItemClickListener? = null
+    var clickListener: TopUpItemClickListener? = listener
 
     private var allowPreferred: Boolean = true
 
