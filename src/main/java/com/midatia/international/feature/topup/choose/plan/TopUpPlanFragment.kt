@@ -45,6 +45,8 @@ class TopUpPlanFragment : Fragment(R.layout.fragment_plans) {
         // The adapter and root view outlive the view lifecycle, so the listener is dropped here
         // and set again in onViewCreated.
         planAdapter.clickListener = null
+        planDetailsDialog?.dismiss()
+        planDetailsDialog = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -164,6 +166,7 @@ class TopUpPlanFragment : Fragment(R.layout.fragment_plans) {
             }
 
             val bottomSheetDialog = BottomSheetDialog(requireContext(), R.style.BottomSheetDialog)
+            planDetailsDialog = bottomSheetDialog
             bottomSheetDialog.setContentView(R.layout.bottomsheet_plan_details)
 
             val topUpPlanDetailContainer: TopUpPlanDetailContainer? =
@@ -226,6 +229,7 @@ class TopUpPlanFragment : Fragment(R.layout.fragment_plans) {
      */
     private var rootView: View? = null
     private var hasInitializedRootView = false
+    private var planDetailsDialog: BottomSheetDialog? = null
 
     var listener: TopUpCallback? = null
 
