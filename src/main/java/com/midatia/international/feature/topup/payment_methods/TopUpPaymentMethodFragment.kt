@@ -89,6 +89,7 @@ internal class TopUpPaymentMethodFragment: Hilt_TopUpPaymentMethodFragment(R.lay
     }
 
     override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.viewRecycler)?.adapter = null
         super.onDestroyView()
     }
 
