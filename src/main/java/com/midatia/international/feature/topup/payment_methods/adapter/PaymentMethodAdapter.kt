@@ -102,7 +102,7 @@ class PaymentMethodAdapter(
                 textViewSavedPaymentMethodCardNumber.text = item.card.cardNumber.replace("X", "*")
                 // An empty logo URL skips loading entirely.
                 item.card.logoUrl.takeIf { it.isNotEmpty() }?.let { loadCardLogo(imageViewCardLogo, it) }
-                containerView.rootView.setOnClickListener { updateSelection(position) }
+                containerView.rootView.setOnClickListener { adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { updateSelection(it) } }
             }
             holder is PaymentOptionViewHolder && item is PaymentMethodItemCombined.NewPaymentOption -> with(holder) {
                 // A null icon URL leaves the image view untouched.
@@ -110,7 +110,7 @@ class PaymentMethodAdapter(
                     loadCardLogo(imageViewCardLogo, it)
                 }
                 textViewPaymentMethod?.text = item.paymentOption.displayName
-                containerView.rootView.setOnClickListener { updateSelection(position) }
+                containerView.rootView.setOnClickListener { adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { updateSelection(it) } }
             }
             holder is SectionDividerHolder && item is PaymentMethodItemCombined.Divider -> with(holder) {
                 textViewDividerSection.text = containerView.context.getString(item.titleRes)
