@@ -266,16 +266,17 @@ class TopUpReceiptFragment : Hilt_TopUpReceiptFragment() {
                             .setImageResource(R.drawable.ic_person_placeholder_circle)
 
                         // For BillPay without a matched contact, the receiver is shown and the
-                        // nickname is written to the number line, whose visibility was already set
-                        // above.
+                        // nickname is written to the number line, which is made visible for it.
                         if (type == TransactionType.BillPay) {
                             requireView().findViewById<TextView>(R.id.textViewReceiver).apply {
                                 visibility = View.VISIBLE
                                 text = receiver
                             }
 
-                            requireView().findViewById<TextView>(R.id.textViewReceiverNumber).text =
-                                nickname
+                            requireView().findViewById<TextView>(R.id.textViewReceiverNumber).apply {
+                                visibility = View.VISIBLE
+                                text = nickname
+                            }
                         }
                     }
                 }
