@@ -111,6 +111,7 @@ class TopUpReviewFragment : Hilt_TopUpReviewFragment(R.layout.fragment_top_up_re
             )
             contactObserverRunning = true
         }
+        findNavController().removeOnDestinationChangedListener(this)
         findNavController().addOnDestinationChangedListener(this)
     }
 
@@ -156,7 +157,8 @@ class TopUpReviewFragment : Hilt_TopUpReviewFragment(R.layout.fragment_top_up_re
         val buttonEditDetails = requireView().findViewById<TextView>(R.id.textViewEditDetails)
         buttonEditDetails.paintFlags = buttonEditDetails.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         buttonEditDetails.setOnClickListener {
-            trackGoBack()
+            // Going back to choose-plan is tracked by onDestinationChanged.
+            if (findNavController().previousBackStackEntry?.destination?.id != R.id.navigation_top_up_choose_plan) trackGoBack()
             navigateBack()
         }
 
@@ -359,6 +361,7 @@ class TopUpReviewFragment : Hilt_TopUpReviewFragment(R.layout.fragment_top_up_re
             val imageView = requireView().findViewById<AppCompatImageView>(R.id.imageViewAvatar)
             imageView.setImageResource(R.drawable.ic_person_placeholder)
             imageView.scaleType = ImageView.ScaleType.CENTER
+            imageView.visibility = View.VISIBLE
 
             val fullName = requireView().findViewById<TextView>(R.id.textViewNameInitials)
             fullName.visibility = View.GONE
@@ -366,7 +369,10 @@ class TopUpReviewFragment : Hilt_TopUpReviewFragment(R.layout.fragment_top_up_re
             val imageView = requireView().findViewById<AppCompatImageView>(R.id.imageViewAvatar)
             imageView.visibility = View.GONE
 
-            requireView().findViewById<TextView>(R.id.textViewNameInitials).text = byName
+            requireView().findViewById<TextView>(R.id.textViewNameInitials).apply {
+                text = byName
+                visibility = View.VISIBLE
+            }
         }
     }
 
@@ -453,8 +459,10 @@ class TopUpReviewFragment : Hilt_TopUpReviewFragment(R.layout.fragment_top_up_re
         when (state) {
             is GetContactInfo -> when (state) {
                 is GetContactInfo.FullName -> {
-                    requireView().findViewById<TextView>(R.id.textViewUserName).text =
-                        state.fullName
+                    requireView().findViewById<TextView>(R.id.textViewUserName).apply {
+                        text = state.fullName
+                        isVisible = true
+                    }
                     setDefaultAvatar(state.initials)
                 }
                 is GetContactInfo.NotFound -> {
@@ -468,12 +476,17 @@ class TopUpReviewFragment : Hilt_TopUpReviewFragment(R.layout.fragment_top_up_re
                 }
 
                 is GetContactInfo.Update -> {
-                    // Only the name and image are replaced. The initials and visibility set by an
-                    // earlier state are left as they were.
-                    requireView().findViewById<TextView>(R.id.textViewUserName).text =
-                        state.fullName
-                    requireView().findViewById<AppCompatImageView>(R.id.imageViewAvatar)
-                        .setImageBitmap(state.bitmap)
+                    // The name and image are replaced and shown, and the initials are hidden.
+                    requireView().findViewById<TextView>(R.id.textViewUserName).apply {
+                        text = state.fullName
+                        isVisible = true
+                    }
+                    requireView().findViewById<AppCompatImageView>(R.id.imageViewAvatar).apply {
+                        setImageBitmap(state.bitmap)
+                        isVisible = true
+                    }
+                    requireView().findViewById<TextView>(R.id.textViewNameInitials).isVisible =
+                        false
                 }
             }
         }
@@ -550,7 +563,7 @@ class TopUpReviewFragment : Hilt_TopUpReviewFragment(R.layout.fragment_top_up_re
                         // previous screen.
                         showAlertError(message = effect.message,
                             function = {
-                                trackGoBack()
+                                if (findNavController().previousBackStackEntry?.destination?.id != R.id.navigation_top_up_choose_plan) trackGoBack()
                                 navigateBack()
                             })
                     }
