@@ -80,8 +80,12 @@ class UserProfileFragment : Hilt_UserProfileFragment(R.layout.fragment_user_prof
                 // TakePicture reports only success, so the image is read from the URI saved in
                 // profileImageUri by setupCameraLauncher before launching.
                 prepareNewPicture()
+            } else {
+                profileImageUri = previousImageUri
             }
         }
+
+    private var previousImageUri: Uri? = null
 
     //Launcher para obtener resultado de permisos de camara
     val cameraPermissionLauncher =
@@ -106,7 +110,7 @@ class UserProfileFragment : Hilt_UserProfileFragment(R.layout.fragment_user_prof
         }
 
     /**
-     * Assigned only by the gallery pick or camera setup. It stays set after a picture is chosen,
+     * Assigned only by the gallery pick or camera flow. It stays set after a picture is chosen,
      * so every later save sends it again with the profile.
      */
     var profileImageUri: Uri? = null
@@ -198,6 +202,7 @@ class UserProfileFragment : Hilt_UserProfileFragment(R.layout.fragment_user_prof
         // createTempFile adds random characters after the prefix, so two photos taken in the same
         // second still get distinct files.
         val imageFile: File? = File.createTempFile("JPEG_${timeStamp}_", ".jpg", storageDir)
+        previousImageUri = profileImageUri
         profileImageUri = if (imageFile != null && imageFile.exists()) {
             // The authority must match the FileProvider declared for this package, or
             // getUriForFile throws. The camera app writes through this content URI, not the raw
@@ -224,6 +229,7 @@ class UserProfileFragment : Hilt_UserProfileFragment(R.layout.fragment_user_prof
      * Se recogen los datos del formulario y se solicita la actualizacion del perfil
      */
     suspend fun validateData() {
+        if (!::currentUserProfile.isInitialized) return
         val firstName =
             requireView().findViewById<TextInputLayout>(R.id.textInputFirstName).text().removeDuplicateWhiteSpaces()
         val lastName = requireView().findViewById<TextInputLayout>(R.id.textInputLastName).text()
@@ -233,7 +239,7 @@ class UserProfileFragment : Hilt_UserProfileFragment(R.layout.fragment_user_prof
                 .removeDuplicateWhiteSpaces()
         val email =
             requireView().findViewById<TextInputLayout>(R.id.textInputEmail).text().removeDuplicateWhiteSpaces()
-        // Until ProfileData has arrived, currentUserProfile is unset and this read throws.
+        // Until ProfileData has arrived, currentUserProfile is unset, so validateData returns early.
         // selectedCountry holds the server's country unless the user picked another from the list;
         // the stored profile code is used only when both are null.
         val countryCode =
@@ -309,11 +315,11 @@ class UserProfileFragment : Hilt_UserProfileFragment(R.layout.fragment_user_prof
                 requireView().findViewById<AutoCompleteTextView>(R.id.editTextCountry)
                     .setAdapter(countryAdapter)
 
-                // The listener keeps this state's country list. Positions index it because the
-                // adapter names were mapped from the same list in the same order.
+                // The listener keeps this state's country list. The picked name is looked up in it,
+                // since positions refer to the filtered adapter list.
                 requireView().findViewById<AutoCompleteTextView>(R.id.editTextCountry)
                     .setOnItemClickListener { _, _, position, _ ->
-                        selectedCountry = state.countries[position]
+                        selectedCountry = state.countries.first { it.name == countryAdapter.getItem(position) }
                     }
 
                 val userProfile = state.profile
