@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -47,7 +48,11 @@ class TransactionHistoryFragment : Hilt_TransactionHistoryFragment(R.layout.frag
         )
     }
 
+    private var loadStateListener: ((CombinedLoadStates) -> Unit)? = null
+
     override fun onDestroyView() {
+        loadStateListener?.let { transactionHistoryAdapter.removeLoadStateListener(it) }
+        loadStateListener = null
         super.onDestroyView()
     }
 
@@ -104,7 +109,7 @@ class TransactionHistoryFragment : Hilt_TransactionHistoryFragment(R.layout.frag
         }
 
         // PagingAdapter LoadSate Listener
-        adapter.addLoadStateListener { loadStates ->
+        val listener: (CombinedLoadStates) -> Unit = { loadStates ->
 
             // Loading
             if (loadStates.refresh is LoadState.Loading) {
@@ -127,6 +132,8 @@ class TransactionHistoryFragment : Hilt_TransactionHistoryFragment(R.layout.frag
             }
             // Error
             else if (loadStates.refresh is LoadState.Error) {
+                requireView().findViewById<MidatiaProgressView>(R.id.progressStepView)
+                    .visibility = View.GONE
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
                     .isRefreshing = false
 
@@ -152,6 +159,8 @@ class TransactionHistoryFragment : Hilt_TransactionHistoryFragment(R.layout.frag
             }
 
         }
+        loadStateListener = listener
+        adapter.addLoadStateListener(listener)
 
         // Initialise ViewModel
         viewModel.processAction(TransactionHistoryAction.Init)
