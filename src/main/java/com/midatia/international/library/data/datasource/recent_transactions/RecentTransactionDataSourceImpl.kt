@@ -32,16 +32,20 @@ class RecentTransactionDataSourceImpl(
             currentTransactionsFromCache = recentTransactions
         }
 
+        var emitting = false
         try {
             val transactions = transactionStore.getTransactions(
                 limit = 5
             ).transactions.map { transaction -> transaction.toTransactionItem() }
+            emitting = true
             emit(transactions)
+            emitting = false
             // The cache is replaced with only the five just fetched, after they are emitted.
             recentTransactionDao.clearAndInsertPaging(
                 recentTransactions = transactions.map { transaction -> transaction.toEntity() }
             )
         } catch (ex: Exception) {
+            if (emitting) throw ex
             Timber.w(ex, "Error fetching recent transactions")
             // The error is only swallowed when cached data has already been emitted
             if (currentTransactionsFromCache.isEmpty() || networkDataOnly) {
