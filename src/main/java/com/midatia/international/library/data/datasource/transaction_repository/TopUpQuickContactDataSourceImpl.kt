@@ -1,5 +1,6 @@
 package com.midatia.international.library.data.datasource.transaction_repository
 
+import com.midatia.international.feature.user.format
 import com.midatia.international.feature.user.removeNonDigits
 import com.midatia.international.feature.user.toPhoneNumber
 import com.midatia.international.library.data.helper.ContactManagerImpl
@@ -78,7 +79,7 @@ class TopUpQuickContactDataSourceImpl(
       // Replaces all stored quick contacts with the ones just emitted.
       topUpQuickContactDao.replace(
         quickContactsSync.map {
-          TopUpQuickContactEntity(it.label.removeNonDigits())
+          TopUpQuickContactEntity(it.phoneNumber.format().removeNonDigits())
         }
       )
     } catch (e: Exception) {
