@@ -21,7 +21,7 @@ class AnalyticsManagerImpl(
     /**
      * Every Firebase call goes through ?., so nothing reaches Firebase while this is null.
      */
-    private var firebaseAnalytics: FirebaseAnalytics? = null
+    private var firebaseAnalytics: FirebaseAnalytics? = FirebaseAnalytics.getInstance(context)
 
     /**
      * Failures are logged and swallowed, so a Swrve error never reaches the caller. A null payload
