@@ -23,7 +23,8 @@ class AuthHeader @Inject constructor(
         // The casts require the concrete store and account-manager implementations, or
         // ClassCastException is thrown. header() replaces any existing Authorization value. The
         // store is resolved on the first intercepted request.
-        requestBuilder.header("Authorization", "Bearer ${((accountStore.get() as AccountStoreImpl).androidAccountManager as AndroidAccountManagerImpl).getAndroidAccount()?.accessToken}")
+        val accessToken = ((accountStore.get() as AccountStoreImpl).androidAccountManager as AndroidAccountManagerImpl).getAndroidAccount()?.accessToken
+        if (accessToken != null) requestBuilder.header("Authorization", "Bearer $accessToken")
 
         return chain.proceed(requestBuilder.build())
     }
