@@ -28,7 +28,8 @@ sealed class NavigationAction {
     }
 
     data class WebPage(val title: String, val url: String) : NavigationAction() {
-        override fun uri() = "digicelintl://webpage?title=$title&url=$url"
+        override fun uri() =
+            "digicelintl://webpage?title=${android.net.Uri.encode(title)}&url=${android.net.Uri.encode(url)}"
     }
 
     class TopUpChoosePlan(
