@@ -98,8 +98,13 @@ class BiometricsControllerImpl(
             // The cipher is built on the background executor, while the prompt itself is shown on
             // the main dispatcher.
             backgroundThreadExecutor {
-                val cipher = getCipherPasswordForAuthentication()
-                createPromptForBiometricAuthentication(
+                val cipher = try {
+                    getCipherPasswordForAuthentication()
+                } catch (e: KeyPermanentlyInvalidatedException) {
+                    null
+                }
+                if (cipher == null) withContext(Dispatchers.Main) { onError(null) }
+                else createPromptForBiometricAuthentication(
                     fragment,
                     info,
                     cipher,
@@ -211,7 +216,9 @@ class BiometricsControllerImpl(
                 try {
                     cipher.init(Cipher.ENCRYPT_MODE, secretKey)
                 } catch (e: KeyPermanentlyInvalidatedException) {
-                    // An invalidated key is ignored and the cipher is returned as is
+                    // An invalidated key is replaced with a new one before the cipher is returned
+                    cryptographyManagerImpl.invalidateSecretKey("PASSWORD")
+                    cipher.init(Cipher.ENCRYPT_MODE, cryptographyManagerImpl.getOrCreateSecretKey("PASSWORD"))
                 }
                 cipher
             } catch (e: Exception) {
@@ -232,12 +239,14 @@ class BiometricsControllerImpl(
             val secretKey = cryptographyManagerImpl.getOrCreateSecretKey("PASSWORD")
             // The 128-bit GCM tag length and the saved IV must match the values used when the
             // password was encrypted, or decryption fails tag verification.
-            cipher.init(Cipher.DECRYPT_MODE, secretKey, GCMParameterSpec(128, initializationVector))
             try {
                 cipher.init(Cipher.DECRYPT_MODE, secretKey, GCMParameterSpec(128, initializationVector))
             } catch (e: KeyPermanentlyInvalidatedException) {
+                // The stored password can only be decrypted with the invalidated key, so the key
+                // is dropped and biometric sign-in is off until it is enabled again.
                 cryptographyManagerImpl.invalidateSecretKey("PASSWORD")
-                cipher.init(Cipher.DECRYPT_MODE, secretKey, GCMParameterSpec(128, initializationVector))
+                userPreferences.enabledBiometrics = false
+                throw e
             }
             return cipher
         }
