@@ -17,6 +17,7 @@ import com.midatia.international.library.data.model.TransactionType
 import com.midatia.international.library.data.util.ContactUtil
 import com.midatia.international.library.data.util.toMoneyFormat
 import com.digicelgroup.topup.R
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -34,7 +35,7 @@ class TransactionViewHolder(
         // A yyyy-MM-dd value is shown as day, full month name and year in the default locale. If
         // parsing returns null, the raw text is shown.
         containerView.findViewById<TextView>(R.id.textViewTransactionDate).text =
-            ymdDateFormat.parse(model.date)?.let {
+            ymdDateFormat.parse(model.date, ParsePosition(0))?.let {
                 humanReadableDateFormat.format(it)
             } ?: model.date
 
