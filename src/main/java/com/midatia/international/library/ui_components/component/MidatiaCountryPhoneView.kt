@@ -248,7 +248,7 @@ class MidatiaCountryPhoneView @JvmOverloads constructor(context: Context, attrib
 
     /**
      * The watcher is removed so the programmatic prefix skips validation and error display. It is
-     * re-added at the end.
+     * re-added at the end while the view is attached.
      */
     private fun setDiallingCode(country: TopUpCountry) {
         findViewById<TextInputEditText>(R.id.editTextPhoneNumber).removeTextChangedListener(
@@ -274,9 +274,11 @@ class MidatiaCountryPhoneView @JvmOverloads constructor(context: Context, attrib
         // After a country change no number counts as entered, so listeners get null.
         currentPhoneNumber = null
         phoneNumberUpdated?.invoke(null)
-        findViewById<TextInputEditText>(R.id.editTextPhoneNumber).addTextChangedListener(
-            phoneNumberTextWatcher
-        )
+        if (isAttachedToWindow) {
+            findViewById<TextInputEditText>(R.id.editTextPhoneNumber).addTextChangedListener(
+                phoneNumberTextWatcher
+            )
+        }
     }
 
     fun updateCountryIcon(country: TopUpCountry) {
