@@ -2,6 +2,7 @@ package com.midatia.international.library.ui_components.component
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.isVisible
@@ -32,7 +33,7 @@ class MidatiaPictureView(
             styledAttributes.resources.getDimension(R.dimen.font_normal)
         )
         findViewById<MaterialTextView>(R.id.textViewNameInitials)
-            .textSize = fontSize
+            .setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize)
         styledAttributes.recycle()
 
         setBackgroundResource(R.drawable.circular_shape_grey)
