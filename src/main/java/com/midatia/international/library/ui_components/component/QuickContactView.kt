@@ -23,7 +23,7 @@ class QuickContactView(
     attributeSet: AttributeSet?,
     defAttributeSet: Int = 0
 ) : ConstraintLayout(
-    context, null,
+    context, attributeSet,
     defAttributeSet
 ) {
 
