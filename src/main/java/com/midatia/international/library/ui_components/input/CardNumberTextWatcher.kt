@@ -23,6 +23,8 @@ class CardNumberTextWatcher(
 
     private var cardType: String? = null
 
+    private var maskListener: MaskChangedListener? = null
+
     init {
         editTextCardNumber.also {
             it.addTextChangedListener(this)
@@ -56,7 +58,8 @@ class CardNumberTextWatcher(
             editTextCardNumber.apply {
                 // The mask listener is attached before setText so the raw digits get formatted
                 // with the new mask.
-                addTextChangedListener(MaskChangedListener(cardMask))
+                maskListener?.let { removeTextChangedListener(it) }
+                maskListener = MaskChangedListener(cardMask).also { addTextChangedListener(it) }
                 setText(raw)
                 setSelection(masked.length)
             }
