@@ -165,6 +165,8 @@ class DashboardFragment : Hilt_DashboardFragment(R.layout.fragment_dashboard) {
     }
 
     override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.recyclerViewRecentTransactions)?.adapter = null
+        view?.findViewById<RecyclerView>(R.id.recyclerFavorites)?.adapter = null
         super.onDestroyView()
     }
 

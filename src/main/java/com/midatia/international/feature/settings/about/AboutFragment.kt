@@ -85,6 +85,7 @@ class AboutFragment : Hilt_AboutFragment(R.layout.fragment_about) {
     }
 
     override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.recyclerViewAbout)?.adapter = null
         super.onDestroyView()
     }
 }

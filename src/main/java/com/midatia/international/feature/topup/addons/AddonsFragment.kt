@@ -31,6 +31,8 @@ class AddonsFragment : Fragment(R.layout.fragment_addons) {
 
     val viewModel by viewModels<AddonsViewModel>()
 
+    private var planDetailsDialog: BottomSheetDialog? = null
+
     /**
      * Lazy, so the adapter is built on first use in onViewCreated, after onAddonClickListener has
      * been initialized despite being declared below.
@@ -47,6 +49,7 @@ class AddonsFragment : Fragment(R.layout.fragment_addons) {
         override fun onItemSelected(item: TopUpItem) {
             val bottomSheetDialog =
                 BottomSheetDialog(requireContext(), R.style.BottomSheetDialog)
+            planDetailsDialog = bottomSheetDialog
             bottomSheetDialog.setContentView(R.layout.bottomsheet_plan_details)
             val detailContainer =
                 bottomSheetDialog.findViewById<TopUpPlanDetailContainer?>(R.id.detail_container)
@@ -160,6 +163,9 @@ class AddonsFragment : Fragment(R.layout.fragment_addons) {
     }
 
     override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.recyclerview)?.adapter = null
+        planDetailsDialog?.dismiss()
+        planDetailsDialog = null
         super.onDestroyView()
     }
 

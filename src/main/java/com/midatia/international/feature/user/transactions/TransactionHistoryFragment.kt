@@ -53,6 +53,7 @@ class TransactionHistoryFragment : Hilt_TransactionHistoryFragment(R.layout.frag
     override fun onDestroyView() {
         loadStateListener?.let { transactionHistoryAdapter.removeLoadStateListener(it) }
         loadStateListener = null
+        view?.findViewById<RecyclerView>(R.id.recyclerViewTransactions)?.adapter = null
         super.onDestroyView()
     }
 

@@ -111,4 +111,9 @@ class BillPayCardsFragment :
 
         viewModel.processAction(BillPayCardsAction.Init)
     }
+
+    override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.recyclerViewCards)?.adapter = null
+        super.onDestroyView()
+    }
 }
