@@ -3,6 +3,7 @@ package com.midatia.international.billpay
 import android.content.DialogInterface
 import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 import android.widget.CheckBox
 import android.widget.ListView
@@ -130,6 +131,46 @@ class BillPayFlowTest {
         val bill = session.backend.bills().single()
         assertEquals(listOf(101L, "1234567890", "Home power"), listOf(bill.billerId, bill.accountNumber, bill.nickname))
         assertEquals("Island Power and Light", activity.text(R.id.textViewBiller))
+    }
+
+    @Test
+    fun addBillSendsThePickedBillerOfTheFilteredListAndNoneLeftFromAnotherCountry() {
+        session.signIn()
+        val activity = open()
+        val biller = activity.view<AutoCompleteTextView>(R.id.editTextBiller)
+        fun pickCountry(position: Int) {
+            activity.tap(R.id.countryContainer)
+            (shadowOf(session.app).latestPopupWindow.contentView as ListView).performItemClick(null, position, 0L)
+        }
+        biller.onItemClickListener.onItemClick(null, biller, 0, 0L)
+        session.idle()
+        activity.view<View>(R.id.textInputAccountNumber).type("1234567890")
+        activity.view<View>(R.id.textInputNickName).type("Home power")
+        // Another country's billers clear the pick: a name typed without picking it sends no biller.
+        pickCountry(1)
+        session.until { biller.adapter.count == 1 }
+        biller.setText("Bay Electric Company")
+        activity.tap(R.id.buttonNextAction)
+        assertTrue(session.backend.requests("POST", "bills").isEmpty())
+        assertEquals(activity.getString(R.string.label_please_select_biller), activity.view<TextInputLayout>(R.id.textInputBiller).error)
+
+        // Typing filters the suggestions, and the row picked there is the biller sent.
+        pickCountry(0)
+        session.until { biller.adapter.count == 3 }
+        (biller.adapter as ArrayAdapter<*>).filter.filter("Harbour")
+        session.until { biller.adapter.count == 1 }
+        biller.onItemClickListener.onItemClick(null, biller, 0, 0L)
+        session.idle()
+        activity.tap(R.id.buttonNextAction)
+        assertEquals(103L, session.backend.bills().single().billerId)
+    }
+
+    @Test
+    fun addBillWithoutCountriesOffersARetry() {
+        session.signIn()
+        session.backend.catalog().billPayCountries.clear()
+        val activity = open()
+        assertTrue(activity.shown(R.id.retryContainer))
     }
 
     @Test

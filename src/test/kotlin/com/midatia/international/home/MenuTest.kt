@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.widget.ArrayAdapter
+import android.widget.AutoCompleteTextView
 import android.widget.Switch
 import android.widget.TextView
 import androidx.navigation.Navigation
@@ -243,6 +245,15 @@ class MenuTest {
     }
 
     @Test
+    fun aWebPageLinkKeepsItsTitleAndTheWholeAddress() {
+        session.signIn()
+        val url = session.backend.baseUrl() + "help/?topic=cards&lang=en"
+        val screen = session.launchModules(NavigationAction.WebPage("Send money", url).uri())
+        assertEquals(url, shadowOf(screen.findViewById<android.webkit.WebView>(R.id.webView)!!).lastLoadedUrl)
+        assertEquals("Send money", screen.text(R.id.textViewTitle))
+    }
+
+    @Test
     fun profileChecksRefuseABadEmailOnTheFieldAndShowTheBackendsNameError() {
         session.signIn()
         user.firstName = "Ann"
@@ -261,6 +272,16 @@ class MenuTest {
         session.idle(2)
         assertEquals("Use letters only, up to 50 characters", screen.findViewById<TextInputLayout>(R.id.textInputLastName)!!.error)
         assertEquals("Lee", user.lastName)
+
+        // Typing in the country field filters it, and the row picked there is the country saved.
+        screen.findViewById<TextView>(R.id.editTextLastName)!!.text = "Lee"
+        val country = screen.findViewById<AutoCompleteTextView>(R.id.editTextCountry)!!
+        (country.adapter as ArrayAdapter<*>).filter.filter("Hai")
+        session.until { country.adapter.count == 1 }
+        country.onItemClickListener.onItemClick(null, country, 0, 0L)
+        screen.findViewById<View>(R.id.buttonSave)!!.performClick()
+        session.idle(2)
+        assertEquals("HT", user.codeAlpha2)
     }
 
     @Test
