@@ -212,12 +212,12 @@ class DashboardViewModel(
     }
 
     private fun isVersionLower(installed: String, store: String): Boolean {
-        val a = installed.split(".")
-        val b = store.split(".")
-        for (i in 0 until maxOf(a.size, b.size)) {
-            val x = a.getOrNull(i)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
-            val y = b.getOrNull(i)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
-            if (x != y) return x < y
+        val installedParts = installed.split(".")
+        val storeParts = store.split(".")
+        for (i in 0 until maxOf(installedParts.size, storeParts.size)) {
+            val installedPart = installedParts.getOrNull(i)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            val storePart = storeParts.getOrNull(i)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            if (installedPart != storePart) return installedPart < storePart
         }
         return false
     }
