@@ -1,6 +1,5 @@
 package com.midatia.international.feature.dashboard.dashboard
 
-import com.midatia.international.library.data.datasource.transaction_repository.TopUpQuickContactDataSourceImpl
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
@@ -11,7 +10,7 @@ import timber.log.Timber
  * context; failures are only logged, leaving both unchanged.
  */
 internal suspend fun DashboardViewModel.fetchQuickContacts() {
-    (topUpQuickContactDataSource as TopUpQuickContactDataSourceImpl).getQuickContactsFlow()
+    topUpQuickContactDataSource.getQuickContactsFlow()
         .onEach { topUpQuickContactList ->
             dispatchQuickContactState(
                 TopUpQuickContactState.TopUpQuickContacts(

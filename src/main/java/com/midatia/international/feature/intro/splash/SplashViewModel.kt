@@ -6,7 +6,6 @@ import com.midatia.international.library.core.base.BaseViewModel
 import com.midatia.international.library.data.helper.AnalyticsManagerImpl
 import com.midatia.international.library.data.preferences.UserPreferences
 import com.midatia.international.library.data.store.AccountStore
-import com.midatia.international.library.data.store.AccountStoreImpl
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.delay
@@ -28,7 +27,7 @@ class SplashViewModel @Inject constructor(
             delay(2_000)
             dispatchEffect(
                 when {
-                    (accountStore as AccountStoreImpl).isUserLoggedIn() -> SplashEffect.Navigation.GoToDashBoard
+                    accountStore.isUserLoggedIn() -> SplashEffect.Navigation.GoToDashBoard
                     // The flag defaults to true, so the welcome screen shows until
                     // StartOnboardingClickListener stores false.
                     userPreferences.prefs.getBoolean("ONBOARDING", true) -> SplashEffect.Navigation.GoToOnboardingWelcome

@@ -108,7 +108,7 @@ class ChangePasswordFragment : Hilt_ChangePasswordFragment(R.layout.fragment_cha
                     R.string.label_password_successfully_changed_biometrics_not_updated
                 ) { navigateBack() }
             }
-            is ChangePasswordEffect.UpdateBiometrics -> (biometricsController as BiometricsControllerImpl)
+            is ChangePasswordEffect.UpdateBiometrics -> biometricsController
                 .createPromptAndSaveAccountCredentials(
                     this,
                     effect.username,

@@ -4,11 +4,9 @@ import androidx.lifecycle.viewModelScope
 import com.midatia.international.library.core.base.BaseViewModel
 import com.midatia.international.library.core.base.DefaultLoading
 import com.midatia.international.library.core.util.RegexUtil
-import com.midatia.international.library.data.account.CryptographyManagerImpl
 import com.midatia.international.library.data.network.exception.NetworkError
 import com.midatia.international.library.data.preferences.UserPreferences
 import com.midatia.international.library.data.store.AccountStore
-import com.midatia.international.library.data.store.AccountStoreImpl
 import com.example.android.biometricauth.CryptographyManager
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -53,7 +51,7 @@ class ChangePasswordViewModel(
                         else -> {
                             dispatchLoading(DefaultLoading.Show)
 
-                            (accountStore as AccountStoreImpl).changePassword(
+                            accountStore.changePassword(
                                 action.currentPassword,
                                 action.newPassword,
                                 action.passwordConfirmation,
@@ -131,6 +129,6 @@ class ChangePasswordViewModel(
         userPreferences.username = ""
         userPreferences.encryptedPassword = ""
         userPreferences.passwordInitializationVector = ""
-        (cryptoManager as CryptographyManagerImpl).invalidateSecretKey("PASSWORD")
+        cryptoManager.invalidateSecretKey("PASSWORD")
     }
 }

@@ -56,7 +56,7 @@ class FavouriteTopUpViewModel(
                         dispatchLoading(DefaultLoading.Show)
                         // The first stored entry matching both msisdn and productId wins; later
                         // duplicates are ignored.
-                        val favourite = (favouritesManager as FavouritesManagerImpl).storedFavourites
+                        val favourite = favouritesManager.storedFavourites
                             .find {
                                 it.msisdn == action.msisdn && it.productId == action.productId
                             }

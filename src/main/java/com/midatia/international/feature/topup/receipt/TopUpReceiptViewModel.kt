@@ -6,12 +6,10 @@ import com.midatia.international.feature.user.toEntity
 import com.midatia.international.library.core.base.BaseViewModel
 import com.midatia.international.library.core.base.DefaultLoading
 import com.midatia.international.library.data.datasource.recent_transactions.RecentTransactionDataSource
-import com.midatia.international.library.data.datasource.recent_transactions.RecentTransactionDataSourceImpl
 import com.midatia.international.library.data.helper.AnalyticsManagerImpl
 import com.midatia.international.library.data.helper.FavouritesManager
 import com.midatia.international.library.data.helper.FavouritesManagerImpl
 import com.midatia.international.library.data.in_app_review.InAppReviewManager
-import com.midatia.international.library.data.in_app_review.InAppReviewManagerImpl
 import com.midatia.international.library.data.network.exception.NetworkError
 import com.midatia.international.library.data.preferences.UserPreferences
 import com.midatia.international.library.navigation.destination.ReceiptPreviousDestination
@@ -61,7 +59,7 @@ class TopUpReceiptViewModel(
                         // fails.
                         dispatchLoading(DefaultLoading.Show)
 
-                        val transaction = (recentTransactionDataSource as RecentTransactionDataSourceImpl)
+                        val transaction = recentTransactionDataSource
                             .getTransactionById(action.transactionId)
                             ?: throw NetworkError.Http.NotFound
                         transaction.toEntity()
@@ -97,7 +95,7 @@ class TopUpReceiptViewModel(
             is TopUpReceiptAction.CheckFavouritesAction -> {
                 // Items that cannot be favourites are reported as not favourited.
                 val isFavourite = action.transactionItem.asFavouriteTransaction()?.let {
-                    (favouritesManager as FavouritesManagerImpl).isFavourited(it)
+                    favouritesManager.isFavourited(it)
                 } ?: false
 
                 dispatchEffect(TopUpReceiptEffect.TransactionFavourited(isFavourite, action.transactionItem))
@@ -111,7 +109,7 @@ class TopUpReceiptViewModel(
                 if (userPreferences.skipInAppReviewCount >= 5) {
                     viewModelScope.launch(ioDispatcher) {
                         reviewInfo = try {
-                            (inAppReviewManager as InAppReviewManagerImpl).getReviewManager()
+                            inAppReviewManager.getReviewManager()
                                 .requestReview()
                         } catch (e: Exception) {
                             Timber.e(e, "Review Info not found")

@@ -18,7 +18,7 @@ class FavouritePageSource(private val favouritesManager: FavouritesManager) : Pa
             val page = params.key ?: 0L
 
             // The manager must be a FavouritesManagerImpl, or this cast throws.
-            val data = (favouritesManager as FavouritesManagerImpl).getStoredFavourites()
+            val data = favouritesManager.getStoredFavourites()
             // Null keys on both sides make this the only page; Int.MIN_VALUE means the counts are
             // unknown.
             LoadResult.Page(
