@@ -183,6 +183,11 @@ class HomeTest {
             assertNull(updateSheet())
             assertFalse(session.prefs().getBoolean("APP_UPDATE_REQUESTED", false))
 
+            // Versions compare part by part as numbers: 1.00 is the installed 1.0.0.
+            session.backend.setStoreVersion("1.00")
+            session.launchMain()
+            assertNull(updateSheet())
+
             session.backend.setStoreVersion("1.2.0")
             val activity = session.launchMain()
             val sheet = updateSheet()!!
