@@ -157,8 +157,7 @@ class TopUpReviewFragment : Hilt_TopUpReviewFragment(R.layout.fragment_top_up_re
         val buttonEditDetails = requireView().findViewById<TextView>(R.id.textViewEditDetails)
         buttonEditDetails.paintFlags = buttonEditDetails.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         buttonEditDetails.setOnClickListener {
-            // Going back to choose-plan is tracked by onDestinationChanged.
-            if (findNavController().previousBackStackEntry?.destination?.id != R.id.navigation_top_up_choose_plan) trackGoBack()
+            trackGoBackUnlessToChoosePlan()
             navigateBack()
         }
 
@@ -563,7 +562,7 @@ class TopUpReviewFragment : Hilt_TopUpReviewFragment(R.layout.fragment_top_up_re
                         // previous screen.
                         showAlertError(message = effect.message,
                             function = {
-                                if (findNavController().previousBackStackEntry?.destination?.id != R.id.navigation_top_up_choose_plan) trackGoBack()
+                                trackGoBackUnlessToChoosePlan()
                                 navigateBack()
                             })
                     }
@@ -639,6 +638,11 @@ class TopUpReviewFragment : Hilt_TopUpReviewFragment(R.layout.fragment_top_up_re
     //region Analytics
     private fun trackGoBack() {
         viewModel.processAction(TopUpReviewAction.Analytics.GoBack(topUpReviewArgs.product,  topUpReviewArgs.isQuickTopUp))
+    }
+
+    /** Going back to choose-plan is tracked by onDestinationChanged, so only other screens are tracked here. */
+    private fun trackGoBackUnlessToChoosePlan() {
+        if (findNavController().previousBackStackEntry?.destination?.id != R.id.navigation_top_up_choose_plan) trackGoBack()
     }
 
     private fun openCustomTab(title: String, url: String) {
