@@ -19,9 +19,9 @@ class AnalyticsManagerImpl(
 ) {
 
     /**
-     * Every Firebase call goes through ?., so nothing reaches Firebase while this is null.
+     * Made on the first Firebase call, so building this class at start-up does not start Firebase.
      */
-    private var firebaseAnalytics: FirebaseAnalytics? = FirebaseAnalytics.getInstance(context)
+    private val firebaseAnalytics: FirebaseAnalytics? by lazy { FirebaseAnalytics.getInstance(context) }
 
     /**
      * Failures are logged and swallowed, so a Swrve error never reaches the caller. A null payload
