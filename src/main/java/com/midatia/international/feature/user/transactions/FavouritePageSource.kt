@@ -17,7 +17,6 @@ class FavouritePageSource(private val favouritesManager: FavouritesManager) : Pa
             // The key is never used, and every load returns the full stored list.
             val page = params.key ?: 0L
 
-            // The manager must be a FavouritesManagerImpl, or this cast throws.
             val data = favouritesManager.getStoredFavourites()
             // Null keys on both sides make this the only page; Int.MIN_VALUE means the counts are
             // unknown.
