@@ -23,8 +23,6 @@ class CardNumberTextWatcher(
 
     private var cardType: String? = null
 
-    private var maskListener: MaskChangedListener? = null
-
     init {
         editTextCardNumber.also {
             it.addTextChangedListener(this)
@@ -58,8 +56,7 @@ class CardNumberTextWatcher(
             editTextCardNumber.apply {
                 // The mask listener is attached before setText so the raw digits get formatted
                 // with the new mask.
-                maskListener?.let { removeTextChangedListener(it) }
-                maskListener = MaskChangedListener(cardMask).also { addTextChangedListener(it) }
+                addTextChangedListener(MaskChangedListener(cardMask))
                 setText(raw)
                 setSelection(masked.length)
             }
