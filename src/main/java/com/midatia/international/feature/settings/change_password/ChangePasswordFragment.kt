@@ -32,10 +32,6 @@ class ChangePasswordFragment : Hilt_ChangePasswordFragment(R.layout.fragment_cha
 
     val viewModel by viewModels<ChangePasswordViewModel>()
 
-    /**
-     * Must be a BiometricsControllerImpl, because updateEffect casts it to that type for the
-     * UpdateBiometrics effect and would throw ClassCastException otherwise.
-     */
     @Inject
     lateinit var biometricsController: BiometricsController
 
