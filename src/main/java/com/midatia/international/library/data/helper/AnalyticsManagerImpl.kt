@@ -19,9 +19,9 @@ class AnalyticsManagerImpl(
 ) {
 
     /**
-     * Made on the first Firebase call, so building this class at start-up does not start Firebase.
+     * Made with this class, while the app starts, so the screens' first events don't wait for it.
      */
-    private val firebaseAnalytics: FirebaseAnalytics? by lazy { FirebaseAnalytics.getInstance(context) }
+    private var firebaseAnalytics: FirebaseAnalytics? = FirebaseAnalytics.getInstance(context)
 
     /**
      * Failures are logged and swallowed, so a Swrve error never reaches the caller. A null payload
