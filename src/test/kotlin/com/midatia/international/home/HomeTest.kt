@@ -19,6 +19,7 @@ import com.midatia.international.MainActivity
 import com.midatia.international.ModulesActivity
 import com.midatia.international.R
 import com.midatia.international.library.navigation.NavigationAction
+import com.midatia.international.topup.tapInDialog
 import com.midatia.international.library.ui_components.component.MidatiaCountryPhoneView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -251,6 +252,26 @@ class HomeTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(session.app.getString(R.string.permission_pushnotifications_dialog_title),
             dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+    }
+
+    @Test
+    fun contactsAskedBeforeAreAskedAgainWhileTheSystemStillMayElseTheSettingsOpen() {
+        session.prefs().edit().putBoolean("CONTACT_PERMISSIONS_REQUESTED", true).commit()
+        val activity = start()
+        val pickContact = activity.findViewById<View>(R.id.textInputPhoneNumber)!!
+            .findViewById<View>(com.google.android.material.R.id.text_input_end_icon)!!
+        // Refused with "don't ask again": the system shows no rationale, so only the settings can grant it.
+        pickContact.performClick()
+        session.idle()
+        session.tapInDialog(R.id.btnPositive)
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+        assertNull(shadowOf(activity).lastRequestedPermission)
+
+        shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true)
+        pickContact.performClick()
+        session.idle()
+        session.tapInDialog(R.id.btnPositive)
+        assertTrue(shadowOf(activity).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.READ_CONTACTS))
     }
 
     @Test

@@ -405,13 +405,13 @@ class DashboardFragment : Hilt_DashboardFragment(R.layout.fragment_dashboard) {
 
                                     if (wasRequested) {
                                         // Reached only when the permission was asked before. If
-                                        // the system would show a rationale, the user is sent to
-                                        // this app's details page in Settings; otherwise the
-                                        // permission is requested again.
+                                        // the system would no longer show a rationale (refused
+                                        // for good), the user is sent to this app's details page
+                                        // in Settings; otherwise the permission is requested again.
                                         val showRational =
                                             shouldShowRequestPermissionRationale(
                                                 Manifest.permission.READ_CONTACTS)
-                                        if (showRational) {
+                                        if (!showRational) {
                                             this@DashboardFragment.context?.let { c ->
                                                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                                                 // NEW_TASK lets startActivity succeed even when c is
