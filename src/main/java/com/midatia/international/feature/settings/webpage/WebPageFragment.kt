@@ -25,7 +25,7 @@ class WebPageFragment : Hilt_WebPageFragment(R.layout.fragment_webpage) {
     @Inject
     lateinit var environmentPreferences: EnvironmentPreferences
 
-    private val navArgs: WebPageFragmentArgs by navArgs()
+    val navArgs: WebPageFragmentArgs by navArgs()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val toolbar: MidatiaToolbar = requireView().findViewById(R.id.toolbar)
